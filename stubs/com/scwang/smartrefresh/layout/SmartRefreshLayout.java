@@ -1,0 +1,256 @@
+/* Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh), which is not served: only the members this app calls. */
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+/**
+ * Holds its content view. A pull down at the top of the content refreshes, a pull up at its bottom loads more;
+ * with auto load-more on, scrolling the content to its bottom loads more too. Nothing loads more while the
+ * no-more-data state is kept.
+ */
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+    private OnRefreshListener mRefreshListener;
+    private OnLoadMoreListener mLoadMoreListener;
+    private OnLoadmoreListener mLoadmoreListener;
+    private boolean mEnableRefresh = true;
+    private boolean mEnableLoadMore = true;
+    private boolean mEnableAutoLoadMore = true;
+    private boolean mRefreshing;
+    private boolean mLoading;
+    private boolean mNoMoreData;
+    private final int mTouchSlop;
+    private float mDownY;
+    private boolean mDragging;
+
+    private final Runnable mFinishLoadMore = new Runnable() {
+        @Override
+        public void run() {
+            mLoading = false;
+        }
+    };
+
+    private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            View content = getChildAt(0);
+            if (mEnableAutoLoadMore && content != null && content.canScrollVertically(-1) && canLoadMore()) {
+                startLoadMore();
+            }
+        }
+    };
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        mLoadmoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        mEnableAutoLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableNestedScroll(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+        return this;
+    }
+
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
+    public boolean isRefreshing() {
+        return mRefreshing;
+    }
+
+    public boolean isLoading() {
+        return mLoading;
+    }
+
+    /** Starts a refresh as if the user had pulled: the refresh listener runs now. */
+    public boolean autoRefresh() {
+        if (mRefreshing || mLoading) {
+            return false;
+        }
+        startRefresh();
+        return true;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    public SmartRefreshLayout finishRefresh(boolean success) {
+        mRefreshing = false;
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        removeCallbacks(mFinishLoadMore);
+        mLoading = false;
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore(int delayed) {
+        removeCallbacks(mFinishLoadMore);
+        postDelayed(mFinishLoadMore, delayed);
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadmore(boolean success) {
+        return finishLoadMore(success);
+    }
+
+    private boolean canRefresh() {
+        View content = getChildAt(0);
+        return mEnableRefresh && !mRefreshing && !mLoading && (content == null || !content.canScrollVertically(-1));
+    }
+
+    private boolean canLoadMore() {
+        View content = getChildAt(0);
+        return mEnableLoadMore && !mNoMoreData && !mRefreshing && !mLoading
+                && (content == null || !content.canScrollVertically(1));
+    }
+
+    private void startRefresh() {
+        mRefreshing = true;
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        } else {
+            mRefreshing = false;
+        }
+    }
+
+    private void startLoadMore() {
+        mLoading = true;
+        if (mLoadMoreListener != null) {
+            mLoadMoreListener.onLoadMore(this);
+        }
+        if (mLoadmoreListener != null) {
+            mLoadmoreListener.onLoadmore(this);
+        }
+        if (mLoadMoreListener == null && mLoadmoreListener == null) {
+            mLoading = false;
+        }
+    }
+
+    private boolean pulled(float y) {
+        float dy = y - mDownY;
+        return dy > mTouchSlop && canRefresh() || -dy > mTouchSlop && canLoadMore();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+            mDragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mDragging) {
+            mDragging = pulled(ev.getY());
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (!mDragging) {
+                    mDragging = pulled(ev.getY());
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (mDragging) {
+                    if (ev.getY() > mDownY) {
+                        startRefresh();
+                    } else {
+                        startLoadMore();
+                    }
+                }
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(mScrollWatcher);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollWatcher);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0;
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                width = Math.max(width, child.getMeasuredWidth());
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+        }
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                child.layout(getPaddingLeft(), getPaddingTop(),
+                        getPaddingLeft() + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
+            }
+        }
+    }
+}
