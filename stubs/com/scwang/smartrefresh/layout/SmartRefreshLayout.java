@@ -2,12 +2,12 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Holds its content view. A pull down at the top of the content refreshes, a pull up at its bottom loads more;
  * with auto load-more on, scrolling the content to its bottom loads more too. Nothing loads more while the
- * no-more-data state is kept.
+ * no-more-data state is kept. (Auto load-more needs API 23.)
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
@@ -37,16 +37,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         @Override
         public void run() {
             mLoading = false;
-        }
-    };
-
-    private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
-        @Override
-        public void onScrollChanged() {
-            View content = getChildAt(0);
-            if (mEnableAutoLoadMore && content != null && content.canScrollVertically(-1) && canLoadMore()) {
-                startLoadMore();
-            }
         }
     };
 
@@ -218,13 +208,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(mScrollWatcher);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollWatcher);
-        super.onDetachedFromWindow();
+        final View content = getChildAt(0);
+        if (content != null && Build.VERSION.SDK_INT >= 23) {
+            content.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    if (mEnableAutoLoadMore && content.canScrollVertically(-1) && canLoadMore()) {
+                        startLoadMore();
+                    }
+                }
+            });
+        }
     }
 
     @Override
