@@ -1,0 +1,12 @@
+/* Stand-in for the VideoPlayerManager library (com.volokh.danylo), which is not served: only the members this app calls. */
+package com.volokh.danylo.video_player_manager.manager;
+
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
+
+public interface VideoPlayerManager<T extends MetaData> {
+
+    void playNewVideo(T currentItemMetaData, VideoPlayerView videoPlayerView, String videoUrl);
+
+    void stopAnyPlayback();
+}
