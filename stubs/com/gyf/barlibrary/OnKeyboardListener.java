@@ -1,0 +1,7 @@
+/* Stand-in for the ImmersionBar 2.x library (com.gyf.barlibrary), which is not served: only the members this app calls. */
+package com.gyf.barlibrary;
+
+public interface OnKeyboardListener {
+
+    void onKeyboardChange(boolean isPopup, int keyboardHeight);
+}
