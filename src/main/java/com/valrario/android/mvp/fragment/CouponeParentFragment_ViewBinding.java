@@ -1,0 +1,35 @@
+package com.valrario.android.mvp.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valrario.android.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+public class CouponeParentFragment_ViewBinding implements Unbinder {
+  private CouponeParentFragment target;
+
+  @UiThread
+  public CouponeParentFragment_ViewBinding(CouponeParentFragment target, View source) {
+    this.target = target;
+
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.viewpagertab, "field 'mTabLayout'", SmartTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CouponeParentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTabLayout = null;
+    target.mViewPager = null;
+  }
+}
