@@ -1,0 +1,14 @@
+package com.valrario.android.mvp.model;
+
+public class HospitalAlbumAttachDTO {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,5 @@
+package com.valrario.android.mvp.model;
+
+public class ItemFragmentRefreshEvent {
+
+}
