@@ -1,0 +1,5 @@
+package com.valrario.android.util;
+
+public enum EventType {
+    createConversation
+}
