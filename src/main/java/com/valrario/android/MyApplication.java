@@ -2,9 +2,13 @@ package com.valrario.android;
 
 import android.app.Application;
 
+import com.valrario.android.push.MessageService;
+
 public class MyApplication extends Application {
 
     private static MyApplication instace;
+
+    private MessageService mMsgService;
 
     public static MyApplication getInstace() {
         return instace;
@@ -14,5 +18,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instace = this;
+    }
+
+    public MessageService getMsgService() {
+        return mMsgService;
+    }
+
+    public void setmMsgService(MessageService msgService) {
+        this.mMsgService = msgService;
     }
 }
