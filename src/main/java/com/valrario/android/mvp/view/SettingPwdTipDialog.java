@@ -38,7 +38,7 @@ import okhttp3.Call;
 public class SettingPwdTipDialog extends Dialog implements View.OnClickListener{
     private Context context;
     private String position;
-    private String phoneNum;
+    String phoneNum;
     EditText edtPicCode;
     Button btnOk;
     ImageView ivVeriCodePic;
