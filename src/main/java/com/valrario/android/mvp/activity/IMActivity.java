@@ -1,0 +1,194 @@
+package com.valrario.android.mvp.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
+
+import com.valrario.android.R;
+import com.valrario.android.adapter.TextEmoticonsAdapter;
+import com.valrario.android.mvp.view.DropDownListView;
+import com.valrario.android.util.Constants;
+import com.valrario.android.util.StatusBarUtil;
+import com.valrario.android.util.keyboard.XhsEmoticonsKeyBoard;
+import com.valrario.android.util.keyboard.data.EmoticonEntity;
+import com.valrario.android.util.keyboard.data.EmoticonPageEntity;
+import com.valrario.android.util.keyboard.interfaces.EmoticonClickListener;
+
+import es.dmoral.toasty.Toasty;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 单聊: one JMessage conversation. Extras "conv_title" (title), "targetId" and "targetAppKey" (the
+ * other side's JMessage user name and app key), and optionally "receiver_userid" (their user id).
+ */
+public class IMActivity extends BaseActivity {
+
+    private static final String[] EMOTICONS = {"(^_^)", "(^o^)", "(>_<)", "(T_T)", "(-_-)", "(o_O)", "(^_-)",
+            "(*^_^*)", "(=_=)", "(@_@)", "(;_;)", "(^3^)", "(>o<)", "(*_*)"};
+
+    DropDownListView lvChat;
+    XhsEmoticonsKeyBoard ekBar;
+
+    private Conversation mConv;
+    private String mReceiverUserId;
+    private List<Message> mMessages = new ArrayList<>();
+    private ChatAdapter mAdapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String title = getIntent().getStringExtra("conv_title");
+        String targetId = getIntent().getStringExtra("targetId");
+        String targetAppKey = getIntent().getStringExtra("targetAppKey");
+        mReceiverUserId = getIntent().getStringExtra("receiver_userid");
+
+        // The chat layout goes under a title bar; the binding searches the whole window.
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setBackgroundResource(R.color.netease_red);
+        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.activity_im, root, false),
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        ButterKnife.bind(this);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.netease_red));
+        initToolBar(toolbar, title == null ? "" : title);
+
+        // The caller normally created the conversation already; otherwise it is created here.
+        mConv = JMessageClient.getSingleConversation(targetId, targetAppKey);
+        if (mConv == null) {
+            mConv = Conversation.createSingleConversation(targetId, targetAppKey);
+        }
+
+        mAdapter = new ChatAdapter();
+        lvChat.setAdapter(mAdapter);
+        initKeyBoard();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshMessages();
+    }
+
+    private void refreshMessages() {
+        mMessages.clear();
+        mMessages.addAll(mConv.getAllMessage());
+        mAdapter.notifyDataSetChanged();
+        lvChat.setSelection(mMessages.size() - 1);
+    }
+
+    private void initKeyBoard() {
+        List<EmoticonEntity> emoticons = new ArrayList<>();
+        for (String text : EMOTICONS) {
+            emoticons.add(new EmoticonEntity(text));
+        }
+        // One page of 3 lines by 5 columns; the last cell deletes.
+        EmoticonPageEntity<EmoticonEntity> page = new EmoticonPageEntity<>(emoticons, 3, 5, EmoticonPageEntity.DelBtnStatus.LAST);
+        ekBar.setEmoticonAdapter(new TextEmoticonsAdapter(this, page, new EmoticonClickListener<EmoticonEntity>() {
+            @Override
+            public void onEmoticonClick(EmoticonEntity emoticon, int actionType, boolean isDelBtn) {
+                EditText input = ekBar.getEtChat();
+                Editable text = input.getText();
+                int cursor = Math.max(input.getSelectionStart(), 0);
+                if (isDelBtn) {
+                    if (cursor > 0) {
+                        text.delete(cursor - 1, cursor);
+                    }
+                } else if (emoticon != null && actionType == Constants.EMOTICON_CLICK_TEXT) {
+                    text.insert(cursor, emoticon.getContent());
+                }
+            }
+        }), page.getRow());
+
+        ekBar.getBtnSend().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText();
+            }
+        });
+    }
+
+    private void sendText() {
+        EditText input = ekBar.getEtChat();
+        String text = input.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        Message message = mConv.createSendTextMessage(text);
+        if (!TextUtils.isEmpty(mReceiverUserId)) {
+            message.getContent().setStringExtra("receiver_userid", mReceiverUserId);
+        }
+        message.setOnSendCompleteCallback(new BasicCallback() {
+            @Override
+            public void gotResult(int code, String desc) {
+                if (code != 0) {
+                    Toasty.info(IMActivity.this, "消息发送失败:" + desc, Toast.LENGTH_SHORT, true).show();
+                }
+            }
+        });
+        JMessageClient.sendMessage(message);
+        input.setText("");
+        refreshMessages();
+    }
+
+    /**
+     * One row per message: sender and time, then the text.
+     */
+    private class ChatAdapter extends BaseAdapter {
+        private SimpleDateFormat mFormat = new SimpleDateFormat("MM-dd HH:mm");
+
+        @Override
+        public int getCount() {
+            return mMessages.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mMessages.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
+            }
+            Message message = mMessages.get(position);
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(
+                    message.getFromName() + "  " + mFormat.format(new Date(message.getCreateTime())));
+            MessageContent content = message.getContent();
+            ((TextView) convertView.findViewById(android.R.id.text2)).setText(
+                    content.getContentType() == ContentType.text ? ((TextContent) content).getText() : "[文件]");
+            return convertView;
+        }
+    }
+}
