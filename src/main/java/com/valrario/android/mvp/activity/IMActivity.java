@@ -2,7 +2,6 @@ package com.valrario.android.mvp.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,15 +67,20 @@ public class IMActivity extends BaseActivity {
         // The chat layout goes under a title bar; the binding searches the whole window.
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setBackgroundResource(R.color.netease_red);
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.view_title_bar, root, false));
         root.addView(getLayoutInflater().inflate(R.layout.activity_im, root, false),
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.netease_red));
-        initToolBar(toolbar, title == null ? "" : title);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarDarkTheme(this, true);
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        ((TextView) findViewById(R.id.titleTv)).setText(title);
 
         // The caller normally created the conversation already; otherwise it is created here.
         mConv = JMessageClient.getSingleConversation(targetId, targetAppKey);

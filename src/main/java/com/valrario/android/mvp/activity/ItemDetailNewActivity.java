@@ -141,7 +141,7 @@ public class ItemDetailNewActivity extends BaseActivity {
         mViewPager.setAdapter(adapter);
         mTabStrip.setViewPager(mViewPager);
         // Shown by ItemInfoFragment instead of the tabs while its pulled-up detail is open.
-        mTitle.setText("图文详情");
+        mTitle.setText("项目详情");
         mTitle.setVisibility(View.GONE);
 
         mZixunBtn.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +48,7 @@ public class PersonHomepageNewActivity extends BaseActivity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setBackgroundResource(R.color.netease_red);
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.view_title_bar, root, false));
         LinearLayout counts = new LinearLayout(this);
         mFollowCount = addCount(counts, 1);
         mFansCount = addCount(counts, 0);
@@ -60,11 +57,18 @@ public class PersonHomepageNewActivity extends BaseActivity {
         View tabs = getLayoutInflater().inflate(R.layout.fragment_coupon_parent, root, false);
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.netease_red));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarDarkTheme(this, true);
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         boolean mine = LoginHelper.getInstance().getUserDTO() != null
                 && mUserId != null && mUserId.equals(LoginHelper.getInstance().getUserDTO().getId());
-        initToolBar(toolbar, mine ? "我的主页" : "TA的主页");
+        ((TextView) findViewById(R.id.titleTv)).setText(mine ? "我的主页" : "TA的主页");
 
         FragmentPagerItems pages = FragmentPagerItems.with(this).create();
         pages.add(FragmentPagerItem.of("笔记", NoteFragment.class, new Bundler().putString("userId", mUserId).get()));

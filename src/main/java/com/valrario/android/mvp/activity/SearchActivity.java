@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity {
         mSearchKwAutoCompleteListView.setVisibility(View.GONE);
         mSearchResultLayout.setVisibility(View.GONE);
         mSearchHistoryLayout.setVisibility(View.VISIBLE);
-        mSearchEmptyView.setVisibility(mHistory.isEmpty() ? View.VISIBLE : View.GONE);
+        mSearchEmptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity {
         mSearchHistoryLayout.setVisibility(View.GONE);
         mSearchResultLayout.setVisibility(View.GONE);
         mSearchKwAutoCompleteListView.setVisibility(View.VISIBLE);
-        mSearchEmptyView.setVisibility(View.GONE);
+        mSearchEmptyView.setVisibility(mTips.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void loadHistory() {

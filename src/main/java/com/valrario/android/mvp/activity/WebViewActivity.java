@@ -2,11 +2,12 @@ package com.valrario.android.mvp.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.util.MyWebChromeClient;
@@ -28,14 +29,19 @@ public class WebViewActivity extends BaseActivity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setBackgroundResource(R.color.netease_red);
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(getLayoutInflater().inflate(R.layout.view_title_bar, root, false));
         mWebView = new WebView(this);
         root.addView(mWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.netease_red));
-        initToolBar(toolbar, title == null ? "" : title);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBarDarkTheme(this, true);
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        ((TextView) findViewById(R.id.titleTv)).setText(title);
 
         // The same settings as the item's web detail (ItemDetailServiceContentFragment).
         WebSettings webSettings = mWebView.getSettings();
