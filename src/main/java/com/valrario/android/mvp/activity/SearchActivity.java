@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -137,8 +136,6 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        mSearchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-        mSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
