@@ -1,0 +1,102 @@
+package com.valrario.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.valrario.android.db.DBUtil;
+import com.valrario.android.util.Constants;
+import com.valrario.android.util.LoginHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The host's side of a run: the backend stand-in, a fresh app state per test, and waiting on the main looper. */
+public final class Run {
+
+    /** Starts the backend stand-in (once per JVM) and drops the app singletons a former test left behind. */
+    public static void fresh() {
+        standin.BackendServer.startOnce();
+        try {
+            for (Field f : new Field[]{DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Constants.setTOKEN("");
+    }
+
+    public static SharedPreferences sp(String file) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the result is non-null and not false (network and worker threads answer through it). */
+    public static <T> T until(Callable<T> result) {
+        long deadline = System.nanoTime() + 15_000_000_000L;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                T r = result.call();
+                if (r != null && !Boolean.FALSE.equals(r)) return r;
+                if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every activity started since the last call, in order. */
+    public static List<Intent> started() {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) out.add(i);
+        return out;
+    }
+
+    /** The started intent for the given activity class, or null. */
+    public static Intent started(Class<?> activity) {
+        for (Intent i : started()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Sends a file to the stand-in CDN (what a changed download looks like) and returns what was there before. */
+    public static byte[] replaceFile(String url, byte[] body) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        ByteArrayOutputStream old = new ByteArrayOutputStream();
+        try (InputStream in = get.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) old.write(buf, 0, n);
+        }
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(body);
+        }
+        put.getResponseCode();
+        return old.toByteArray();
+    }
+}
