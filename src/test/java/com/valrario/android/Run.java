@@ -2,15 +2,20 @@ package com.valrario.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.valrario.android.db.DBUtil;
+import com.valrario.android.push.MessageService;
 import com.valrario.android.util.Constants;
 import com.valrario.android.util.LoginHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -27,10 +32,13 @@ import java.util.concurrent.Callable;
 /** The host's side of a run: the backend stand-in, a fresh app state per test, and waiting on the main looper. */
 public final class Run {
 
-    /** Starts the backend stand-in (once per JVM) and drops the app singletons a former test left behind. */
+    /** Starts the backend stand-in (once per JVM), drops the app singletons a former test left behind, binds the push service. */
     public static void fresh() {
         standin.BackendServer.startOnce();
         try {
+            Field db = DBUtil.class.getDeclaredField("sqLiteDatabase");
+            db.setAccessible(true);
+            if (db.get(null) != null) ((SQLiteDatabase) db.get(null)).close();
             for (Field f : new Field[]{DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
                 f.setAccessible(true);
                 f.set(null, null);
@@ -39,6 +47,10 @@ public final class Run {
             throw new IllegalStateException(e);
         }
         Constants.setTOKEN("");
+        // Robolectric makes no service on bindService: the host hands over the app's own one.
+        Application app = RuntimeEnvironment.getApplication();
+        MessageService push = Robolectric.setupService(MessageService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
     }
 
     public static SharedPreferences sp(String file) {

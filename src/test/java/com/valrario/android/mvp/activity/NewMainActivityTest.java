@@ -132,10 +132,10 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void secondBackWithinTimeLeaves() {
+    public void secondBackWithinTimeLeaves() throws InterruptedException {
         NewMainActivity main = launch();
         back(main);
-        Run.idle(1300);
+        Thread.sleep(1300); // the window is measured on the wall clock
         back(main);
         assertFalse(main.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
