@@ -2,12 +2,19 @@ package com.valrario.android;
 
 import android.app.Application;
 
+import com.baidu.mapapi.SDKInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.valrario.android.push.MessageService;
+import com.valrario.android.service.LocationService;
+
+import cn.jiguang.share.android.api.JShareInterface;
+import cn.jpush.im.android.api.JMessageClient;
 
 public class MyApplication extends Application {
 
     private static MyApplication instace;
 
+    public LocationService locationService;
     private MessageService mMsgService;
 
     public static MyApplication getInstace() {
@@ -18,6 +25,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instace = this;
+        SDKInitializer.initialize(getApplicationContext());
+        locationService = new LocationService(getApplicationContext());
+        JMessageClient.init(this);
+        JShareInterface.init(this);
+        Fresco.initialize(this);
     }
 
     public MessageService getMsgService() {
