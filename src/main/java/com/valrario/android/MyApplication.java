@@ -3,7 +3,6 @@ package com.valrario.android;
 import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.valrario.android.push.MessageService;
 import com.valrario.android.service.LocationService;
 
@@ -29,7 +28,6 @@ public class MyApplication extends Application {
         locationService = new LocationService(getApplicationContext());
         JMessageClient.init(this);
         JShareInterface.init(this);
-        Fresco.initialize(this);
     }
 
     public MessageService getMsgService() {
