@@ -59,6 +59,6 @@ public class PicViewHolder extends RecyclerView.ViewHolder {
         mBuyBtn = itemView.findViewById(R.id.buy_btn);
         mShareLayout = (LinearLayout) itemView.findViewById(R.id.share_layout);
         viewPager = (ViewPager) itemView.findViewById(R.id.viewpager);
-        mPlayer = (VideoPlayerView) itemView.findViewById(R.id.player);
+        mPlayer = (VideoPlayerView) itemView.findViewById(R.id.video_player);
     }
 }
