@@ -44,7 +44,8 @@ public class Love extends RelativeLayout {
                 mLastDownTime = now;
             }
         }
-        return true;
+        // Only downs are needed, so the touch goes on to the views beneath (the picture pager).
+        return false;
     }
 
     private void showHeart(float x, float y) {
