@@ -56,6 +56,7 @@ import com.valrario.android.util.DateUtil;
 import com.valrario.android.util.ImageCompressUtil;
 import com.valrario.android.util.LoginHelper;
 import com.valrario.android.util.StatusBarUtil;
+import com.lljjcoder.style.citylist.CityListSelectActivity;
 import com.lljjcoder.style.citylist.bean.CityInfoBean;
 import com.lljjcoder.style.citylist.utils.CityListLoader;
 import com.yanzhenjie.permission.runtime.Permission;

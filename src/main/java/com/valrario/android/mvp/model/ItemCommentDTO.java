@@ -1,14 +1,4 @@
 package com.valrario.android.mvp.model;
 
-public class ItemCommentDTO {
-
-    private String id;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
+public class ItemCommentDTO extends CommentDTO {
 }
