@@ -11,6 +11,7 @@ import java.util.Set;
 public abstract class TagAdapter<T> {
     private final List<T> mDatas;
     final Set<Integer> mPreset = new HashSet<>();
+    TagFlowLayout mLayout;
 
     public TagAdapter(List<T> datas) {
         mDatas = datas;
@@ -21,6 +22,9 @@ public abstract class TagAdapter<T> {
     public void setSelectedList(Set<Integer> positions) {
         mPreset.clear();
         mPreset.addAll(positions);
+        if (mLayout != null) {
+            mLayout.setAdapter(this);
+        }
     }
 
     int getCount() {
