@@ -10,7 +10,7 @@ import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 
 /**
- * Shares the web page of a /front/share/share payload (keys title, text, url, imageUrl) through JShare.
+ * Shares the web page of a /front/share/share payload (keys title, description, url, imageUrl) through JShare.
  */
 public class ShareUtil {
 
@@ -26,7 +26,7 @@ public class ShareUtil {
         ShareParams params = new ShareParams();
         params.setShareType(Platform.SHARE_WEBPAGE);
         params.setTitle(shareData.getString("title"));
-        params.setText(shareData.getString("text"));
+        params.setText(shareData.getString("description"));
         params.setUrl(shareData.getString("url"));
         params.setImageUrl(shareData.getString("imageUrl"));
         return params;
