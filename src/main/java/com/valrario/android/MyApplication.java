@@ -3,8 +3,10 @@ package com.valrario.android;
 import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.valrario.android.loginfilter.logincore.LoginManger;
 import com.valrario.android.push.MessageService;
 import com.valrario.android.service.LocationService;
+import com.valrario.android.util.LoginFilterImpl;
 
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jpush.im.android.api.JMessageClient;
@@ -24,6 +26,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instace = this;
+        LoginManger.getInstance().init(this, new LoginFilterImpl());
         SDKInitializer.initialize(getApplicationContext());
         locationService = new LocationService(getApplicationContext());
         JMessageClient.init(this);
