@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.valrario.android.MyApplication;
+import com.valrario.android.Run;
 import com.valrario.android.mvp.model.AD;
 import com.valrario.android.mvp.model.BannerDTO;
 import com.valrario.android.mvp.model.ItemTypeDTO;
@@ -26,6 +27,7 @@ public class DBUtilTest {
 
     @Before
     public void setUp() {
+        Run.fresh();
         db = DBUtil.getInstance(MyApplication.getInstace());
     }
 
