@@ -3,12 +3,16 @@ package com.valrario.android.mvp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
+import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** J20-J22, J25: an item's detail page, its comments, directions and red packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,51 @@ public class ItemDetailNewActivityTest {
         ItemDetailNewActivity a = open("i6");
         assertEquals("抱歉,项目已下线，请查看其它项目吧", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void commentAndReplyOnItem() {
+        login();
+        ItemDetailNewActivity a = open("i3");
+        tab(a, "评价").performClick();
+        View page = a.getSupportFragmentManager().getFragments().get(2).getView();
+        ExpandableListView list = page.findViewById(R.id.commentListView);
+        Run.until(() -> text(page, R.id.comment_count).equals("用户点评 (0)"));
+
+        page.findViewById(R.id.publish_comment_layout).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText("  ");
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText("恢复期多久？");
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+        Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.idle(10);
+        assertEquals("恢复期多久？", text(list.getChildAt(0), R.id.comment_item_content));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        d = ShadowDialog.getLatestDialog();
+        assertEquals("回复 老用户 的评论:", ((EditText) d.findViewById(R.id.dialog_comment_et)).getHint().toString());
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText("三个月");
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+        Run.until(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        list.expandGroup(0);
+        Run.idle(10);
+        assertEquals("老用户: 三个月", text(list.getChildAt(1), R.id.reply_item_content));
+    }
+
+    /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login. */
+    static void login() {
+        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Run.until(() -> LoginHelper.getInstance().isLogin());
+        Run.started();
+    }
+
+    private static View tab(ItemDetailNewActivity a, String title) {
+        ArrayList<View> out = new ArrayList<>();
+        a.mTabStrip.findViewsWithText(out, title, View.FIND_VIEWS_WITH_TEXT);
+        return out.get(0);
     }
 }
