@@ -1,13 +1,17 @@
 package com.valrario.android.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valrario.android.R;
@@ -100,6 +104,26 @@ public class ItemDetailNewActivityTest {
         list.expandGroup(0);
         Run.idle(10);
         assertEquals("老用户: 三个月", text(list.getChildAt(1), R.id.reply_item_content));
+    }
+
+    @Test
+    public void directionsNeedAMapApp() {
+        ItemDetailNewActivity a = open("i1");
+        a.findViewById(R.id.hospital_go_map).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.shot).performClick();
+        assertEquals("你未安装百度地图", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
+        assertTrue(Run.started().isEmpty());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(a.getPackageManager()).installPackage(baidu);
+        pop.getContentView().findViewById(R.id.shot).performClick();
+        Intent route = Run.started().get(0);
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertEquals("23.14,113.32", route.getData().getQueryParameter("destination"));
+        assertFalse(pop.isShowing());
     }
 
     /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login. */
