@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -124,6 +126,22 @@ public class ItemDetailNewActivityTest {
         assertEquals("com.baidu.BaiduMap", route.getPackage());
         assertEquals("23.14,113.32", route.getData().getQueryParameter("destination"));
         assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void claimHospitalRedPacketOnItemPage() {
+        login();
+        ItemDetailNewActivity a = open("i1");
+        GridView grid = a.findViewById(R.id.hospital_redpacket_gridview);
+        Run.until(() -> grid.getChildCount() == 2);
+        assertEquals("满1000减100", text(grid.getChildAt(0), R.id.description));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Run.until(() -> "恭喜你，红包领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.idle(10);
+        assertEquals(a.getResources().getColor(R.color.netease_gray),
+                ((ColorDrawable) grid.getChildAt(0).findViewById(R.id.redpacket_layout).getBackground()).getColor());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("你已领取过该红包~", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login. */
