@@ -1,0 +1,89 @@
+package com.valrario.android.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.valrario.android.R;
+import com.valrario.android.Run;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** J23-J25: a hospital's homepage, its service categories and its red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalHomepageActivityTest {
+
+    @Before
+    public void setUp() {
+        Run.fresh();
+    }
+
+    private static HospitalHomepageActivity open(String hospitalId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HospitalHomepageActivity.class).putExtra("hospitalId", hospitalId);
+        HospitalHomepageActivity a = Robolectric.buildActivity(HospitalHomepageActivity.class, i).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        Run.until(() -> pager.getAdapter() != null || a.isFinishing());
+        return a;
+    }
+
+    /** The list on the given tab, once it holds at least n rows and shows two. */
+    private static RecyclerView page(HospitalHomepageActivity a, String tab, int list, int n) {
+        ArrayList<View> out = new ArrayList<>();
+        a.findViewById(R.id.viewpagertab).findViewsWithText(out, tab, View.FIND_VIEWS_WITH_TEXT);
+        out.get(0).performClick();
+        return Run.until(() -> {
+            ViewPager pager = a.findViewById(R.id.viewpager);
+            Fragment f = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
+            RecyclerView rv = f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(list);
+            Run.idle(10);
+            return rv != null && rv.getAdapter().getItemCount() >= n && rv.getChildCount() > 1 ? rv : null;
+        });
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hospitalPageShowsItemsDoctorsAndOpensThem() {
+        HospitalHomepageActivity a = open("h1");
+        assertEquals("广州美丽医院", text(a.getWindow().getDecorView(), R.id.name));
+        assertEquals("地址: 广州市天河区体育西路1号", text(a.getWindow().getDecorView(), R.id.addr));
+
+        RecyclerView home = page(a, "首页", R.id.recycler, 4);
+        assertEquals("韩式双眼皮", text(home.getChildAt(1), R.id.name));
+        home.getChildAt(1).findViewById(R.id.buy_btn).performClick();
+        assertEquals("i1", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
+
+        RecyclerView doctors = page(a, "医生", R.id.paging_list_view, 2);
+        assertEquals("李医生", text(doctors.getChildAt(0), R.id.name));
+        doctors.getChildAt(0).findViewById(R.id.totalLayout).performClick();
+        assertEquals("u3", Run.started(PersonHomepageNewActivity.class).getStringExtra("userId"));
+
+        ((ViewGroup) a.findViewById(R.id.bottomView)).getChildAt(0).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void offlineHospitalCloses() {
+        HospitalHomepageActivity a = open("h3");
+        assertEquals("抱歉,医院已下线，请查看其它医院吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}
