@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -78,6 +81,37 @@ public class HospitalHomepageActivityTest {
 
         ((ViewGroup) a.findViewById(R.id.bottomView)).getChildAt(0).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void categoriesOpenTheHospitalsItemsOfATag() {
+        HospitalHomepageActivity a = open("h1");
+        ((ViewGroup) a.findViewById(R.id.bottomView)).getChildAt(1).performClick();
+        Intent next = Run.started(TypeListActivity.class);
+        assertEquals("h1", next.getStringExtra("hospitalId"));
+
+        // A device always has a native library dir; Robolectric leaves it null and Fresco.initialize (SoLoader) needs it.
+        ApplicationInfo ai = RuntimeEnvironment.getApplication().getApplicationInfo();
+        ai.nativeLibraryDir = ai.dataDir + "/lib";
+        TypeListActivity types = Robolectric.buildActivity(TypeListActivity.class, next).setup().get();
+        ListView menu = types.findViewById(R.id.lv_menu);
+        Run.until(() -> menu.getChildCount() == 3);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        assertEquals("皮肤", text(types.getWindow().getDecorView(), R.id.tv_titile));
+        ListView content = types.findViewById(R.id.lv_home);
+        content.setSelection(0);
+        Run.idle(10);
+        GridView tags = content.getChildAt(0).findViewById(R.id.gridView);
+        assertEquals("双眼皮", text(tags.getChildAt(0), R.id.item_home_name));
+        tags.performItemClick(tags.getChildAt(0), 0, 0);
+        next = Run.started(ItemListActivity.class);
+        assertEquals("tag1", next.getStringExtra("tagId"));
+
+        ItemListActivity list = Robolectric.buildActivity(ItemListActivity.class, next).setup().get();
+        RecyclerView items = list.findViewById(R.id.paging_list_view);
+        Run.until(() -> items.getChildCount() > 0);
+        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals("韩式双眼皮", text(items.getChildAt(0), R.id.item_name));
     }
 
     @Test
