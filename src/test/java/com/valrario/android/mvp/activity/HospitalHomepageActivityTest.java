@@ -1,10 +1,12 @@
 package com.valrario.android.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -112,6 +114,36 @@ public class HospitalHomepageActivityTest {
         Run.until(() -> items.getChildCount() > 0);
         assertEquals(1, items.getAdapter().getItemCount());
         assertEquals("韩式双眼皮", text(items.getChildAt(0), R.id.item_name));
+    }
+
+    @Test
+    public void redPacketNeedsLoginThenIsClaimedOnce() {
+        GridView grid = redPackets(open("h2"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertNotNull(Run.started(NewLoginActivity.class));
+
+        ItemDetailNewActivityTest.login();
+        grid = redPackets(open("h2"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Run.until(() -> "恭喜你，红包领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.idle(10);
+        assertEquals(grid.getResources().getColor(R.color.netease_gray),
+                ((ColorDrawable) grid.getChildAt(0).findViewById(R.id.redpacket_layout).getBackground()).getColor());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("你已领取过该红包~", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static GridView redPackets(HospitalHomepageActivity a) {
+        RecyclerView home = page(a, "首页", R.id.recycler, 2);
+        GridView grid = Run.until(() -> {
+            home.scrollToPosition(0); // the header with the red packets can sit above the first row
+            Run.idle(10);
+            RecyclerView.ViewHolder header = home.findViewHolderForAdapterPosition(0);
+            GridView g = header == null ? null : (GridView) header.itemView.findViewById(R.id.hospital_redpacket_gridview);
+            return g != null && g.getChildCount() > 0 ? g : null;
+        });
+        assertEquals("满500减50", text(grid.getChildAt(0), R.id.description));
+        return grid;
     }
 
     @Test
