@@ -268,6 +268,7 @@ final class Api {
             l.sort(Comparator.comparingInt(i -> i.getIntValue("sortOrder")));
             return page(r, l, this::item);
         });
+        on("item/detail", r -> item(need("items", r.s("id"), "项目不存在")));
         on("itemtype/listAll", r -> list(sorted(db.all("itemTypeGroups")), g -> copy(g).fluentPut("typeList",
                 list(sorted(db.where("itemTypes", t -> g.getString("id").equals(t.getString("groupId")))), this::itemType))));
         on("itemtype/listByGroupId", r -> page(r, sorted(db.where("itemTypes",

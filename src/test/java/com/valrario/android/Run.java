@@ -111,4 +111,28 @@ public final class Run {
         put.getResponseCode();
         return old.toByteArray();
     }
+
+    /** Restarts the backend stand-in on its seed data, so a test finds no order or used coupon a former one left. */
+    public static void freshStore() {
+        standin.BackendServer.stop();
+        fresh();
+    }
+
+    /** Signs the seed user with this phone in on the stand-in (password 123456), stores the session and opens the main screen on it. */
+    public static com.valrario.android.mvp.activity.NewMainActivity loggedIn(String phone) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/front/user/loginByPwd").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("phone=" + phone + "&pwd=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
+        }
+        com.alibaba.fastjson.JSONObject user;
+        try (InputStream in = post.getInputStream()) {
+            user = com.alibaba.fastjson.JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("datas");
+        }
+        sp("sp_file_name_userinfo").edit().putString("userId", user.getString("id")).putString("token", user.getString("token")).commit();
+        com.valrario.android.mvp.activity.NewMainActivity main = Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
+        until(() -> LoginHelper.getInstance().isLogin());
+        started();
+        return main;
+    }
 }
