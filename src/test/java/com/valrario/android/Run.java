@@ -135,4 +135,12 @@ public final class Run {
         started();
         return main;
     }
+
+    /** Opens the main screen's 我的 tab and taps the row with this id. */
+    public static void mineRow(com.valrario.android.mvp.activity.NewMainActivity main, int row) {
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        idle(100);
+        main.findViewById(row).performClick();
+        idle(100);
+    }
 }

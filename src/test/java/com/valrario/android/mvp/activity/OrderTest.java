@@ -1,19 +1,24 @@
 package com.valrario.android.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.model.OrderInfoDTO;
+import com.valrario.android.mvp.view.ReturnCashTipDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,27 +26,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** J26, J28, J29: booking an item, paying the order, and the order's own page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
+    private NewMainActivity main;
+
     @Before
     public void setUp() throws Exception {
         Run.freshStore();
-        Run.loggedIn("13800000001");
+        main = Run.loggedIn("13800000001");
     }
 
-    /** The item page's 预订 opens the booking form; returns it once its three lists have answered. */
-    private static CreateOrderActivity bookingForm(String itemId) {
+    /** The item page's 预订 opens the booking form; returns it once its lists have brought the total down to this. */
+    private static CreateOrderActivity bookingForm(String itemId, String total) {
         ItemDetailNewActivity item = Robolectric.buildActivity(ItemDetailNewActivity.class,
                 new Intent().putExtra("itemId", itemId)).setup().get();
         Run.until(() -> item.findViewById(R.id.yd_layout).hasOnClickListeners());
         item.findViewById(R.id.yd_layout).performClick();
         CreateOrderActivity form = Robolectric.buildActivity(CreateOrderActivity.class, Run.started(CreateOrderActivity.class)).setup().get();
-        Run.until(() -> !text(form, R.id.createorder_wkmoney).isEmpty());
-        Run.idle(500);
+        Run.until(() -> total.equals(text(form, R.id.createorder_wkmoney)));
         return form;
     }
 
@@ -49,18 +61,48 @@ public class OrderTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Confirms the open date picker as it stands (it starts on tomorrow). */
-    private static void pickDate() {
+    /** Confirms the open date picker (it starts on tomorrow); moved by some years, on the 1st of that month. */
+    private static String pickDate(int years) {
+        Run.idle(100);
         ViewGroup picker = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        NumberPicker day = (NumberPicker) wheels.getChildAt(0), month = (NumberPicker) wheels.getChildAt(1), year = (NumberPicker) wheels.getChildAt(2);
+        if (years != 0) {
+            year.setValue(year.getValue() + years);
+            day.setValue(1);
+        }
         ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+        return String.format("%04d-%02d-%02d", year.getValue(), month.getValue(), day.getValue());
+    }
+
+    /** Places the order (asked for a date first, set through the dialog); returns the started pay screen's intent. */
+    private static Intent submit(CreateOrderActivity form) {
+        form.findViewById(R.id.createorder_btn).performClick();
+        alert("请设置预约面诊时间").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = pickDate(0);
+        assertEquals(date, text(form, R.id.bookTime));
+        form.findViewById(R.id.createorder_btn).performClick();
+        return Run.until(() -> Run.started(PayOrderActivity.class));
+    }
+
+    /** Books the item and opens the pay screen for the new order. */
+    private static PayOrderActivity payScreen(String itemId, String total) {
+        return Robolectric.buildActivity(PayOrderActivity.class, submit(bookingForm(itemId, total))).setup().get();
+    }
+
+    /** Waits for the shown alert whose message starts so. */
+    private static AlertDialog alert(String message) {
+        return Run.until(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).startsWith(message) ? d : null;
+        });
     }
 
     @Test
     public void bookItemWithChosenCoupon() {
-        CreateOrderActivity form = bookingForm("i2");
+        CreateOrderActivity form = bookingForm("i2", "1850元");
         assertEquals("-100元 >", text(form, R.id.coupon));
         assertEquals("-50元 >", text(form, R.id.hospitalRedPacket));
-        assertEquals("1850元", text(form, R.id.createorder_wkmoney));
 
         form.findViewById(R.id.coupon_layout).performClick();
         Intent ask = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -73,14 +115,85 @@ public class OrderTest {
         assertEquals("-20元 >", text(form, R.id.coupon));
         assertEquals("1930元", text(form, R.id.createorder_wkmoney));
 
-        form.findViewById(R.id.book_layout).performClick();
-        pickDate();
-        form.findViewById(R.id.createorder_btn).performClick();
-        Intent pay = Run.until(() -> Run.started(PayOrderActivity.class));
+        Intent pay = submit(form);
         OrderInfoDTO order = (OrderInfoDTO) pay.getSerializableExtra("orderInfoDTO");
         assertEquals(0, order.getOrderStatus());
         assertEquals(1930, order.getNeedOfflinePay());
         assertEquals(text(form, R.id.bookTime), order.getBookTime());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void alipayLeavesOrderUnpaid() {
+        PayOrderActivity pay = payScreen("i1", "2820元");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReturnCashTipDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        pay.findViewById(R.id.alipaylayout).performClick();
+        pay.findViewById(R.id.gopaybtn).performClick();
+        alert("请在支付宝中完成本次支付").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent detail = Run.until(() -> Run.started(OrderInfoDetailActivity.class));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("暂未查询到订单支付成功信息"));
+        assertTrue(pay.isFinishing());
+
+        OrderInfoDetailActivity page = Robolectric.buildActivity(OrderInfoDetailActivity.class, detail).setup().get();
+        Run.until(() -> "待支付".equals(text(page, R.id.orderinfo_status)));
+        page.findViewById(R.id.ope_btn).performClick();
+        Intent again = Run.started(PayOrderActivity.class);
+        assertEquals(detail.getStringExtra("orderId"), ((OrderInfoDTO) again.getSerializableExtra("orderInfoDTO")).getId());
+        assertFalse(again.getBooleanExtra("showTip", true));
+    }
+
+    @Test
+    public void paidOrderIsNotPaidTwice() throws Exception {
+        PayOrderActivity pay = payScreen("i2", "1850元");
+        pay.findViewById(R.id.gopaybtn).performClick();
+        alert("请在微信中完成本次支付");
+        operator("pay", ((OrderInfoDTO) pay.getIntent().getSerializableExtra("orderInfoDTO")).getId());
+        pay.findViewById(R.id.gopaybtn).performClick();
+        Run.until(() -> "该笔订单已经成功支付，不要重复支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void paidOrderFromListChangesDateAndBuysAgain() throws Exception {
+        PayOrderActivity pay = payScreen("i2", "1850元");
+        pay.findViewById(R.id.gopaybtn).performClick();
+        AlertDialog asked = alert("请在微信中完成本次支付");
+        operator("pay", ((OrderInfoDTO) pay.getIntent().getSerializableExtra("orderInfoDTO")).getId());
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Run.until(() -> "订单已支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Run.mineRow(main, R.id.orderinfo_layout);
+        RecyclerView orders = main.findViewById(R.id.paging_list_view);
+        Run.until(() -> orders.getAdapter().getItemCount() == 2);
+        Run.idle(100);
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderInfoDetailActivity page = Robolectric.buildActivity(OrderInfoDetailActivity.class, Run.started(OrderInfoDetailActivity.class)).setup().get();
+        Run.until(() -> "已支付，待消费".equals(text(page, R.id.orderinfo_status)));
+        assertEquals(8, text(page, R.id.consume_code).length());
+        String booked = text(page, R.id.bookTime);
+
+        page.findViewById(R.id.modify_booktime).performClick();
+        pickDate(-1);
+        assertEquals("面诊时间必须在今天或之后的某天", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.modify_booktime).performClick();
+        String date = pickDate(1);
+        Run.until(() -> ("面诊时间已成功修改为: " + date).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(date, text(page, R.id.bookTime));
+        assertNotEquals(booked, date);
+
+        assertEquals("再次购买", text(page, R.id.ope_btn));
+        page.findViewById(R.id.ope_btn).performClick();
+        assertEquals("i2", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
+    }
+
+    /** What the payment notice / the hospital's counter does to an order (/admin/order/pay|consume|refund) on the stand-in. */
+    private static void operator(String action, String id) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/admin/order/" + action).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("id=" + id).getBytes("UTF-8"));
+        }
+        assertEquals(200, post.getResponseCode());
     }
 }
