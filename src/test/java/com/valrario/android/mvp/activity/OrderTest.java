@@ -98,29 +98,50 @@ public class OrderTest {
         });
     }
 
-    @Test
-    public void bookItemWithChosenCoupon() {
-        CreateOrderActivity form = bookingForm("i2", "1850元");
-        assertEquals("-100元 >", text(form, R.id.coupon));
-        assertEquals("-50元 >", text(form, R.id.hospitalRedPacket));
-
-        form.findViewById(R.id.coupon_layout).performClick();
+    /** Opens the choice behind this row, taps the given row of its list (after it shows this many) and hands the result back. */
+    private static void choose(CreateOrderActivity form, int layout, int rows, int row, int confirm) {
+        form.findViewById(layout).performClick();
         Intent ask = shadowOf(form).getNextStartedActivityForResult().intent;
         SelectAvailableCouponActivity select = Robolectric.buildActivity(SelectAvailableCouponActivity.class, ask).setup().get();
         RecyclerView list = select.findViewById(R.id.paging_list_view);
-        Run.until(() -> list.getAdapter().getItemCount() == 2);
+        Run.until(() -> list.getAdapter().getItemCount() == rows);
         Run.idle(100);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.totalLayout).performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.totalLayout).performClick();
+        if (confirm != 0) select.findViewById(confirm).performClick();
         shadowOf(form).receiveResult(ask, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void bookItemWithChosenCouponAndVouchers() {
+        CreateOrderActivity form = bookingForm("i1", "2820元");
+        assertEquals("-100元 >", text(form, R.id.coupon));
+        assertEquals("-80元 >", text(form, R.id.cash_voucher));
+
+        choose(form, R.id.coupon_layout, 2, 1, 0);
         assertEquals("-20元 >", text(form, R.id.coupon));
-        assertEquals("1930元", text(form, R.id.createorder_wkmoney));
+        choose(form, R.id.cash_voucher_layout, 2, 1, R.id.confirm_select);
+        assertEquals("-50元 >", text(form, R.id.cash_voucher));
+        assertEquals("2930元", text(form, R.id.createorder_wkmoney));
 
         Intent pay = submit(form);
         OrderInfoDTO order = (OrderInfoDTO) pay.getSerializableExtra("orderInfoDTO");
         assertEquals(0, order.getOrderStatus());
-        assertEquals(1930, order.getNeedOfflinePay());
+        assertEquals(2930, order.getNeedOfflinePay());
         assertEquals(text(form, R.id.bookTime), order.getBookTime());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void couponAboveThePriceIsNotOffered() {
+        CreateOrderActivity form = bookingForm("i4", "500元");
+        assertEquals("-20元 >", text(form, R.id.coupon));
+        form.findViewById(R.id.coupon_layout).performClick();
+        SelectAvailableCouponActivity select = Robolectric.buildActivity(SelectAvailableCouponActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = select.findViewById(R.id.paging_list_view);
+        Run.until(() -> list.getAdapter().getItemCount() == 1);
+        Run.idle(100);
+        assertEquals("满0减20", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coupon_name)).getText().toString());
     }
 
     @Test
