@@ -162,6 +162,8 @@ final class Api {
             r.msg = "验证码已发送";
             return code;
         });
+        // the user's phone: the last SMS code sent to it
+        on("admin/sms", r -> db.sms.get(r.s("phone")));
         on("user/loginByVerifyCode", r -> {
             String phone = r.s("phone");
             checkSms(phone, r.s("verifyCode"));

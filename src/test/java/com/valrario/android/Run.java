@@ -111,4 +111,27 @@ public final class Run {
         put.getResponseCode();
         return old.toByteArray();
     }
+
+    /** The last SMS code the stand-in sent to this phone (what its owner reads on it). */
+    public static String sms(String phone) {
+        try (InputStream in = new URL("https://app.backend-service.example/admin/sms?phone=" + phone).openStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("datas");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads the digits off the stand-in's captcha picture (3x5 dot font, 5 px dots) as the user does; needs NATIVE graphics. */
+    public static String captcha(android.widget.ImageView pic) {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) pic.getDrawable()).getBitmap();
+        String font = "111101101101111 010110010010111 111001111100111 111001111001111 101101111001001 "
+                + "111100111001111 111100111101111 111001001001001 111101111101111 111101111001111";
+        StringBuilder code = new StringBuilder();
+        for (int x = 5; x + 15 <= b.getWidth(); x += 20) {
+            StringBuilder g = new StringBuilder();
+            for (int i = 0; i < 15; i++) g.append((b.getPixel(x + i % 3 * 5 + 2, 7 + i / 3 * 5) & 0xff) < 0xc0 ? '1' : '0');
+            code.append(font.indexOf(g.toString()) / 16);
+        }
+        return code.toString();
+    }
 }
