@@ -130,6 +130,7 @@ public class LoginHelper {
      * 用户退出登录，清除用户信息
      */
     public void logout() {
+        unRegpushToken();
         // Listeners hear the logout before the token and stored user data are cleared.
         setLoginState(false);
 
@@ -138,7 +139,6 @@ public class LoginHelper {
         }
 
         Constants.setTOKEN("");
-        unRegpushToken();
         setUserDTO(null);
         SPUtils.remove(MyApplication.getInstace(), "sp_key_name_userinfo", "sp_file_name_userinfo");
         SPUtils.remove(MyApplication.getInstace(), "userId", "sp_file_name_userinfo");
