@@ -128,5 +128,4 @@ public class UpdateInfoActivityTest {
         assertEquals("名字的长度范围为2-12个字", ShadowToast.getTextOfLatestToast());
         assertFalse(in.isFinishing());
     }
-
 }
