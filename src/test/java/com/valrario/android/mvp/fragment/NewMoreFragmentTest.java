@@ -1,0 +1,108 @@
+package com.valrario.android.mvp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.valrario.android.R;
+import com.valrario.android.Run;
+import com.valrario.android.mvp.activity.NewContentDetailActivity;
+import com.valrario.android.mvp.activity.NewMainActivity;
+import com.valrario.android.mvp.model.NoteInfoDTO;
+import com.valrario.android.util.LoginHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** J46-J48: the lists the 我的 tab opens over itself: collections, likes, browsing history. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMoreFragmentTest {
+
+    private NewMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Run.fresh();
+        main = loggedIn("13800000002");
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        Run.idle(100);
+    }
+
+    /** Signs the seed user with this phone in on the stand-in (password 123456) and opens the main screen on that session. */
+    static NewMainActivity loggedIn(String phone) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/front/user/loginByPwd").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("phone=" + phone + "&pwd=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
+        }
+        JSONObject user;
+        try (InputStream in = post.getInputStream()) {
+            user = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("datas");
+        }
+        Run.sp("sp_file_name_userinfo").edit().putString("userId", user.getString("id")).putString("token", user.getString("token")).commit();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Run.until(() -> LoginHelper.getInstance().isLogin());
+        Run.started();
+        return main;
+    }
+
+    /** Taps the row and waits for the list it opens to show its first entry. */
+    private RecyclerView open(int row) {
+        main.findViewById(row).performClick();
+        Run.idle(0);
+        Fragment more = main.getSupportFragmentManager().findFragmentByTag(NewMoreFragment.class.getName());
+        RecyclerView list = (RecyclerView) more.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        Run.until(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String title(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString();
+    }
+
+    @Test
+    public void collectionsOpenTheNote() {
+        RecyclerView list = open(R.id.collect_layout);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("光子嫩肤体验", title(list, 0));
+        list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        Intent note = Run.started(NewContentDetailActivity.class);
+        assertEquals("n3", ((NoteInfoDTO) note.getSerializableExtra("dto")).getId());
+    }
+
+    @Test
+    public void likedContentIsListed() {
+        RecyclerView list = open(R.id.liked_layout);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("双眼皮恢复日记", title(list, 0));
+    }
+
+    @Test
+    public void viewedNoteIsInHistory() {
+        RecyclerView list = open(R.id.collect_layout);
+        list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        NewContentDetailActivity note = Robolectric.buildActivity(NewContentDetailActivity.class,
+                Run.started(NewContentDetailActivity.class)).setup().get();
+        Run.idle(2000);
+        note.finish();
+        main.findViewById(R.id.titleLeft).performClick();
+        RecyclerView history = open(R.id.viewhistory_layout);
+        assertEquals("光子嫩肤体验", title(history, 0));
+    }
+}
