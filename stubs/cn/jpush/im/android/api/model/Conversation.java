@@ -2,6 +2,7 @@
 package cn.jpush.im.android.api.model;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 
 import java.util.ArrayList;
@@ -101,8 +102,13 @@ public class Conversation {
 
     /** A text message from the logged-in user, added to this conversation; send it with JMessageClient.sendMessage. */
     public Message createSendTextMessage(String text) {
+        return createSendMessage(new TextContent(text));
+    }
+
+    /** A message of any content (a file, say) from the logged-in user, added to this conversation. */
+    public Message createSendMessage(MessageContent content) {
         UserInfo me = JMessageClient.getMyInfo();
-        Message message = new Message(new TextContent(text), me == null ? "" : me.getUserName());
+        Message message = new Message(content, me == null ? "" : me.getUserName());
         synchronized (mMessages) {
             mMessages.add(message);
         }

@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
+import com.valrario.android.mvp.activity.FollowerListActivity;
 import com.valrario.android.mvp.activity.NewContentDetailActivity;
 import com.valrario.android.mvp.activity.NewMainActivity;
+import com.valrario.android.mvp.activity.PersonHomepageNewActivity;
 import com.valrario.android.mvp.model.NoteInfoDTO;
 import com.valrario.android.util.LoginHelper;
 
@@ -30,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J46-J48: the lists the 我的 tab opens over itself: collections, likes, browsing history. */
+/** J46-J48: the lists the 我的 tab opens over itself (collections, likes, browsing history); J50 from its follow count. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMoreFragmentTest {
 
@@ -104,5 +106,18 @@ public class NewMoreFragmentTest {
         main.findViewById(R.id.titleLeft).performClick();
         RecyclerView history = open(R.id.viewhistory_layout);
         assertEquals("光子嫩肤体验", title(history, 0));
+    }
+
+    @Test
+    public void followedPersonsLeadToTheirHomepage() {
+        assertEquals("1", ((TextView) main.findViewById(R.id.follow_count)).getText().toString());
+        main.findViewById(R.id.follow_layout).performClick();
+        FollowerListActivity follows = Robolectric.buildActivity(FollowerListActivity.class, Run.started(FollowerListActivity.class)).setup().get();
+        assertEquals("关注列表", ((TextView) follows.findViewById(R.id.titleTv)).getText().toString());
+        RecyclerView list = follows.findViewById(R.id.paging_list_view);
+        Run.until(() -> list.getChildCount() > 0);
+        assertEquals("小美", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals("u1", Run.started(PersonHomepageNewActivity.class).getStringExtra("userId"));
     }
 }
