@@ -2,6 +2,7 @@ package com.valrario.android.mvp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.activity.FollowerListActivity;
 import com.valrario.android.mvp.activity.NewContentDetailActivity;
+import com.valrario.android.mvp.activity.NewLoginActivity;
 import com.valrario.android.mvp.activity.NewMainActivity;
 import com.valrario.android.mvp.activity.PersonHomepageNewActivity;
 import com.valrario.android.mvp.model.NoteInfoDTO;
@@ -39,15 +41,19 @@ public class NewMoreFragmentTest {
     private NewMainActivity main;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Run.fresh();
-        main = loggedIn("13800000002");
+    }
+
+    /** The 我的 tab, for 阿杰 (u2, seed data: a collected note, a liked note, one followed person) or a guest. */
+    private void mine(boolean loggedIn) throws Exception {
+        main = loggedIn ? loggedIn("13800000002") : Robolectric.buildActivity(NewMainActivity.class).setup().get();
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
         Run.idle(100);
     }
 
     /** Signs the seed user with this phone in on the stand-in (password 123456) and opens the main screen on that session. */
-    static NewMainActivity loggedIn(String phone) throws Exception {
+    public static NewMainActivity loggedIn(String phone) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/front/user/loginByPwd").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
@@ -79,7 +85,8 @@ public class NewMoreFragmentTest {
     }
 
     @Test
-    public void collectionsOpenTheNote() {
+    public void collectionsOpenTheNote() throws Exception {
+        mine(true);
         RecyclerView list = open(R.id.collect_layout);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("光子嫩肤体验", title(list, 0));
@@ -89,14 +96,16 @@ public class NewMoreFragmentTest {
     }
 
     @Test
-    public void likedContentIsListed() {
+    public void likedContentIsListed() throws Exception {
+        mine(true);
         RecyclerView list = open(R.id.liked_layout);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("双眼皮恢复日记", title(list, 0));
     }
 
     @Test
-    public void viewedNoteIsInHistory() {
+    public void viewedNoteIsInHistory() throws Exception {
+        mine(true);
         RecyclerView list = open(R.id.collect_layout);
         list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
         NewContentDetailActivity note = Robolectric.buildActivity(NewContentDetailActivity.class,
@@ -109,8 +118,9 @@ public class NewMoreFragmentTest {
     }
 
     @Test
-    public void followedPersonsLeadToTheirHomepage() {
-        assertEquals("1", ((TextView) main.findViewById(R.id.follow_count)).getText().toString());
+    public void followedPersonsLeadToTheirHomepage() throws Exception {
+        mine(true);
+        Run.until(() -> "1".equals(((TextView) main.findViewById(R.id.follow_count)).getText().toString()));
         main.findViewById(R.id.follow_layout).performClick();
         FollowerListActivity follows = Robolectric.buildActivity(FollowerListActivity.class, Run.started(FollowerListActivity.class)).setup().get();
         assertEquals("关注列表", ((TextView) follows.findViewById(R.id.titleTv)).getText().toString());
@@ -119,5 +129,15 @@ public class NewMoreFragmentTest {
         assertEquals("小美", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         list.getChildAt(0).performClick();
         assertEquals("u1", Run.started(PersonHomepageNewActivity.class).getStringExtra("userId"));
+    }
+
+    @Test
+    public void guestIsSentToLogin() throws Exception {
+        mine(false);
+        Run.started();
+        main.findViewById(R.id.collect_layout).performClick();
+        assertNotNull(Run.started(NewLoginActivity.class));
+        Fragment more = main.getSupportFragmentManager().findFragmentByTag(NewMoreFragment.class.getName());
+        assertTrue(more.getChildFragmentManager().getFragments().isEmpty());
     }
 }
