@@ -35,11 +35,20 @@ public final class Run {
     /** Starts the backend stand-in (once per JVM), drops the app singletons a former test left behind, binds the push service. */
     public static void fresh() {
         standin.BackendServer.startOnce();
+        reset();
+        // Robolectric makes no service on bindService: the host hands over the app's own one.
+        Application app = RuntimeEnvironment.getApplication();
+        MessageService push = Robolectric.setupService(MessageService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
+    }
+
+    /** Closes the app's database and drops its session singletons, so the next test starts from nothing. */
+    public static void reset() {
         try {
             Field db = DBUtil.class.getDeclaredField("sqLiteDatabase");
             db.setAccessible(true);
             if (db.get(null) != null) ((SQLiteDatabase) db.get(null)).close();
-            for (Field f : new Field[]{DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
+            for (Field f : new Field[]{db, DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
@@ -47,10 +56,6 @@ public final class Run {
             throw new IllegalStateException(e);
         }
         Constants.setTOKEN("");
-        // Robolectric makes no service on bindService: the host hands over the app's own one.
-        Application app = RuntimeEnvironment.getApplication();
-        MessageService push = Robolectric.setupService(MessageService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
     }
 
     public static SharedPreferences sp(String file) {

@@ -14,6 +14,7 @@ import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.HomepageNewFragment;
 import com.valrario.android.mvp.fragment.ItemFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ItemTypeSelectActivityTest {
     @Before
     public void setUp() {
         Run.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Run.reset();
     }
 
     @Test

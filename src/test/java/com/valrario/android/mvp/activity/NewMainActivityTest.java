@@ -22,6 +22,7 @@ import com.valrario.android.mvp.fragment.MsgFragment;
 import com.valrario.android.mvp.view.AlertADDialog;
 import com.valrario.android.util.LoginHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class NewMainActivityTest {
     @Before
     public void setUp() {
         Run.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Run.reset();
     }
 
     private static NewMainActivity launch() {
