@@ -111,4 +111,21 @@ public final class Run {
         put.getResponseCode();
         return old.toByteArray();
     }
+
+    /** Stores the given item types of the guide's asset (with their tags) as the user's chosen ones. */
+    public static void storeItemTypes(String... ids) {
+        java.util.List<String> want = java.util.Arrays.asList(ids);
+        java.util.List<com.valrario.android.mvp.model.ItemTypeDTO> types = new ArrayList<>();
+        java.util.List<com.valrario.android.mvp.model.TagInfoDTO> tags = new ArrayList<>();
+        for (com.valrario.android.mvp.model.ItemTypeDTO t : com.alibaba.fastjson.JSON.parseArray(
+                com.valrario.android.util.FileUtil.readAssets(RuntimeEnvironment.getApplication(), "itemtype.json"),
+                com.valrario.android.mvp.model.ItemTypeDTO.class)) {
+            if (!want.contains(t.getId())) continue;
+            types.add(t);
+            tags.addAll(t.getTagList());
+        }
+        DBUtil db = DBUtil.getInstance(RuntimeEnvironment.getApplication());
+        db.saveTagList(tags);
+        db.saveItemType(types);
+    }
 }
