@@ -267,7 +267,7 @@ public class SearchAllResultRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             // are filled above.
             noteInfoViewHolder.content.setVisibility(View.GONE);
             noteInfoViewHolder.mAuthorLayout.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else {
             final HospitalViewHolder hospitalViewHolder = (HospitalViewHolder) holder;
             final HospitalDTO dto = JSONObject.parseObject(mDatas.get(position - headerCount).getContent(), HospitalDTO.class);
             hospitalViewHolder.name.setText(dto.getName());
