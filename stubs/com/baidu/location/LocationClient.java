@@ -9,13 +9,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Each start() delivers one fix to the registered listeners on the main thread. The fix comes from
+ * Each start() delivers one fix to the registered listeners on the main thread, FIX_DELAY_MS later (a fix
+ * takes a moment, as on a device). The fix comes from
  * the system property standin.location = "lat,lng[,city]" (the city also serves as the address);
  * without it the listeners get a BDLocation of type TypeServerError (no fix).
  */
 public class LocationClient {
 
     public static final String LOCATION_PROPERTY = "standin.location";
+    private static final long FIX_DELAY_MS = 500;
 
     private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -51,7 +53,7 @@ public class LocationClient {
             return;
         }
         mStarted = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mStarted) {
@@ -62,7 +64,7 @@ public class LocationClient {
                     listener.onReceiveLocation(location);
                 }
             }
-        });
+        }, FIX_DELAY_MS);
     }
 
     public void stop() {

@@ -128,4 +128,18 @@ public final class Run {
         db.saveTagList(tags);
         db.saveItemType(types);
     }
+
+    /** Drops the remembered city and every EventBus subscriber and sticky event a former test left behind. */
+    public static void freshCity() {
+        try {
+            Field city = com.valrario.android.util.CityController.class.getDeclaredField("instance");
+            city.setAccessible(true);
+            city.set(null, null);
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
