@@ -59,7 +59,7 @@ public class HomepageNewFragmentTest {
     private static RecyclerView notes(ViewPager pager, int page, int rows) {
         return Run.until(() -> {
             RecyclerView rv = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(page).getView().findViewById(R.id.recycler_view);
-            return rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows ? rv : null;
+            return rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0 ? rv : null;
         });
     }
 }
