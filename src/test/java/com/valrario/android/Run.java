@@ -35,11 +35,20 @@ public final class Run {
     /** Starts the backend stand-in (once per JVM), drops the app singletons a former test left behind, binds the push service. */
     public static void fresh() {
         standin.BackendServer.startOnce();
+        reset();
+        // Robolectric makes no service on bindService: the host hands over the app's own one.
+        Application app = RuntimeEnvironment.getApplication();
+        MessageService push = Robolectric.setupService(MessageService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
+    }
+
+    /** Closes the app's database and drops its session singletons, so the next test starts from nothing. */
+    public static void reset() {
         try {
             Field db = DBUtil.class.getDeclaredField("sqLiteDatabase");
             db.setAccessible(true);
             if (db.get(null) != null) ((SQLiteDatabase) db.get(null)).close();
-            for (Field f : new Field[]{DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
+            for (Field f : new Field[]{db, DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
@@ -47,10 +56,6 @@ public final class Run {
             throw new IllegalStateException(e);
         }
         Constants.setTOKEN("");
-        // Robolectric makes no service on bindService: the host hands over the app's own one.
-        Application app = RuntimeEnvironment.getApplication();
-        MessageService push = Robolectric.setupService(MessageService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
     }
 
     public static SharedPreferences sp(String file) {
@@ -133,5 +138,36 @@ public final class Run {
             code.append(font.indexOf(g.toString()) / 16);
         }
         return code.toString();
+    }
+
+    /** Stores the given item types of the guide's asset (with their tags) as the user's chosen ones. */
+    public static void storeItemTypes(String... ids) {
+        java.util.List<String> want = java.util.Arrays.asList(ids);
+        java.util.List<com.valrario.android.mvp.model.ItemTypeDTO> types = new ArrayList<>();
+        java.util.List<com.valrario.android.mvp.model.TagInfoDTO> tags = new ArrayList<>();
+        for (com.valrario.android.mvp.model.ItemTypeDTO t : com.alibaba.fastjson.JSON.parseArray(
+                com.valrario.android.util.FileUtil.readAssets(RuntimeEnvironment.getApplication(), "itemtype.json"),
+                com.valrario.android.mvp.model.ItemTypeDTO.class)) {
+            if (!want.contains(t.getId())) continue;
+            types.add(t);
+            tags.addAll(t.getTagList());
+        }
+        DBUtil db = DBUtil.getInstance(RuntimeEnvironment.getApplication());
+        db.saveTagList(tags);
+        db.saveItemType(types);
+    }
+
+    /** Drops the remembered city and every EventBus subscriber and sticky event a former test left behind. */
+    public static void freshCity() {
+        try {
+            Field city = com.valrario.android.util.CityController.class.getDeclaredField("instance");
+            city.setAccessible(true);
+            city.set(null, null);
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
