@@ -111,4 +111,50 @@ public final class Run {
         put.getResponseCode();
         return old.toByteArray();
     }
+
+    /** Logs user u4 in through the stored session, as a relaunched app does (NewMainActivity's autoRelogin). */
+    public static void loginU4() {
+        sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+    }
+
+    /** Opens the main screen's home feed and taps the first video (or graphic) note card; returns the started intent. */
+    public static Intent openNote(boolean video) {
+        com.valrario.android.mvp.activity.NewMainActivity main =
+                Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
+        if (sp("sp_file_name_userinfo").contains("token")) until(() -> LoginHelper.getInstance().isLogin());
+        android.support.v7.widget.RecyclerView feed = main.findViewById(R.id.recycler_view);
+        until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        idle(100);
+        started();
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder card = feed.findViewHolderForAdapterPosition(i);
+            if (card == null) continue;
+            card.itemView.performClick();
+            Intent note = started().get(0);
+            if (((com.valrario.android.mvp.model.NoteInfoDTO) note.getSerializableExtra("dto")).getType() == 1 == video) return note;
+        }
+        throw new AssertionError("no such note card on the home feed");
+    }
+
+    /** The view showing this text in the newest shown dialog that has one, or null. */
+    public static android.view.View inDialog(String text) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            android.view.View v = withText(shown.get(i).getWindow().getDecorView(), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
