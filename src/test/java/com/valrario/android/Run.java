@@ -157,4 +157,21 @@ public final class Run {
         }
         return null;
     }
+
+    /** The view with this id in the newest showing dialog that has one, or null. */
+    public static android.view.View inDialog(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.view.View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Waits until no request is in flight, then lets the main looper run what their answers posted. */
+    public static void settle() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        until(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        idle(100);
+    }
 }

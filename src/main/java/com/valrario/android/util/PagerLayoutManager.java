@@ -8,13 +8,21 @@ import android.view.View;
 
 /**
  * Vertical list of full-screen pages that always settles on one page, like a vertical ViewPager.
- * Reports the first layout, a page leaving the screen and a page being settled on.
+ * Reports a fresh layout, a page leaving the screen and a page being settled on.
  */
 public class PagerLayoutManager extends LinearLayoutManager {
     private final PagerSnapHelper mSnapHelper = new PagerSnapHelper();
     private OnViewPagerListener mOnViewPagerListener;
     private RecyclerView mRecyclerView;
-    private boolean mInitReported;
+    /** Runs after the layout pass, so the page's holder can be found. */
+    private final Runnable mInitComplete = new Runnable() {
+        @Override
+        public void run() {
+            if (mOnViewPagerListener != null) {
+                mOnViewPagerListener.onInitComplete();
+            }
+        }
+    };
     /** last scroll step: >= 0 towards the next page */
     private int mDrift;
 
@@ -22,6 +30,11 @@ public class PagerLayoutManager extends LinearLayoutManager {
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
+                    // the first page laid out while none is (first layout, or relayout after the data changed)
+                    if (getChildCount() == 1 && mRecyclerView != null) {
+                        mRecyclerView.removeCallbacks(mInitComplete);
+                        mRecyclerView.post(mInitComplete);
+                    }
                 }
 
                 @Override
@@ -52,23 +65,6 @@ public class PagerLayoutManager extends LinearLayoutManager {
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         view.removeOnChildAttachStateChangeListener(mChildAttachListener);
-    }
-
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.onLayoutChildren(recycler, state);
-        if (!mInitReported && getChildCount() > 0 && mRecyclerView != null) {
-            mInitReported = true;
-            // after this layout pass, so the first page's holder can be found
-            mRecyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mOnViewPagerListener != null) {
-                        mOnViewPagerListener.onInitComplete();
-                    }
-                }
-            });
-        }
     }
 
     @Override
