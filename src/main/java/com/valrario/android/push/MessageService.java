@@ -9,9 +9,16 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alibaba.fastjson.JSONObject;
+import com.valrario.android.db.DBUtil;
+import com.valrario.android.mvp.model.SystemNotification;
+
+import java.util.Collections;
+
 /**
  * Message channel of the logged-in user: while the heartbeat runs, every push message PushReceiver
- * forwards (action ACTION_NEW_MESSAGE, extra "msg") goes to MessageNotificationDispatcher.
+ * forwards (action ACTION_NEW_MESSAGE, extra "msg") is stored when it is a notification and goes to
+ * MessageNotificationDispatcher.
  */
 public class MessageService extends Service {
 
@@ -25,6 +32,11 @@ public class MessageService extends Service {
         public void onReceive(Context context, Intent intent) {
             String msg = intent.getStringExtra("msg");
             if (msg != null) {
+                // Reply (0) and system (1) notifications are kept for the unread count and the Messages tab.
+                JSONObject o = JSONObject.parseObject(msg);
+                if ("0".equals(o.getString("type")) || "1".equals(o.getString("type"))) {
+                    DBUtil.getInstance(context).saveSystemNotification(Collections.singletonList(o.toJavaObject(SystemNotification.class)));
+                }
                 MessageNotificationDispatcher.getInstance().dispatchMessage(msg);
             }
         }
