@@ -35,11 +35,20 @@ public final class Run {
     /** Starts the backend stand-in (once per JVM), drops the app singletons a former test left behind, binds the push service. */
     public static void fresh() {
         standin.BackendServer.startOnce();
+        reset();
+        // Robolectric makes no service on bindService: the host hands over the app's own one.
+        Application app = RuntimeEnvironment.getApplication();
+        MessageService push = Robolectric.setupService(MessageService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
+    }
+
+    /** Closes the app's database and drops its session singletons, so the next test starts from nothing. */
+    public static void reset() {
         try {
             Field db = DBUtil.class.getDeclaredField("sqLiteDatabase");
             db.setAccessible(true);
             if (db.get(null) != null) ((SQLiteDatabase) db.get(null)).close();
-            for (Field f : new Field[]{DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
+            for (Field f : new Field[]{db, DBUtil.class.getDeclaredField("sInstance"), LoginHelper.class.getDeclaredField("instance")}) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
@@ -47,10 +56,6 @@ public final class Run {
             throw new IllegalStateException(e);
         }
         Constants.setTOKEN("");
-        // Robolectric makes no service on bindService: the host hands over the app's own one.
-        Application app = RuntimeEnvironment.getApplication();
-        MessageService push = Robolectric.setupService(MessageService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), push.onBind(null));
     }
 
     public static SharedPreferences sp(String file) {
@@ -110,5 +115,28 @@ public final class Run {
         }
         put.getResponseCode();
         return old.toByteArray();
+    }
+
+    /** The last SMS code the stand-in sent to this phone (what its owner reads on it). */
+    public static String sms(String phone) {
+        try (InputStream in = new URL("https://app.backend-service.example/admin/sms?phone=" + phone).openStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("datas");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads the digits off the stand-in's captcha picture (3x5 dot font, 5 px dots) as the user does; needs NATIVE graphics. */
+    public static String captcha(android.widget.ImageView pic) {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) pic.getDrawable()).getBitmap();
+        String font = "111101101101111 010110010010111 111001111100111 111001111001111 101101111001001 "
+                + "111100111001111 111100111101111 111001001001001 111101111101111 111101111001111";
+        StringBuilder code = new StringBuilder();
+        for (int x = 5; x + 15 <= b.getWidth(); x += 20) {
+            StringBuilder g = new StringBuilder();
+            for (int i = 0; i < 15; i++) g.append((b.getPixel(x + i % 3 * 5 + 2, 7 + i / 3 * 5) & 0xff) < 0xc0 ? '1' : '0');
+            code.append(font.indexOf(g.toString()) / 16);
+        }
+        return code.toString();
     }
 }
