@@ -139,4 +139,13 @@ public final class Run {
         }
         return code.toString();
     }
+
+    /** The main screen started with a stored session of a seed user who has a token (standin-token-<id>), once logged back in. */
+    public static com.valrario.android.mvp.activity.NewMainActivity loggedIn(String userId) {
+        sp("sp_file_name_userinfo").edit().putString("userId", userId).putString("token", "standin-token-" + userId).commit();
+        com.valrario.android.mvp.activity.NewMainActivity main =
+                Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
+        until(() -> LoginHelper.getInstance().isLogin());
+        return main;
+    }
 }

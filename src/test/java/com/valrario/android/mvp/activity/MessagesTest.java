@@ -15,12 +15,10 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.MsgFragment;
-import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,9 +31,7 @@ public class MessagesTest {
     @Before
     public void setUp() {
         Run.fresh();
-        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Run.until(() -> LoginHelper.getInstance().isLogin());
+        main = Run.loggedIn("u4");
     }
 
     private View messagesTab() {

@@ -1,0 +1,81 @@
+package com.valrario.android.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.valrario.android.R;
+import com.valrario.android.Run;
+import com.valrario.android.mvp.fragment.NewMoreFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J42: daily sign-in and make-up sign-in with a card earned by sharing (user u8). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    private SignInActivity screen;
+    private RecyclerView days;
+    private TextView points;
+
+    @Before
+    public void setUp() {
+        Run.fresh();
+        NewMainActivity main = Run.loggedIn("u8");
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        Run.idle(100);
+        main.getSupportFragmentManager().findFragmentByTag(NewMoreFragment.class.getName()).getView().findViewById(R.id.signin).performClick();
+        screen = Robolectric.buildActivity(SignInActivity.class, Run.started(SignInActivity.class)).setup().get();
+        days = screen.findViewById(R.id.recyclerView);
+        points = screen.findViewById(R.id.integral);
+        Run.until(() -> days.getChildCount() == 7 && !points.getText().toString().startsWith("--"));
+    }
+
+    private String state(int day) {
+        return ((TextView) days.getChildAt(day).findViewById(R.id.sign_state)).getText().toString();
+    }
+
+    private int points() {
+        return Integer.parseInt(points.getText().toString().replace(" 积分", ""));
+    }
+
+    @Test
+    public void signInTodayAddsPoints() {
+        int before = points();
+        assertEquals("签到", state(6));
+        days.getChildAt(6).findViewById(R.id.totallayout).performClick();
+        Run.until(() -> "签到成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
+        Run.until(() -> "已签到".equals(state(6)) && points() == before + 5);
+    }
+
+    @Test
+    public void makeUpSignInWithShareCard() {
+        int before = points();
+        assertEquals("补签", state(3));
+        days.getChildAt(3).findViewById(R.id.totallayout).performClick();
+        // the share sheet opens once the server has made the share link; sharing to a friend earns the card
+        Run.until(() -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        assertTrue(ShadowToast.showedToast("你还没有补签卡，先去分享下，就可以得到补签卡啦~"));
+        Run.until(() -> "补签成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
+        Run.until(() -> "已签到".equals(state(3)) && points() == before + 5);
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
