@@ -398,7 +398,7 @@ public class SignInActivityListNewActivity extends BaseActivity {
         try {
             // Reads the TabLayout private field "mTabStrip" by reflection. The result depends on
             // that internal field name in the support library in use.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
