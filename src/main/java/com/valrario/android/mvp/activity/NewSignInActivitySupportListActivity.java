@@ -261,6 +261,7 @@ public class NewSignInActivitySupportListActivity extends BaseActivity
 
         // 总运力列表适配器并初始化
         mCapacityAdapter = new SignInActivityCapacityListAdapter(this, mCapacityDatas);
+        mCapacityAdapter.setCurSelectDay("");
         // Six capacity entries per row.
         GridLayoutManager layoutManager_capacity = new GridLayoutManager(this, 6);
         mTimeRecyclerView.setLayoutManager(layoutManager_capacity);
@@ -312,7 +313,7 @@ public class NewSignInActivitySupportListActivity extends BaseActivity
      */
     private void requestActivityCapacity() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("year","2019");
+        params.put("year", "" + Calendar.getInstance().get(Calendar.YEAR));
         params.put("month", "" + mMonth);
         params.put("activityId", mActivityId);
         params.put("cityId", mCityId);

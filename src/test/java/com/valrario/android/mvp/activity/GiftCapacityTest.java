@@ -1,0 +1,48 @@
+package com.valrario.android.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrario.android.R;
+import com.valrario.android.Run;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+/** J45: the gift capacity per capital city (an orphan screen, started here by hand). */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCapacityTest {
+
+    @Before
+    public void setUp() {
+        Run.fresh();
+    }
+
+    @Test
+    public void tappedCityShowsItsCapacity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSignInActivitySupportListActivity.class).putExtra("activityId", "sa2");
+        NewSignInActivitySupportListActivity screen = Robolectric.buildActivity(NewSignInActivitySupportListActivity.class, intent).setup().get();
+        RecyclerView cities = screen.findViewById(R.id.city_recyclerview);
+        View city = Run.until(() -> {
+            for (int i = 0; i < cities.getChildCount(); i++) {
+                View c = cities.getChildAt(i);
+                if ("广州".equals(((TextView) c.findViewById(R.id.city_name)).getText().toString())) return c;
+            }
+            return null;
+        });
+        city.performClick();
+        View today = FreeGiftTest.row(screen.findViewById(R.id.time_recyclerview), 0);
+        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), ((TextView) today.findViewById(R.id.day)).getText().toString());
+        assertEquals("名额: 1", ((TextView) today.findViewById(R.id.surplus)).getText().toString());
+    }
+}
