@@ -140,12 +140,129 @@ public final class Run {
         return code.toString();
     }
 
-    /** The main screen started with a stored session of a seed user who has a token (standin-token-<id>), once logged back in. */
-    public static com.valrario.android.mvp.activity.NewMainActivity loggedIn(String userId) {
-        sp("sp_file_name_userinfo").edit().putString("userId", userId).putString("token", "standin-token-" + userId).commit();
+    /** Stores the given item types of the guide's asset (with their tags) as the user's chosen ones. */
+    public static void storeItemTypes(String... ids) {
+        java.util.List<String> want = java.util.Arrays.asList(ids);
+        java.util.List<com.valrario.android.mvp.model.ItemTypeDTO> types = new ArrayList<>();
+        java.util.List<com.valrario.android.mvp.model.TagInfoDTO> tags = new ArrayList<>();
+        for (com.valrario.android.mvp.model.ItemTypeDTO t : com.alibaba.fastjson.JSON.parseArray(
+                com.valrario.android.util.FileUtil.readAssets(RuntimeEnvironment.getApplication(), "itemtype.json"),
+                com.valrario.android.mvp.model.ItemTypeDTO.class)) {
+            if (!want.contains(t.getId())) continue;
+            types.add(t);
+            tags.addAll(t.getTagList());
+        }
+        DBUtil db = DBUtil.getInstance(RuntimeEnvironment.getApplication());
+        db.saveTagList(tags);
+        db.saveItemType(types);
+    }
+
+    /** Drops the remembered city and every EventBus subscriber and sticky event a former test left behind. */
+    public static void freshCity() {
+        try {
+            Field city = com.valrario.android.util.CityController.class.getDeclaredField("instance");
+            city.setAccessible(true);
+            city.set(null, null);
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs user u4 in through the stored session, as a relaunched app does (NewMainActivity's autoRelogin). */
+    public static void loginU4() {
+        sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+    }
+
+    /** Opens the main screen's home feed and taps the first video (or graphic) note card; returns the started intent. */
+    public static Intent openNote(boolean video) {
         com.valrario.android.mvp.activity.NewMainActivity main =
                 Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
+        if (sp("sp_file_name_userinfo").contains("token")) until(() -> LoginHelper.getInstance().isLogin());
+        android.support.v7.widget.RecyclerView feed = main.findViewById(R.id.recycler_view);
+        until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        idle(100);
+        started();
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder card = feed.findViewHolderForAdapterPosition(i);
+            if (card == null) continue;
+            card.itemView.performClick();
+            Intent note = started().get(0);
+            if (((com.valrario.android.mvp.model.NoteInfoDTO) note.getSerializableExtra("dto")).getType() == 1 == video) return note;
+        }
+        throw new AssertionError("no such note card on the home feed");
+    }
+
+    /** The view showing this text in the newest shown dialog that has one, or null. */
+    public static android.view.View inDialog(String text) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            android.view.View v = withText(shown.get(i).getWindow().getDecorView(), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the newest showing dialog that has one, or null. */
+    public static android.view.View inDialog(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.view.View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Waits until no request is in flight, then lets the main looper run what their answers posted. */
+    public static void settle() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        until(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        idle(100);
+    }
+
+    /** Restarts the backend stand-in on its seed data, so a test finds no order or used coupon a former one left. */
+    public static void freshStore() {
+        standin.BackendServer.stop();
+        fresh();
+    }
+
+    /** Signs the seed user with this phone in on the stand-in (password 123456), stores the session and opens the main screen on it. */
+    public static com.valrario.android.mvp.activity.NewMainActivity loggedIn(String phone) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/front/user/loginByPwd").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("phone=" + phone + "&pwd=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
+        }
+        com.alibaba.fastjson.JSONObject user;
+        try (InputStream in = post.getInputStream()) {
+            user = com.alibaba.fastjson.JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("datas");
+        }
+        sp("sp_file_name_userinfo").edit().putString("userId", user.getString("id")).putString("token", user.getString("token")).commit();
+        com.valrario.android.mvp.activity.NewMainActivity main = Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
         until(() -> LoginHelper.getInstance().isLogin());
+        started();
         return main;
+    }
+
+    /** Opens the main screen's 我的 tab and taps the row with this id. */
+    public static void mineRow(com.valrario.android.mvp.activity.NewMainActivity main, int row) {
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        idle(100);
+        main.findViewById(row).performClick();
+        idle(100);
     }
 }

@@ -53,8 +53,8 @@ public class FreeGiftTest {
     }
 
     @Test
-    public void redeemGiftBooksAVisit() {
-        Run.loggedIn("u8");
+    public void redeemGiftBooksAVisit() throws Exception {
+        Run.loggedIn("13800000008");
         Run.until(() -> FreeActivityConfigManager.getInstance().getConfig() != null);
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertADDialog) d.findViewById(R.id.iv_advertisement).performClick();
         SignInActivityListNewActivity points = open(SignInActivityListNewActivity.class);

@@ -15,10 +15,12 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.MsgFragment;
+import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +33,9 @@ public class MessagesTest {
     @Before
     public void setUp() {
         Run.fresh();
-        main = Run.loggedIn("u4");
+        Run.loginU4();
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Run.until(() -> LoginHelper.getInstance().isLogin());
     }
 
     private View messagesTab() {

@@ -40,9 +40,9 @@ public class PrizeBookingsTest {
     private String bookId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Run.fresh();
-        Run.loggedIn("u8");
+        Run.loggedIn("13800000008");
         // a booking made before (as the J43 booking form sends it)
         Map<String, String> p = new HashMap<>();
         p.put("activityId", "sa1");

@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
-import com.valrario.android.mvp.fragment.NewMoreFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +28,9 @@ public class SignInActivityTest {
     private TextView points;
 
     @Before
-    public void setUp() {
-        Run.fresh();
-        NewMainActivity main = Run.loggedIn("u8");
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        Run.idle(100);
-        main.getSupportFragmentManager().findFragmentByTag(NewMoreFragment.class.getName()).getView().findViewById(R.id.signin).performClick();
+    public void setUp() throws Exception {
+        Run.freshStore(); // today unsigned
+        Run.mineRow(Run.loggedIn("13800000008"), R.id.signin);
         screen = Robolectric.buildActivity(SignInActivity.class, Run.started(SignInActivity.class)).setup().get();
         days = screen.findViewById(R.id.recyclerView);
         points = screen.findViewById(R.id.integral);
