@@ -16,10 +16,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout mTabs;
     private ViewPager mPager;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -15,10 +15,6 @@ public class LikeButton extends FrameLayout implements View.OnClickListener {
     private boolean mLiked;
     private OnLikeListener mListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeart = new TextView(context);

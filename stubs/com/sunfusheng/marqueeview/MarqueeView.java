@@ -15,10 +15,6 @@ import java.util.List;
 public class MarqueeView extends ViewFlipper {
     private OnItemClickListener mListener;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);

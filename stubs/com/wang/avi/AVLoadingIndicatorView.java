@@ -7,10 +7,6 @@ import android.widget.ProgressBar;
 
 /** An indeterminate spinner that show() and hide() make visible or gone. */
 public class AVLoadingIndicatorView extends ProgressBar {
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);

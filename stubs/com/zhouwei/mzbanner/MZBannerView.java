@@ -36,10 +36,6 @@ public class MZBannerView<T> extends RelativeLayout {
         }
     };
 
-    public MZBannerView(Context context) {
-        this(context, null);
-    }
-
     public MZBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);

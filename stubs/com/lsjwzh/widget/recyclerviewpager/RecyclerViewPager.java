@@ -21,10 +21,6 @@ public class RecyclerViewPager extends RecyclerView {
     private int mPosition;
     private boolean mDragging;
 
-    public RecyclerViewPager(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

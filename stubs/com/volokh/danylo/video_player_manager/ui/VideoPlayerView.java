@@ -24,10 +24,6 @@ public class VideoPlayerView extends ScalableTextureView {
     private String mSource;
     private int mGeneration;
 
-    public VideoPlayerView(Context context) {
-        super(context);
-    }
-
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,6 @@ import com.valrario.android.adapter.StickyListHeadersAdapter;
  */
 public class StickyListHeadersListView extends ListView {
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

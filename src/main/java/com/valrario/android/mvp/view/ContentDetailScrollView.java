@@ -8,10 +8,6 @@ import android.widget.ScrollView;
  * Vertical scroller of one note page inside the horizontal note list.
  */
 public class ContentDetailScrollView extends ScrollView {
-    public ContentDetailScrollView(Context context) {
-        super(context);
-    }
-
     public ContentDetailScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.ListView;
  * Chat message list.
  */
 public class DropDownListView extends ListView {
-    public DropDownListView(Context context) {
-        super(context);
-    }
-
     public DropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

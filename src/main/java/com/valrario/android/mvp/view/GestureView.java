@@ -21,10 +21,6 @@ public class GestureView extends View implements ViewAction {
     private GestureListener mGestureListener;
     private int mDragMode = NONE;
 
-    public GestureView(Context context) {
-        this(context, null);
-    }
-
     public GestureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

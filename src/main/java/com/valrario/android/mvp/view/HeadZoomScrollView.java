@@ -21,10 +21,6 @@ public class HeadZoomScrollView extends ScrollView {
     private boolean mZooming;
     private OnScrollListener mOnScrollListener;
 
-    public HeadZoomScrollView(Context context) {
-        super(context);
-    }
-
     public HeadZoomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class HospitalHomepageBottomView extends LinearLayout {
 
     private OnClickListener mClickListener;
 
-    public HospitalHomepageBottomView(Context context) {
-        this(context, null);
-    }
-
     public HospitalHomepageBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -12,10 +12,6 @@ public class JellyViewPager extends ViewPager {
     private static final float MIN_SCALE = 0.85f;
     private static final float MAX_ROTATION = 8f;
 
-    public JellyViewPager(Context context) {
-        this(context, null);
-    }
-
     public JellyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(true, new PageTransformer() {

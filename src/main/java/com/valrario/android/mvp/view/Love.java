@@ -21,10 +21,6 @@ public class Love extends RelativeLayout {
     private long mLastDownTime;
     private OnLikeListener mListener;
 
-    public Love(Context context) {
-        super(context);
-    }
-
     public Love(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

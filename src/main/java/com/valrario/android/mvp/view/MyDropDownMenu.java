@@ -29,10 +29,6 @@ public class MyDropDownMenu extends LinearLayout {
     private int currentTabPosition = -1;
     private OnCancelListener mCancelListener;
 
-    public MyDropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public MyDropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -8,10 +8,6 @@ import android.widget.GridView;
  * A GridView as tall as all its rows, for use inside a scrolling list row.
  */
 public class MyGridView extends GridView {
-    public MyGridView(Context context) {
-        super(context);
-    }
-
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * A ScrollControlViewPager switched by the opposite flag: setNoScroll(true) stops paging by touch.
  */
 public class NoScrollViewPager extends ScrollControlViewPager {
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class SlideDetailsLayout extends ViewGroup {
     private float mInitMotionY;
     private float mOffset;
 
-    public SlideDetailsLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideDetailsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -13,10 +13,6 @@ public class ViewPagerForListView extends ViewPager {
     private float mDownX;
     private float mDownY;
 
-    public ViewPagerForListView(Context context) {
-        super(context);
-    }
-
     public ViewPagerForListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
     private final Button mBtnSend;
     private final GridView mEmoticonGrid;
 
-    public XhsEmoticonsKeyBoard(Context context) {
-        this(context, null);
-    }
-
     public XhsEmoticonsKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
