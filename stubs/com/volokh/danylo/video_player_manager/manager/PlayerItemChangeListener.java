@@ -1,9 +1,0 @@
-/* Stand-in for the VideoPlayerManager library (com.volokh.danylo), which is not served: only the members this app calls. */
-package com.volokh.danylo.video_player_manager.manager;
-
-import com.volokh.danylo.video_player_manager.meta.MetaData;
-
-public interface PlayerItemChangeListener {
-
-    void onPlayerItemChanged(MetaData currentItemMetaData);
-}
