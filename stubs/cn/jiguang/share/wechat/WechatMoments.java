@@ -6,9 +6,4 @@ import cn.jiguang.share.android.api.Platform;
 public class WechatMoments extends Platform {
 
     public static final String Name = "WechatMoments";
-
-    @Override
-    public String getName() {
-        return Name;
-    }
 }

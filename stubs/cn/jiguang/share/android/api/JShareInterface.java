@@ -53,16 +53,10 @@ public class JShareInterface {
         if (params == null) {
             return "no share params";
         }
-        switch (params.mShareType) {
-            case Platform.SHARE_WEBPAGE:
-                return empty(params.mUrl) ? "webpage share without url" : null;
-            case Platform.SHARE_IMAGE:
-                return empty(params.mImageUrl) && empty(params.mImagePath) ? "image share without image" : null;
-            case Platform.SHARE_TEXT:
-                return empty(params.mText) ? "text share without text" : null;
-            default:
-                return "unknown share type: " + params.mShareType;
+        if (params.mShareType != Platform.SHARE_WEBPAGE) {
+            return "unknown share type: " + params.mShareType;
         }
+        return empty(params.mUrl) ? "webpage share without url" : null;
     }
 
     private static boolean empty(String s) {

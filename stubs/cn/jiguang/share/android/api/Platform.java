@@ -6,9 +6,5 @@ public abstract class Platform {
 
     public static final int ACTION_SHARE = 9;
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 3;
-
-    public abstract String getName();
 }

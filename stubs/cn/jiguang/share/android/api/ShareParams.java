@@ -1,25 +1,20 @@
 /* Stand-in for the JShare library (cn.jiguang.share), which is not served: only the members this app calls. */
 package cn.jiguang.share.android.api;
 
+/** Only the type and the url decide whether a share is well formed; the rest goes to the share sheet. */
 public class ShareParams {
 
     int mShareType;
-    String mTitle;
-    String mText;
     String mUrl;
-    String mImageUrl;
-    String mImagePath;
 
     public void setShareType(int shareType) {
         mShareType = shareType;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setText(String text) {
-        mText = text;
     }
 
     public void setUrl(String url) {
@@ -27,10 +22,5 @@ public class ShareParams {
     }
 
     public void setImageUrl(String imageUrl) {
-        mImageUrl = imageUrl;
-    }
-
-    public void setImagePath(String imagePath) {
-        mImagePath = imagePath;
     }
 }
