@@ -3,42 +3,26 @@ package com.valrario.android.util;
 import cn.jpush.im.android.api.model.Conversation;
 
 /**
- * Posted on JMessage's EventBus, e.g. when a chat conversation has been created.
+ * Posted on JMessage's EventBus, e.g. when a chat conversation has been created. No subscriber
+ * reads its type or conversation.
  */
 public class Event {
 
-    private EventType type;
-    private Conversation conversation;
-
-    private Event(Builder builder) {
-        this.type = builder.type;
-        this.conversation = builder.conversation;
-    }
-
-    public EventType getType() {
-        return type;
-    }
-
-    public Conversation getConversation() {
-        return conversation;
+    private Event() {
     }
 
     public static class Builder {
-        private EventType type;
-        private Conversation conversation;
 
         public Builder setType(EventType type) {
-            this.type = type;
             return this;
         }
 
         public Builder setConversation(Conversation conversation) {
-            this.conversation = conversation;
             return this;
         }
 
         public Event build() {
-            return new Event(this);
+            return new Event();
         }
     }
 }
