@@ -20,28 +20,19 @@ public class LocationClient {
     private static final long FIX_DELAY_MS = 500;
 
     private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<>();
-    private LocationClientOption mOption = new LocationClientOption();
     private volatile boolean mStarted;
 
     public LocationClient(Context context) {
     }
 
+    /** The fix does not depend on the option. */
     public void setLocOption(LocationClientOption option) {
-        mOption = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return mOption;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        mListeners.remove(listener);
     }
 
     public boolean isStarted() {

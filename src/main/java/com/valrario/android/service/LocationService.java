@@ -27,10 +27,6 @@ public class LocationService {
         return true;
     }
 
-    public void unregisterListener(BDLocationListener listener) {
-        client.unRegisterLocationListener(listener);
-    }
-
     /**
      * Applies the option; a running client is stopped first and has to be started again.
      */
