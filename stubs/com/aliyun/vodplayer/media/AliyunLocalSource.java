@@ -4,35 +4,27 @@ package com.aliyun.vodplayer.media;
 public class AliyunLocalSource {
 
     private final String mSource;
-    private final String mTitle;
 
-    private AliyunLocalSource(String source, String title) {
+    private AliyunLocalSource(String source) {
         mSource = source;
-        mTitle = title;
     }
 
     String getSource() {
         return mSource;
     }
 
-    String getTitle() {
-        return mTitle;
-    }
-
     public static class AliyunLocalSourceBuilder {
         private String mSource;
-        private String mTitle;
 
         public void setSource(String source) {
             mSource = source;
         }
 
         public void setTitle(String title) {
-            mTitle = title;
         }
 
         public AliyunLocalSource build() {
-            return new AliyunLocalSource(mSource, mTitle);
+            return new AliyunLocalSource(mSource);
         }
     }
 }

@@ -3,16 +3,10 @@ package com.aliyun.vodplayer.media;
 
 public class AliyunMediaInfo {
 
-    private final String mTitle;
     private int mDuration;
 
-    AliyunMediaInfo(String title, int duration) {
-        mTitle = title;
+    AliyunMediaInfo(int duration) {
         mDuration = duration;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     /** In milliseconds. */

@@ -70,7 +70,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         if (file != null) {
             readMetadata(file.getAbsolutePath());
         }
-        final AliyunMediaInfo info = new AliyunMediaInfo(source.getTitle(), (int) mDuration);
+        final AliyunMediaInfo info = new AliyunMediaInfo((int) mDuration);
         post(new Runnable() {
             @Override
             public void run() {
