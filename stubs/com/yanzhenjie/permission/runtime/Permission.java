@@ -37,10 +37,7 @@ public class Permission {
             case Manifest.permission.CAMERA:
                 return "相机";
             case Manifest.permission.READ_PHONE_STATE:
-            case Manifest.permission.CALL_PHONE:
                 return "电话";
-            case Manifest.permission.RECORD_AUDIO:
-                return "麦克风";
             default:
                 return permission.substring(permission.lastIndexOf('.') + 1);
         }
