@@ -24,10 +24,6 @@ public class LoginFilterAspect {
         return INSTANCE;
     }
 
-    public static boolean hasAspect() {
-        return true;
-    }
-
     @Around("execution(@com.valrario.android.loginfilter.annotation.LoginFilter * *(..))")
     public Object aroundLoginPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         ILoginFilter loginFilter = LoginAssistant.getInstance().getILoginFilter();
