@@ -22,7 +22,6 @@ public class DocumentFileAdapter extends BaseAdapter implements StickyListHeader
     private Activity mContext;
     private List<FileItem> mDatas;
     private LayoutInflater mInflater;
-    private HistoryFileController mController;
 
     public DocumentFileAdapter(Activity context, List<FileItem> datas) {
         mContext = context;
@@ -31,7 +30,6 @@ public class DocumentFileAdapter extends BaseAdapter implements StickyListHeader
     }
 
     public void setUpdateListener(HistoryFileController controller) {
-        mController = controller;
     }
 
     @Override

@@ -18,11 +18,9 @@ import java.util.List;
  */
 public class SignInActivitySupportMonthAdapter extends RecyclerView.Adapter<SignInActivitySupportMonthAdapter.ViewHolder> {
     private List<String> mDatas;
-    private Context mContext;
     private OnItemClickListener itemClickLitener;
 
     public SignInActivitySupportMonthAdapter(Context context, List<String> datas) {
-        mContext = context;
         mDatas = datas;
     }
 

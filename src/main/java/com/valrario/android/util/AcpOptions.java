@@ -1,16 +1,14 @@
 package com.valrario.android.util;
 
 /**
- * What an Acp request asks for, and the hash code of the activity that asks.
+ * What an Acp request asks for.
  */
 public class AcpOptions {
 
     private String[] mPermissions;
-    private int mRequestActivtyHashCode;
 
     private AcpOptions(Builder builder) {
         mPermissions = builder.mPermissions;
-        mRequestActivtyHashCode = builder.mRequestActivtyHashCode;
     }
 
     String[] getPermissions() {
@@ -19,7 +17,6 @@ public class AcpOptions {
 
     public static class Builder {
         private String[] mPermissions = new String[0];
-        private int mRequestActivtyHashCode;
 
         public Builder setPermissions(String... permissions) {
             mPermissions = permissions;
@@ -27,7 +24,6 @@ public class AcpOptions {
         }
 
         public Builder setRequestActivtyHashCode(int hashCode) {
-            mRequestActivtyHashCode = hashCode;
             return this;
         }
 
