@@ -11,18 +11,11 @@ public class ScalableTextureView extends TextureView {
         FILL
     }
 
-    private ScaleType mScaleType = ScaleType.FILL;
-
-    public ScalableTextureView(Context context) {
-        super(context);
-    }
-
     public ScalableTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Kept only: no video frames are drawn, so there is nothing to scale. */
     public void setScaleType(ScaleType scaleType) {
-        mScaleType = scaleType;
     }
 }
