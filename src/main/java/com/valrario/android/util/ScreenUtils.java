@@ -4,7 +4,8 @@ import android.content.Context;
 
 public class ScreenUtils {
 
+    /** Same as ScreenUtil.dip2px: the app's density is the system display's. */
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.dip2px(dpValue);
     }
 }
