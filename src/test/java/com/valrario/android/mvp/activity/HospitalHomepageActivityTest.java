@@ -118,6 +118,7 @@ public class HospitalHomepageActivityTest {
 
     @Test
     public void redPacketNeedsLoginThenIsClaimedOnce() {
+        Run.freshStore();
         GridView grid = redPackets(open("h2"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertNotNull(Run.started(NewLoginActivity.class));

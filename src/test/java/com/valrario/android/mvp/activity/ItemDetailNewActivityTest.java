@@ -130,6 +130,7 @@ public class ItemDetailNewActivityTest {
 
     @Test
     public void claimHospitalRedPacketOnItemPage() {
+        Run.freshStore();
         login();
         ItemDetailNewActivity a = open("i1");
         GridView grid = a.findViewById(R.id.hospital_redpacket_gridview);
@@ -146,7 +147,7 @@ public class ItemDetailNewActivityTest {
 
     /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login. */
     static void login() {
-        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+        Run.loginU4();
         Robolectric.buildActivity(NewMainActivity.class).setup();
         Run.until(() -> LoginHelper.getInstance().isLogin());
         Run.started();

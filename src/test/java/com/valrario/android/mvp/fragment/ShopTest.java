@@ -3,34 +3,27 @@ package com.valrario.android.mvp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.activity.HospitalHomepageActivity;
 import com.valrario.android.mvp.activity.ItemDetailNewActivity;
 import com.valrario.android.mvp.activity.ItemListActivity;
-import com.valrario.android.db.DBUtil;
 import com.valrario.android.mvp.activity.NewMainActivity;
-import com.valrario.android.mvp.model.ItemTypeDTO;
-import com.valrario.android.util.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** J18, J19: the shop tab's recommendation page and its category lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +32,7 @@ public class ShopTest {
     @Before
     public void setUp() {
         Run.fresh();
+        Run.freshCity();
     }
 
     private static NewMainActivity shop() {
@@ -80,9 +74,7 @@ public class ShopTest {
 
     @Test
     public void categoryListSortsFiltersAndOpensItem() {
-        List<ItemTypeDTO> types = JSON.parseArray(FileUtil.readAssets(RuntimeEnvironment.getApplication(), "itemtype.json"), ItemTypeDTO.class);
-        for (ItemTypeDTO t : types) DBUtil.getInstance(RuntimeEnvironment.getApplication()).saveTagList(t.getTagList());
-        DBUtil.getInstance(RuntimeEnvironment.getApplication()).saveItemType(types);
+        Run.storeItemTypes("t1", "t2", "t3");
         ItemFragment shop = (ItemFragment) shop().getSupportFragmentManager().findFragmentByTag(ItemFragment.class.getName());
         ((ViewPager) shop.getView().findViewById(R.id.itemViewPager)).setCurrentItem(1);
         Run.idle(100);
