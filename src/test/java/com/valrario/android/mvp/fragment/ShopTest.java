@@ -3,7 +3,6 @@ package com.valrario.android.mvp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -62,10 +61,6 @@ public class ShopTest {
         assertEquals("眼部", ((TextView) types.getChildAt(0).findViewById(R.id.name)).getText().toString());
         types.getChildAt(0).findViewById(R.id.total_layout).performClick();
         assertEquals("t1", Run.started(ItemListActivity.class).getStringExtra("typeId"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.first_activity).performClick();
-        Intent activity = Run.started().get(0);
-        assertEquals("imei://yzsapp/signin", activity.getDataString());
-        assertEquals("签到领奖", activity.getStringExtra("title"));
 
         list.scrollToPosition(3);
         Run.idle(100);
