@@ -158,9 +158,8 @@ final class Api {
             if (want == null || !want.equalsIgnoreCase(r.s("imgCode"))) throw fail("图形验证码错误");
             String code = db.digits(6);
             db.sms.put(phone, code);
-            System.out.println("stand-in backend: SMS code for " + phone + " is " + code);
             r.msg = "验证码已发送";
-            return code;
+            return null;
         });
         // the user's phone: the last SMS code sent to it
         on("admin/sms", r -> db.sms.get(r.s("phone")));
@@ -501,7 +500,7 @@ final class Api {
                 String id = o.getString("id"), nonce = db.token(), ts = String.valueOf(System.currentTimeMillis() / 1000);
                 if (channel.equals("getAlipayInfo")) {
                     String order = "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + Store.now()
-                            + "&biz_content={\"out_trade_no\":\"" + id + "\",\"total_amount\":\"0.01\",\"subject\":\"" + o.getString("itemName") + "\"}";
+                            + "&biz_content={\"out_trade_no\":\"" + id + "\",\"total_amount\":\"" + o.getString("needOfflinePay") + "\",\"subject\":\"" + o.getString("itemName") + "\"}";
                     return rec("payInfo", order + "&sign=" + Store.md5(order));
                 }
                 JSONObject wx = rec("appid", "wxstandin", "partnerid", "1900000000", "prepayid", "wx" + id + ts,
