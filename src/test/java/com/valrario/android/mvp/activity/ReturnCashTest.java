@@ -2,32 +2,59 @@ package com.valrario.android.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
+import com.valrario.android.ShadowNumericAddress;
 import com.valrario.android.mvp.view.ReturnCashDialog;
 import com.valrario.android.util.LoginHelper;
 import com.valrario.android.util.ReturnCashPacketRotateAnimation;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J31-J34: the cash-back red packets of user u4 (seed: o4d/rc4d not effective, rc4c and rc4b to apply, rc4a unopened). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturnCashTest {
 
     @Before
@@ -83,5 +110,56 @@ public class ReturnCashTest {
         Run.until(() -> !dialog.isShowing());
         assertEquals("返现申请", ((TextView) apply.findViewById(R.id.titleTv)).getText().toString());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.submit_btn).getVisibility());
+    }
+
+    /** Fills the form and submits it; returns the success dialog. */
+    private static AlertDialog submit(ReturnCashApplyActivity apply) {
+        ((EditText) apply.findViewById(R.id.name)).setText("周小明");
+        ((EditText) apply.findViewById(R.id.phone)).setText("13800000004");
+        ((EditText) apply.findViewById(R.id.spendMoney)).setText("1234");
+        ((RadioButton) apply.findViewById(R.id.return_channel_wx)).setChecked(true);
+        ((EditText) apply.findViewById(R.id.returnPayInfo)).setText("kki123456");
+        apply.findViewById(R.id.submit_btn).performClick();
+        return Run.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    @Test
+    public void applyForCashBackWithPhotos() throws Exception {
+        File gallery = Files.createTempDirectory("gallery").toFile();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(gallery, "receipt.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(MultiImageSelectorActivity.GALLERY_PROPERTY, gallery.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ReturnCashApplyActivity apply = tap(openList(), 3, ReturnCashApplyActivity.class);
+        RecyclerView photos = apply.findViewById(R.id.img_attach_recycler);
+        Run.until(() -> photos.getAdapter() != null);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 480, 400);
+        row(photos, 0).findViewById(R.id.sdv).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
+        ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup();
+        System.clearProperty(MultiImageSelectorActivity.GALLERY_PROPERTY);
+        shadowOf(apply).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        Run.until(() -> photos.getAdapter().getItemCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog done = submit(apply);
+        assertEquals("你已获得20%的返现补贴\n预计可得补贴款:246元\n平台将会在3个工作日内完成审核工作,请耐心等待", shadowOf(done).getMessage().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Run.idle(100);
+        assertTrue(apply.isFinishing());
+
+        // the photo went up through OSS: the application names it and the stand-in serves the uploaded JPEG
+        HttpURLConnection query = (HttpURLConnection) new URL("https://app.cashback.example/front/returncashapply/queryApplyDetail?redPacketId=rc4b").openConnection();
+        query.setRequestProperty("userId", "u4");
+        query.setRequestProperty("token", "standin-token-u4");
+        JSONArray urls = JSON.<JSONObject>parseObject(query.getInputStream(), JSONObject.class).getJSONObject("datas").getJSONArray("attachInfoList");
+        assertEquals(1, urls.size());
+        try (InputStream in = new URL(urls.getString(0)).openStream()) {
+            assertEquals(0xFFD8, in.read() << 8 | in.read());
+        }
     }
 }
