@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -26,7 +28,10 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.ShadowNumericAddress;
+import com.valrario.android.mvp.model.OrderInfoDTO;
+import com.valrario.android.mvp.model.ReturnCashRedPacketDTO;
 import com.valrario.android.mvp.view.ReturnCashDialog;
+import com.valrario.android.mvp.view.ReturnCashTipDialog;
 import com.valrario.android.util.LoginHelper;
 import com.valrario.android.util.ReturnCashPacketRotateAnimation;
 
@@ -41,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,9 +68,13 @@ public class ReturnCashTest {
         Run.fresh();
     }
 
+    private static void session() {
+        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+    }
+
     /** Logs u4 in, opens 我的 -> 返现红包 and waits for the rows of the 全部 tab (newest first). */
     private static RecyclerView openList() {
-        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+        session();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         Run.until(() -> LoginHelper.getInstance().isLogin());
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
@@ -90,6 +100,11 @@ public class ReturnCashTest {
         return Robolectric.buildActivity(screen, Run.started(screen)).setup().get();
     }
 
+    /** Waits for a dialog of this class to be the latest shown. */
+    private static <T extends Dialog> T latest(Class<T> cls) {
+        return Run.until(() -> cls.isInstance(ShadowDialog.getLatestDialog()) ? cls.cast(ShadowDialog.getLatestDialog()) : null);
+    }
+
     @Test
     public void browseCashBackRedPackets() {
         RecyclerView rows = openList();
@@ -102,7 +117,7 @@ public class ReturnCashTest {
     @Test
     public void unpackCashBackRedPacket() {
         ReturnCashApplyActivity apply = tap(openList(), 2, ReturnCashApplyActivity.class);
-        ReturnCashDialog dialog = Run.until(() -> (ReturnCashDialog) ShadowDialog.getLatestDialog());
+        ReturnCashDialog dialog = latest(ReturnCashDialog.class);
         View packet = dialog.findViewById(R.id.open_group_award);
         packet.performClick();
         assertTrue(packet.getAnimation() instanceof ReturnCashPacketRotateAnimation);
@@ -110,6 +125,28 @@ public class ReturnCashTest {
         Run.until(() -> !dialog.isShowing());
         assertEquals("返现申请", ((TextView) apply.findViewById(R.id.titleTv)).getText().toString());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.submit_btn).getVisibility());
+    }
+
+    @Test
+    public void paidOrderTipSpinsThePacket() throws Exception {
+        OrderInfoDTO order = new OrderInfoDTO();
+        order.setId("o4a");
+        order.setReturnCashRedPacketDTO(new ReturnCashRedPacketDTO());
+        Robolectric.buildActivity(PayOrderActivity.class, new Intent().putExtra("orderInfoDTO", order)).setup().get();
+        View packet = latest(ReturnCashTipDialog.class).findViewById(R.id.open_group_award);
+        packet.performClick();
+        assertTrue(packet.getAnimation() instanceof ReturnCashPacketRotateAnimation);
+        Thread.sleep(1100);
+        assertTrue(shadowOf(latest(AlertDialog.class)).getMessage().toString().contains("'我的' --> '返现红包'"));
+    }
+
+    @Test
+    public void packetInWrongStateClosesTheForm() {
+        session();
+        ReturnCashApplyActivity apply = Robolectric.buildActivity(ReturnCashApplyActivity.class,
+                new Intent().putExtra("orderId", "o4d")).setup().get();
+        Run.until(() -> "红包不存在 或 状态异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(apply.isFinishing());
     }
 
     /** Fills the form and submits it; returns the success dialog. */
@@ -120,7 +157,7 @@ public class ReturnCashTest {
         ((RadioButton) apply.findViewById(R.id.return_channel_wx)).setChecked(true);
         ((EditText) apply.findViewById(R.id.returnPayInfo)).setText("kki123456");
         apply.findViewById(R.id.submit_btn).performClick();
-        return Run.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        return latest(AlertDialog.class);
     }
 
     @Test
@@ -132,10 +169,10 @@ public class ReturnCashTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty(MultiImageSelectorActivity.GALLERY_PROPERTY, gallery.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ReturnCashApplyActivity apply = tap(openList(), 3, ReturnCashApplyActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = apply.findViewById(R.id.img_attach_recycler);
         Run.until(() -> photos.getAdapter() != null);
         photos.measure(0, 0);
@@ -146,6 +183,8 @@ public class ReturnCashTest {
         System.clearProperty(MultiImageSelectorActivity.GALLERY_PROPERTY);
         shadowOf(apply).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         Run.until(() -> photos.getAdapter().getItemCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        apply.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         AlertDialog done = submit(apply);
         assertEquals("你已获得20%的返现补贴\n预计可得补贴款:246元\n平台将会在3个工作日内完成审核工作,请耐心等待", shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,5 +200,33 @@ public class ReturnCashTest {
         try (InputStream in = new URL(urls.getString(0)).openStream()) {
             assertEquals(0xFFD8, in.read() << 8 | in.read());
         }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void trackCashBackProgressAndApplication() throws Exception {
+        submit(tap(openList(), 1, ReturnCashApplyActivity.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the operator approves it
+        HttpURLConnection review = (HttpURLConnection) new URL("https://app.cashback.example/admin/returncash/review?redPacketId=rc4c&status=4").openConnection();
+        assertEquals("0", JSON.parseObject(new Scanner(review.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("msgCode"));
+
+        RecyclerView rows = openList();
+        assertEquals("待打款", ((TextView) row(rows, 1).findViewById(R.id.coupon_status)).getText().toString());
+        ReturnCashDetailActivity progress = tap(rows, 1, ReturnCashDetailActivity.class);
+        ViewGroup steps = progress.findViewById(R.id.stepView);
+        Run.until(() -> steps.getChildCount() == 3);
+        assertTrue(((TextView) ((ViewGroup) steps.getChildAt(2)).getChildAt(1)).getText().toString().startsWith("审核通过，待打款\n"));
+
+        progress.findViewById(R.id.right_ope).performClick();
+        ReturnCashApplyDetailActivity detail = Robolectric.buildActivity(ReturnCashApplyDetailActivity.class,
+                Run.started(ReturnCashApplyDetailActivity.class)).setup().get();
+        Run.until(() -> text(detail, R.id.name).equals("周小明"));
+        assertEquals("返现比例: 20%", text(detail, R.id.returnpercent));
+        assertEquals("1234元", text(detail, R.id.spendMoney));
+        assertEquals("微信支付", text(detail, R.id.return_channel));
+        assertEquals("kki123456", text(detail, R.id.returnPayInfo));
     }
 }
