@@ -68,13 +68,9 @@ public class ReturnCashTest {
         Run.fresh();
     }
 
-    private static void session() {
-        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
-    }
-
     /** Logs u4 in, opens 我的 -> 返现红包 and waits for the rows of the 全部 tab (newest first). */
     private static RecyclerView openList() {
-        session();
+        Run.loginU4();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         Run.until(() -> LoginHelper.getInstance().isLogin());
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
@@ -142,15 +138,16 @@ public class ReturnCashTest {
 
     @Test
     public void packetInWrongStateClosesTheForm() {
-        session();
+        Run.loginU4();
         ReturnCashApplyActivity apply = Robolectric.buildActivity(ReturnCashApplyActivity.class,
                 new Intent().putExtra("orderId", "o4d")).setup().get();
         Run.until(() -> "红包不存在 或 状态异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(apply.isFinishing());
     }
 
-    /** Fills the form and submits it; returns the success dialog. */
+    /** Waits for the form, fills it and submits it; returns the success dialog. */
     private static AlertDialog submit(ReturnCashApplyActivity apply) {
+        Run.until(() -> text(apply, R.id.titleTv).equals("返现申请"));
         ((EditText) apply.findViewById(R.id.name)).setText("周小明");
         ((EditText) apply.findViewById(R.id.phone)).setText("13800000004");
         ((EditText) apply.findViewById(R.id.spendMoney)).setText("1234");
