@@ -1,0 +1,160 @@
+package com.valrario.android.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valrario.android.R;
+import com.valrario.android.Run;
+import com.valrario.android.util.LoginHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** J20-J22, J25: an item's detail page, its comments, directions and red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailNewActivityTest {
+
+    @Before
+    public void setUp() {
+        Run.fresh();
+    }
+
+    static ItemDetailNewActivity open(String itemId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ItemDetailNewActivity.class).putExtra("itemId", itemId);
+        ItemDetailNewActivity a = Robolectric.buildActivity(ItemDetailNewActivity.class, i).setup().get();
+        Run.until(() -> a.mViewPager.getAdapter() != null || a.isFinishing());
+        return a;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void itemPageShowsItemHospitalAndLatestComment() {
+        ItemDetailNewActivity a = open("i1");
+        Run.until(() -> a.findViewById(R.id.itemcommentlayout).isShown());
+        assertEquals("韩式双眼皮", text(a.findViewById(R.id.item_detail_total_layout), R.id.item_name));
+        assertEquals("3000/次", text(a.findViewById(R.id.item_detail_total_layout), R.id.item_discount));
+        assertEquals("广州美丽医院", text(a.findViewById(R.id.item_detail_total_layout), R.id.hospital_name));
+        assertEquals("医生很专业", text(a.findViewById(R.id.item_detail_total_layout), R.id.comment_content));
+
+        a.findViewById(R.id.hospital_layout).performClick();
+        assertEquals("h1", Run.started(HospitalHomepageActivity.class).getStringExtra("hospitalId"));
+        a.findViewById(R.id.ll_pull_up).performClick();
+        Run.idle(1000);
+        assertTrue(a.mTitle.isShown());
+        a.findViewById(R.id.view_all_comment).performClick();
+        assertEquals(2, a.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void offlineItemCloses() {
+        ItemDetailNewActivity a = open("i6");
+        assertEquals("抱歉,项目已下线，请查看其它项目吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void commentAndReplyOnItem() {
+        login();
+        ItemDetailNewActivity a = open("i3");
+        tab(a, "评价").performClick();
+        View page = a.getSupportFragmentManager().getFragments().get(2).getView();
+        ExpandableListView list = page.findViewById(R.id.commentListView);
+        Run.until(() -> text(page, R.id.comment_count).equals("用户点评 (0)"));
+
+        page.findViewById(R.id.publish_comment_layout).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText("  ");
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText("恢复期多久？");
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+        Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.idle(10);
+        assertEquals("恢复期多久？", text(list.getChildAt(0), R.id.comment_item_content));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        d = ShadowDialog.getLatestDialog();
+        assertEquals("回复 老用户 的评论:", ((EditText) d.findViewById(R.id.dialog_comment_et)).getHint().toString());
+        ((EditText) d.findViewById(R.id.dialog_comment_et)).setText("三个月");
+        d.findViewById(R.id.dialog_comment_bt).performClick();
+        Run.until(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        list.expandGroup(0);
+        Run.idle(10);
+        assertEquals("老用户: 三个月", text(list.getChildAt(1), R.id.reply_item_content));
+    }
+
+    @Test
+    public void directionsNeedAMapApp() {
+        ItemDetailNewActivity a = open("i1");
+        a.findViewById(R.id.hospital_go_map).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.shot).performClick();
+        assertEquals("你未安装百度地图", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
+        assertTrue(Run.started().isEmpty());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(a.getPackageManager()).installPackage(baidu);
+        pop.getContentView().findViewById(R.id.shot).performClick();
+        Intent route = Run.started().get(0);
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertEquals("23.14,113.32", route.getData().getQueryParameter("destination"));
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void claimHospitalRedPacketOnItemPage() {
+        login();
+        ItemDetailNewActivity a = open("i1");
+        GridView grid = a.findViewById(R.id.hospital_redpacket_gridview);
+        Run.until(() -> grid.getChildCount() == 2);
+        assertEquals("满1000减100", text(grid.getChildAt(0), R.id.description));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Run.until(() -> "恭喜你，红包领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.idle(10);
+        assertEquals(a.getResources().getColor(R.color.netease_gray),
+                ((ColorDrawable) grid.getChildAt(0).findViewById(R.id.redpacket_layout).getBackground()).getColor());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("你已领取过该红包~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login. */
+    static void login() {
+        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Run.until(() -> LoginHelper.getInstance().isLogin());
+        Run.started();
+    }
+
+    private static View tab(ItemDetailNewActivity a, String title) {
+        ArrayList<View> out = new ArrayList<>();
+        a.mTabStrip.findViewsWithText(out, title, View.FIND_VIEWS_WITH_TEXT);
+        return out.get(0);
+    }
+}
