@@ -58,7 +58,7 @@ public class FreeGiftTest {
         Run.until(() -> FreeActivityConfigManager.getInstance().getConfig() != null);
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertADDialog) d.findViewById(R.id.iv_advertisement).performClick();
         SignInActivityListNewActivity points = open(SignInActivityListNewActivity.class);
-        View gift = row(points.findViewById(R.id.signinactivity_recycler), 0);
+        View gift = row(Run.until(() -> points.findViewById(R.id.signinactivity_recycler)), 0); // tabs come with the points
         assertEquals("免费补水一次", ((TextView) gift.findViewById(R.id.name)).getText().toString());
         assertEquals("可兑换", ((TextView) gift.findViewById(R.id.duihuan_enable)).getText().toString());
         gift.findViewById(R.id.duihuan_btn).performClick();

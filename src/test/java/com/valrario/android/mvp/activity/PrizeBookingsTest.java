@@ -83,7 +83,7 @@ public class PrizeBookingsTest {
         SignInActivityListNewActivity points = FreeGiftTest.open(SignInActivityListNewActivity.class);
         Run.until(() -> points.findViewById(R.id.right_ope).performClick());
         SignInActivityBookListActivity list = FreeGiftTest.open(SignInActivityBookListActivity.class);
-        View row = FreeGiftTest.row(list.findViewById(R.id.paging_list_view), 0);
+        View row = FreeGiftTest.row(Run.until(() -> list.findViewById(R.id.paging_list_view)), 0);
         assertEquals("预约号: " + bookId, text(row, R.id.bookId));
         assertEquals("已预约", text(row, R.id.book_status));
         row.findViewById(R.id.totallayout).performClick();
