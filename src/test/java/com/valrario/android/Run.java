@@ -84,6 +84,11 @@ public final class Run {
         }
     }
 
+    /** The shown row at this adapter position, once the list has laid it out. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        return until(() -> list.findViewHolderForAdapterPosition(position)).itemView;
+    }
+
     /** Every activity started since the last call, in order. */
     public static List<Intent> started() {
         List<Intent> out = new ArrayList<>();

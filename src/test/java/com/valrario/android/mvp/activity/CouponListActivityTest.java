@@ -51,7 +51,7 @@ public class CouponListActivityTest {
     private static String row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         Run.idle(100);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) Run.row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -68,7 +68,7 @@ public class CouponListActivityTest {
 
         RecyclerView packets = tab(1, HospitalRedPacketListFragment.class, 1);
         assertEquals("满500减50", row(packets, 0, R.id.coupon_name));
-        packets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.totalLayout).performClick();
+        Run.row(packets, 0).findViewById(R.id.totalLayout).performClick();
         assertEquals("h2", Run.started(HospitalHomepageActivity.class).getStringExtra("hospitalId"));
     }
 }

@@ -41,7 +41,7 @@ public class NewContentDetailActivityTest {
     }
 
     private static View page(NewContentDetailActivity detail, int position) {
-        return ((RecyclerView) detail.findViewById(R.id.list)).findViewHolderForAdapterPosition(position).itemView;
+        return Run.row(detail.findViewById(R.id.list), position);
     }
 
     @Test

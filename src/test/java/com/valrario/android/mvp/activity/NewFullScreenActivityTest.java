@@ -45,7 +45,7 @@ public class NewFullScreenActivityTest {
     }
 
     private static View page(NewFullScreenActivity feed, int position) {
-        return ((RecyclerView) feed.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+        return Run.row(feed.findViewById(R.id.recycler), position);
     }
 
     private static String text(View page, int id) {

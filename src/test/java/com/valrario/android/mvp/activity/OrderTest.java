@@ -106,7 +106,7 @@ public class OrderTest {
         RecyclerView list = select.findViewById(R.id.paging_list_view);
         Run.until(() -> list.getAdapter().getItemCount() == rows);
         Run.idle(100);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.totalLayout).performClick();
+        Run.row(list, row).findViewById(R.id.totalLayout).performClick();
         if (confirm != 0) select.findViewById(confirm).performClick();
         shadowOf(form).receiveResult(ask, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
@@ -141,7 +141,7 @@ public class OrderTest {
         RecyclerView list = select.findViewById(R.id.paging_list_view);
         Run.until(() -> list.getAdapter().getItemCount() == 1);
         Run.idle(100);
-        assertEquals("满0减20", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coupon_name)).getText().toString());
+        assertEquals("满0减20", ((TextView) Run.row(list, 0).findViewById(R.id.coupon_name)).getText().toString());
     }
 
     @Test
@@ -188,7 +188,7 @@ public class OrderTest {
         RecyclerView orders = main.findViewById(R.id.paging_list_view);
         Run.until(() -> orders.getAdapter().getItemCount() == 2);
         Run.idle(100);
-        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Run.row(orders, 0).performClick();
         OrderInfoDetailActivity page = Robolectric.buildActivity(OrderInfoDetailActivity.class, Run.started(OrderInfoDetailActivity.class)).setup().get();
         Run.until(() -> "已支付，待消费".equals(text(page, R.id.orderinfo_status)));
         assertEquals(8, text(page, R.id.consume_code).length());

@@ -87,7 +87,7 @@ public class ReturnCashTest {
     }
 
     private static View row(RecyclerView rows, int position) {
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return Run.row(rows, position);
     }
 
     /** Taps the row's button and builds the screen it starts. */

@@ -56,7 +56,7 @@ public class ShopTest {
             return null;
         });
         Run.idle(100);
-        RecyclerView types = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemtype_recyclerview);
+        RecyclerView types = Run.row(list, 0).findViewById(R.id.itemtype_recyclerview);
         Run.until(() -> types.getChildCount() == 3);
         assertEquals("眼部", ((TextView) types.getChildAt(0).findViewById(R.id.name)).getText().toString());
         types.getChildAt(0).findViewById(R.id.total_layout).performClick();
@@ -64,11 +64,11 @@ public class ShopTest {
 
         list.scrollToPosition(3);
         Run.idle(100);
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
-        assertEquals("韩式双眼皮", ((TextView) first.itemView.findViewById(R.id.tv_describe)).getText().toString());
-        first.itemView.findViewById(R.id.totalLayout).performClick();
+        View first = Run.row(list, 1);
+        assertEquals("韩式双眼皮", ((TextView) first.findViewById(R.id.tv_describe)).getText().toString());
+        first.findViewById(R.id.totalLayout).performClick();
         assertEquals("i1", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.totalLayout).performClick();
+        Run.row(list, 2).findViewById(R.id.totalLayout).performClick();
         assertEquals("h2", Run.started(HospitalHomepageActivity.class).getStringExtra("hospitalId"));
     }
 
