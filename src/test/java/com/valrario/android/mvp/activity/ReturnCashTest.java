@@ -27,7 +27,6 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
 import com.valrario.android.Run;
-import com.valrario.android.ShadowNumericAddress;
 import com.valrario.android.mvp.model.OrderInfoDTO;
 import com.valrario.android.mvp.model.ReturnCashRedPacketDTO;
 import com.valrario.android.mvp.view.ReturnCashDialog;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +57,6 @@ import java.util.Scanner;
 
 /** J31-J34: the cash-back red packets of user u4 (seed: o4d/rc4d not effective, rc4c and rc4b to apply, rc4a unopened). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddress.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturnCashTest {
 

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: editing my profile from 设置 → 个人资料. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/** J12: editing my profile from 设置 → 个人资料, the avatar shot by the camera and uploaded through OSS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateInfoActivityTest {
@@ -115,6 +125,29 @@ public class UpdateInfoActivityTest {
         assertEquals("男", text(info, R.id.sex));
         assertEquals("每天都开心", text(info, R.id.signature));
         assertEquals("1992-03-15", text(info, R.id.birth));
+    }
+
+    @Test
+    public void shotPhotoBecomesTheAvatar() throws Exception {
+        UpdateInfoActivity info = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.findViewById(R.id.avatar_layout).performClick();
+        popup().getContentView().findViewById(R.id.shot).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File[] shots = new File(Environment.getExternalStorageDirectory(), "mylnnsbank").listFiles();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(shots[shots.length - 1])) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        saved();
+        String avatar = LoginHelper.getInstance().getUserDTO().getAvatar();
+        assertTrue(avatar, avatar.contains("/avatar/u4/"));
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertEquals(0xFFD8, in.read() << 8 | in.read());
+        }
     }
 
     @Test

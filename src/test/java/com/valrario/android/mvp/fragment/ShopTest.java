@@ -62,12 +62,12 @@ public class ShopTest {
         types.getChildAt(0).findViewById(R.id.total_layout).performClick();
         assertEquals("t1", Run.started(ItemListActivity.class).getStringExtra("typeId"));
 
-        list.scrollToPosition(3);
-        Run.idle(100);
+        list.scrollToPosition(1);
         View first = Run.row(list, 1);
         assertEquals("韩式双眼皮", ((TextView) first.findViewById(R.id.tv_describe)).getText().toString());
         first.findViewById(R.id.totalLayout).performClick();
         assertEquals("i1", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
+        list.scrollToPosition(2);
         Run.row(list, 2).findViewById(R.id.totalLayout).performClick();
         assertEquals("h2", Run.started(HospitalHomepageActivity.class).getStringExtra("hospitalId"));
     }
