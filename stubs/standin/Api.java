@@ -66,6 +66,11 @@ final class Api {
             return !s(k).isEmpty();
         }
 
+        /** No k given, or k equals v. */
+        boolean fits(String k, String v) {
+            return !has(k) || s(k).equals(v);
+        }
+
         int i(String k, int def) {
             try {
                 return Integer.parseInt(s(k));
@@ -242,7 +247,6 @@ final class Api {
 
     private JSONObject login(JSONObject u) {
         u.put("token", db.token());
-        uid = u.getString("id");
         return user(u, true);
     }
 
@@ -250,11 +254,10 @@ final class Api {
 
     private void contentRoutes() {
         on("item/list", r -> {
-            String type = r.s("itemTypeId"), hosp = r.s("hospitalId"), city = r.s("cityCode");
+            String city = r.s("cityCode");
             List<String> tags = r.list("tagIds");
             List<JSONObject> l = db.where("items", i -> i.getIntValue("validStatus") == 0
-                    && (type.isEmpty() || type.equals(i.getString("itemTypeId")))
-                    && (hosp.isEmpty() || hosp.equals(i.getString("hospitalId")))
+                    && r.fits("itemTypeId", i.getString("itemTypeId")) && r.fits("hospitalId", i.getString("hospitalId"))
                     && Store.inCity(hospitalCity(i), city)
                     && (tags.isEmpty() || !Collections.disjoint(tags, i.getJSONArray("tagIds"))));
             l.sort(Comparator.comparingInt(i -> i.getIntValue("sortOrder")));
@@ -272,22 +275,20 @@ final class Api {
         on("item/detail", r -> item(need("items", r.s("id"), "项目不存在")));
         on("itemtype/listAll", r -> list(sorted(db.all("itemTypeGroups")), g -> copy(g).fluentPut("typeList",
                 list(sorted(db.where("itemTypes", t -> g.getString("id").equals(t.getString("groupId")))), this::itemType))));
-        on("itemtype/listByGroupId", r -> page(r, sorted(db.where("itemTypes",
-                t -> !r.has("groupId") || r.s("groupId").equals(t.getString("groupId")))), this::itemType));
+        on("itemtype/listByGroupId", r -> page(r, sorted(db.where("itemTypes", t -> r.fits("groupId", t.getString("groupId")))), this::itemType));
         on("specialsell/list", r -> {
             String bt = r.s("businessType");
             return page(r, db.where("specialSells", s -> Store.inCity(s.getString("cityCode"), r.s("cityCode"))
-                    && ("-1".equals(bt) || bt.isEmpty() || bt.equals(s.getString("businessType")))
+                    && ("-1".equals(bt) || r.fits("businessType", s.getString("businessType")))
                     && sellBusiness(s) != null), s -> copy(s).fluentPut("businessDTO", sellBusiness(s)).fluentPut("serverTime", Store.now()));
         });
-        on("banner/getBanners", r -> list(sorted(db.where("banners", b -> (!r.has("showPos") || r.s("showPos").equals(b.getString("showPos")))
+        on("banner/getBanners", r -> list(sorted(db.where("banners", b -> r.fits("showPos", b.getString("showPos"))
                 && Store.inCity(b.getString("cityCode"), r.s("cityCode")))), Api::copy));
         on("activityinfo/getActivity", r -> list(sorted(db.where("activityInfos",
                 a -> Store.inCity(a.getString("cityCode"), r.s("cityCode")))), Api::copy));
         on("hospital/detail", r -> copy(need("hospitals", r.s("id"), "医院不存在")));
         on("hospital/listAlbumAttach", r -> page(r, db.where("albums", a -> r.s("hospitalId").equals(a.getString("hospitalId"))), Api::copy));
-        on("doctor/listByHospitalId", r -> page(r, db.where("doctors",
-                d -> !r.has("hospitalId") || r.s("hospitalId").equals(d.getString("hospitalId"))), Api::copy));
+        on("doctor/listByHospitalId", r -> page(r, db.where("doctors", d -> r.fits("hospitalId", d.getString("hospitalId"))), Api::copy));
         on("famousdoctor/list", r -> page(r, db.all("famousDoctors"), Api::copy));
         on("customerservice/getCustomerInfo", r -> {
             r.me();
@@ -316,7 +317,7 @@ final class Api {
             String who = r.has("publisherId") ? r.s("publisherId") : r.me().getString("id");
             String type = r.s("type");
             return page(r, Store.newest(db.where("notes", n -> who.equals(n.getString("publisherId"))
-                    && ("-1".equals(type) || type.isEmpty() || type.equals(n.getString("type")))), "createDate"), this::note);
+                    && ("-1".equals(type) || r.fits("type", n.getString("type")))), "createDate"), this::note);
         });
         on("noteinfo/detail", r -> {
             JSONObject n = need("notes", r.s("id"), "笔记不存在");
@@ -399,10 +400,9 @@ final class Api {
     // ---------------------------------------------------------------- like, collect, follow, history
 
     private void relationRoutes() {
-        for (String[] k : new String[][]{{"like", "likes", "like", "unlike"}, {"collect", "collects", "collect", "uncollect"},
-                {"follow", "follows", "follow", "unfollow"}}) {
-            on(k[0] + "/" + k[2], r -> relate(r, k[1], true));
-            on(k[0] + "/" + k[3], r -> relate(r, k[1], false));
+        for (String k : new String[]{"like", "collect", "follow"}) {
+            on(k + "/" + k, r -> relate(r, k + "s", true));
+            on(k + "/un" + k, r -> relate(r, k + "s", false));
         }
         on("like/listMine", r -> mine(r, "likes"));
         on("collect/listMine", r -> mine(r, "collects"));
@@ -432,7 +432,7 @@ final class Api {
         String who = r.has("userId") ? r.s("userId") : r.me().getString("id");
         String bt = r.s("businessType");
         return page(r, Store.newest(db.where(coll, x -> who.equals(x.getString("userId"))
-                && ("-1".equals(bt) || bt.isEmpty() || bt.equals(x.getString("businessType"))) && business(x) != null), "createTime"), this::byBusiness);
+                && ("-1".equals(bt) || r.fits("businessType", x.getString("businessType"))) && business(x) != null), "createTime"), this::byBusiness);
     }
 
     private Object follows(Req r, boolean fans) {
@@ -458,7 +458,7 @@ final class Api {
             JSONObject item = db.get("items", r.s("itemId"));
             if (item == null || item.getIntValue("validStatus") != 0) throw fail("项目不存在或已下架");
             String book = r.s("bookTime");
-            if (!validDate(book) || book.compareTo(Store.today()) < 0) throw fail("请选择今天或以后的预约日期");
+            if (!fromToday(book)) throw fail("请选择今天或以后的预约日期");
             int price = item.getIntValue("discountPrice");
             String hosp = item.getString("hospitalId");
             JSONObject coupon = usable("coupons", r.s("couponId"), "validEndTime", price, null, "平台红包不可用");
@@ -499,8 +499,8 @@ final class Api {
                 if (o.getIntValue("orderStatus") != 0) throw new Fail("-99", "订单已支付");
                 String id = o.getString("id"), nonce = db.token(), ts = String.valueOf(System.currentTimeMillis() / 1000);
                 if (channel.equals("getAlipayInfo")) {
-                    String order = "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + Store.now()
-                            + "&biz_content={\"out_trade_no\":\"" + id + "\",\"total_amount\":\"" + o.getString("needOfflinePay") + "\",\"subject\":\"" + o.getString("itemName") + "\"}";
+                    String order = "app_id=standin&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + Store.now() + "&biz_content="
+                            + rec("out_trade_no", id, "total_amount", o.getString("needOfflinePay"), "subject", o.getString("itemName")).toJSONString();
                     return rec("payInfo", order + "&sign=" + Store.md5(order));
                 }
                 JSONObject wx = rec("appid", "wxstandin", "partnerid", "1900000000", "prepayid", "wx" + id + ts,
@@ -518,7 +518,7 @@ final class Api {
             JSONObject o = myOrder(r, "id");
             int s = o.getIntValue("orderStatus");
             if (s != 0 && s != 1) throw fail("当前订单状态不能修改预约");
-            if (!validDate(r.s("bookTime")) || r.s("bookTime").compareTo(Store.today()) < 0) throw fail("请选择今天或以后的预约日期");
+            if (!fromToday(r.s("bookTime"))) throw fail("请选择今天或以后的预约日期");
             o.put("bookTime", r.s("bookTime"));
             o.put("message", r.s("msg"));
             if (r.has("phone")) o.put("phoneNum", r.s("phone"));
@@ -535,36 +535,17 @@ final class Api {
             return null;
         });
 
-        // what the payment notice and the hospital's counter do to an order (no client calls these)
+        // what the payment notice does to an order (no client calls it)
         on("admin/order/pay", r -> {
             JSONObject o = need("orders", r.s("id"), "订单不存在");
             if (o.getIntValue("orderStatus") != 0) throw fail("订单不是待支付状态");
             o.fluentPut("orderStatus", 1).put("consumeCode", db.digits(8));
             return order(o);
         });
-        on("admin/order/consume", r -> {
-            JSONObject o = db.first("orders", x -> r.has("consumeCode") && r.s("consumeCode").equals(x.getString("consumeCode")));
-            if (o == null || o.getIntValue("orderStatus") != 1) throw fail("消费码无效");
-            o.put("orderStatus", 2);
-            JSONObject p = packetOf(o);
-            if (p != null && p.getIntValue("status") == 0) p.put("status", 1);
-            return order(o);
-        });
-        on("admin/order/refund", r -> {
-            JSONObject o = need("orders", r.s("id"), "订单不存在");
-            if (o.getIntValue("orderStatus") > 1) throw fail("订单不能退款");
-            o.put("orderStatus", 3);
-            JSONObject p = packetOf(o);
-            if (p != null) p.put("status", 6);
-            return order(o);
-        });
     }
 
     private JSONObject myOrder(Req r, String key) {
-        r.me();
-        JSONObject o = db.get("orders", r.s(key));
-        if (o == null || !uid.equals(o.getString("userId"))) throw fail("订单不存在");
-        return o;
+        return myRecord(r, "orders", key, "订单不存在");
     }
 
     /** An owned, usable coupon / red packet / voucher that fits the price and hospital; null when no id is given. */
@@ -572,7 +553,7 @@ final class Api {
         if (id.isEmpty()) return null;
         JSONObject x = db.get(coll, id);
         if (x == null || !uid.equals(x.getString("userId")) || Store.status(x, endKey) != 0
-                || x.getIntValue("useLimitAmount") > price || (hosp != null && !hosp.equals(x.getString("hospitalId").trim()))) {
+                || x.getIntValue("useLimitAmount") > price || (hosp != null && !hosp.equals(x.getString("hospitalId")))) {
             throw fail(msg);
         }
         return x;
@@ -588,8 +569,7 @@ final class Api {
         on("coupon/listCouponByUserId", r -> owned(r, "coupons", "validEndTime", ""));
         on("cashvoucher/list", r -> owned(r, "cashVouchers", "invalidTime", r.s("hospitalId")));
         on("hospitalRedPacket/list", r -> owned(r, "hospitalRedPackets", "validEndTime", r.s("hospitalId")));
-        on("hospitalRedPacketTemplate/list", r -> page(r, db.where("redPacketTemplates",
-                t -> !r.has("hospitalId") || r.s("hospitalId").equals(t.getString("hospitalId"))), Api::copy));
+        on("hospitalRedPacketTemplate/list", r -> page(r, db.where("redPacketTemplates", t -> r.fits("hospitalId", t.getString("hospitalId"))), Api::copy));
         on("hospitalRedPacketTemplate/recv", r -> {
             r.me();
             JSONObject t = need("redPacketTemplates", r.s("id"), "红包不存在");
@@ -609,9 +589,7 @@ final class Api {
         });
         on("returncashredpacket/queryByOrderId", r -> packet(myOrderPacket(r)));
         on("returncashredpacket/unpack", r -> {
-            r.me();
-            JSONObject p = db.get("returnCashRedPackets", r.s("id"));
-            if (p == null || !uid.equals(p.getString("userId"))) throw fail("红包不存在");
+            JSONObject p = myRecord(r, "returnCashRedPackets", "id", "红包不存在");
             if (p.getIntValue("status") == 1) {
                 int max = p.getIntValue("returnPercent");
                 p.fluentPut("returnPercent", Math.max(1, max / 2 + db.random.nextInt(max - max / 2 + 1))).put("status", 2);
@@ -642,9 +620,7 @@ final class Api {
             return copy(a, "attachKeys").fluentPut("attachInfoList", urls);
         });
         on("returncashapply/queryProgress", r -> {
-            r.me();
-            JSONObject p = db.get("returnCashRedPackets", r.s("redPacketId"));
-            if (p == null || !uid.equals(p.getString("userId"))) throw fail("红包不存在");
+            JSONObject p = myRecord(r, "returnCashRedPackets", "redPacketId", "红包不存在");
             return page(r, db.where("returnCashProgress", x -> p.getString("id").equals(x.getString("redPacketId"))), Api::copy);
         });
         // the platform's review of a cash-back application (no client calls it): 3 -> 4 approved or 6 rejected, 4 -> 5 paid out
@@ -726,8 +702,7 @@ final class Api {
             card.put("used", true);
             return sign(me, d, r, "补签成功");
         });
-        on("signin/listActivity", r -> page(r, db.where("signInActivities",
-                a -> !r.has("giveType") || r.s("giveType").equals(a.getString("giveType"))), Api::copy));
+        on("signin/listActivity", r -> page(r, db.where("signInActivities", a -> r.fits("giveType", a.getString("giveType"))), Api::copy));
         on("freeservice/queryTotalCapacity", r -> {
             int year = r.i("year", 0), month = r.i("month", 0);
             if (year < 1 || month < 1 || month > 12) throw fail("日期错误");
@@ -748,7 +723,7 @@ final class Api {
             JSONObject s = db.get("activitySupports", r.s("supportId"));
             if (s == null || !a.getString("id").equals(s.getString("activityId"))) throw fail("该医院不支持此活动");
             String time = r.s("time");
-            if (!validDate(time) || time.compareTo(Store.today()) < 0) throw fail("请选择今天或以后的日期");
+            if (!fromToday(time)) throw fail("请选择今天或以后的日期");
             if (surplus(s, time) <= 0) throw fail("该日期名额已满");
             int cost = a.getIntValue("integral");
             if (me.getIntValue("points") < cost) throw fail("积分不足");
@@ -801,9 +776,7 @@ final class Api {
     }
 
     private JSONObject myBooking(Req r, boolean open) {
-        r.me();
-        JSONObject b = db.get("bookings", r.s("id"));
-        if (b == null || !uid.equals(b.getString("userId"))) throw fail("预约不存在");
+        JSONObject b = myRecord(r, "bookings", "id", "预约不存在");
         if (open && b.getIntValue("status") != 0) throw fail("当前预约不能修改或取消");
         return b;
     }
@@ -1029,6 +1002,14 @@ final class Api {
         return o;
     }
 
+    /** The signed-in user's own record of coll whose id is the request's key; msg when there is none. */
+    private JSONObject myRecord(Req r, String coll, String key, String msg) {
+        r.me();
+        JSONObject o = db.get(coll, r.s(key));
+        if (o == null || !uid.equals(o.getString("userId"))) throw fail(msg);
+        return o;
+    }
+
     private JSONObject rel(String coll, String user, String bt, String bid) {
         return user.isEmpty() ? null : db.first(coll, x -> user.equals(x.getString("userId"))
                 && bt.equals(x.getString("businessType")) && bid.equals(x.getString("businessId")));
@@ -1059,6 +1040,11 @@ final class Api {
         } catch (RuntimeException e) {
             return false;
         }
+    }
+
+    /** A valid date, today or later. */
+    private static boolean fromToday(String d) {
+        return validDate(d) && d.compareTo(Store.today()) >= 0;
     }
 
     Paged page(Req r, List<JSONObject> all, Function<JSONObject, Object> view) {

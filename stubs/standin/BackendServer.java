@@ -115,16 +115,16 @@ public final class BackendServer implements HttpHandler {
         Matcher upgrade = Pattern.compile("/upgrade/android_(\\d+)_upgrade\\.json").matcher(path);
         Matcher page = Pattern.compile("/(abouthtml|item)/(\\w+)\\.html").matcher(path);
         String lower = path.toLowerCase();
+        JSONObject up = db.obj("upgrade"), p = page.matches() ? pageOf(page.group(1), page.group(2)) : null;
         if (path.equals("/ad/ad.json")) {
             send(ex, 200, "application/json;charset=utf-8", json(db.obj("ad")));
         } else if (path.equals("/activity/freeactivityconfig.json")) {
             send(ex, 200, "application/json;charset=utf-8", json(db.obj("freeActivityConfig")));
-        } else if (upgrade.matches() && db.obj("upgrade").getIntValue("versionCode") > Integer.parseInt(upgrade.group(1))) {
-            JSONObject u = Api.copy(db.obj("upgrade"));
+        } else if (upgrade.matches() && up.getIntValue("versionCode") > Integer.parseInt(upgrade.group(1))) {
+            JSONObject u = Api.copy(up);
             u.put("md5", Store.md5(download(u.getString("upgradeUrl").replaceFirst("https?://[^/]+", ""))));
             send(ex, 200, "application/json;charset=utf-8", json(u));
-        } else if (page.matches() && pageOf(page.group(1), page.group(2)) != null) {
-            JSONObject p = pageOf(page.group(1), page.group(2));
+        } else if (p != null) {
             String html = "<html><head><meta charset=\"utf-8\"><title>" + p.getString("title") + "</title></head><body><h3>"
                     + p.getString("title") + "</h3><p>" + p.getString("body") + "</p></body></html>";
             send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -208,7 +208,7 @@ public class OrderTest {
         assertEquals("i2", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
     }
 
-    /** What the payment notice / the hospital's counter does to an order (/admin/order/pay|consume|refund) on the stand-in. */
+    /** What the payment notice does to an order (/admin/order/pay) on the stand-in. */
     private static void operator(String action, String id) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/admin/order/" + action).openConnection();
         post.setDoOutput(true);
