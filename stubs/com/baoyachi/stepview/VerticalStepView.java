@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Shows its steps top to bottom (bottom to top when reversed), each as an indicator icon with a line down to the
  * next step and the step text. Steps before the completing position are completed, the one at it needs
- * attention, later ones are not done yet. Every setter redraws the steps.
+ * attention, later ones are not done yet. Every setter schedules one redraw of the steps on the main thread, so
+ * a chain of setters rebuilds them once.
  */
 public class VerticalStepView extends LinearLayout {
     private List<String> mTexts = new ArrayList<>();
@@ -31,6 +32,12 @@ public class VerticalStepView extends LinearLayout {
     private Drawable mCompleteIcon;
     private Drawable mDefaultIcon;
     private Drawable mAttentionIcon;
+    private final Runnable mRedraw = new Runnable() {
+        @Override
+        public void run() {
+            redraw();
+        }
+    };
 
     public VerticalStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,60 +46,66 @@ public class VerticalStepView extends LinearLayout {
 
     public VerticalStepView setStepsViewIndicatorComplectingPosition(int position) {
         mComplectingPosition = position;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView reverseDraw(boolean reverse) {
         mReverse = reverse;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepViewTexts(List<String> texts) {
         mTexts = texts;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setLinePaddingProportion(float proportion) {
         mLinePaddingProportion = proportion;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepsViewIndicatorCompletedLineColor(int color) {
         mCompletedLineColor = color;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepsViewIndicatorUnCompletedLineColor(int color) {
         mUnCompletedLineColor = color;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepViewComplectedTextColor(int color) {
         mComplectedTextColor = color;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepViewUnComplectedTextColor(int color) {
         mUnComplectedTextColor = color;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepsViewIndicatorCompleteIcon(Drawable icon) {
         mCompleteIcon = icon;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepsViewIndicatorDefaultIcon(Drawable icon) {
         mDefaultIcon = icon;
-        return redraw();
+        return scheduleRedraw();
     }
 
     public VerticalStepView setStepsViewIndicatorAttentionIcon(Drawable icon) {
         mAttentionIcon = icon;
-        return redraw();
+        return scheduleRedraw();
     }
 
-    private VerticalStepView redraw() {
+    private VerticalStepView scheduleRedraw() {
+        removeCallbacks(mRedraw);
+        post(mRedraw);
+        return this;
+    }
+
+    private void redraw() {
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         int iconSize = (int) (20 * density);
@@ -124,6 +137,5 @@ public class VerticalStepView extends LinearLayout {
             row.addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        return this;
     }
 }

@@ -6,9 +6,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * init() applies only the status-bar font shade (API 23+) and the soft-input mode; transparency,
  * alpha, hiding, full screen and title-bar offsets leave the bars as they are.
@@ -20,7 +17,6 @@ public class ImmersionBar {
     private Activity mActivity;
     private boolean mDarkFont;
     private int mKeyboardMode = UNSET;
-    private final Map<String, int[]> mTags = new HashMap<>();
 
     private ImmersionBar(Activity activity) {
         mActivity = activity;
@@ -50,19 +46,13 @@ public class ImmersionBar {
         return this;
     }
 
-    /** Remembers the current settings under tag. */
+    /** Kept only: settings are not remembered under tags. */
     public ImmersionBar addTag(String tag) {
-        mTags.put(tag, new int[]{mDarkFont ? 1 : 0, mKeyboardMode});
         return this;
     }
 
-    /** Brings back the settings remembered under tag, if any. */
+    /** Kept only: settings are not remembered under tags, so this changes nothing. */
     public ImmersionBar getTag(String tag) {
-        int[] saved = mTags.get(tag);
-        if (saved != null) {
-            mDarkFont = saved[0] == 1;
-            mKeyboardMode = saved[1];
-        }
         return this;
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 public class MultiImageSelector {
 
     private int mCount = 9;
-    private int mMode = MultiImageSelectorActivity.MODE_MULTI;
 
     public static MultiImageSelector create() {
         return new MultiImageSelector();
@@ -23,8 +22,8 @@ public class MultiImageSelector {
         return this;
     }
 
+    /** Multiple selection is the only mode here. */
     public MultiImageSelector multi() {
-        mMode = MultiImageSelectorActivity.MODE_MULTI;
         return this;
     }
 
@@ -32,7 +31,6 @@ public class MultiImageSelector {
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, mCount);
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mMode);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -21,15 +21,11 @@ public class MultiImageSelectorActivity extends Activity {
 
     public static final String EXTRA_RESULT = "select_result";
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
-    public static final int MODE_SINGLE = 0;
-    public static final int MODE_MULTI = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        int count = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI) == MODE_SINGLE ? 1 : intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
+        int count = getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
         ArrayList<String> picked = new ArrayList<>();
         String folder = System.getProperty(GALLERY_PROPERTY);
         File[] files = folder == null ? null : new File(folder).listFiles();

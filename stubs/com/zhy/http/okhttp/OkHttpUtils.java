@@ -8,6 +8,8 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -38,19 +40,19 @@ public class OkHttpUtils {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sendFailResult(call, e, callback, id);
+                sendResult(call, e, null, callback, id);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        sendFailResult(call, new IOException("request failed, response code " + response.code()), callback, id);
+                        sendResult(call, new IOException("request failed, response code " + response.code()), null, callback, id);
                         return;
                     }
-                    sendSuccessResult(call, callback.parseNetworkResponse(response, id), callback, id);
+                    sendResult(call, null, callback.parseNetworkResponse(response, id), callback, id);
                 } catch (Exception e) {
-                    sendFailResult(call, e, callback, id);
+                    sendResult(call, e, null, callback, id);
                 } finally {
                     response.close();
                 }
@@ -58,19 +60,8 @@ public class OkHttpUtils {
         });
     }
 
-    private void sendFailResult(final Call call, final Exception e, final Callback callback, final int id) {
-        if (call.isCanceled()) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(call, e, id);
-            }
-        });
-    }
-
-    private void sendSuccessResult(final Call call, final Object result, final Callback callback, final int id) {
+    /** Hands the error, or else the result, to the callback on the main thread, unless the call was cancelled. */
+    private void sendResult(final Call call, final Exception e, final Object result, final Callback callback, final int id) {
         if (call.isCanceled()) {
             return;
         }
@@ -78,18 +69,19 @@ public class OkHttpUtils {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
-                callback.onResponse(result, id);
+                if (e != null) {
+                    callback.onError(call, e, id);
+                } else {
+                    callback.onResponse(result, id);
+                }
             }
         });
     }
 
     public void cancelTag(Object tag) {
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+        List<Call> calls = new ArrayList<>(okHttpClient.dispatcher().queuedCalls());
+        calls.addAll(okHttpClient.dispatcher().runningCalls());
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

@@ -10,8 +10,7 @@ import java.util.Set;
 
 /**
  * Flows its adapter's tag views. A click toggles the tag's selection (shown as the view's selected state), up to
- * the maximum count (-1 = no limit, 1 = the new tag replaces the old one), then reports the click and the new
- * selection.
+ * the maximum count (-1 = no limit), then reports the click and the new selection.
  */
 public class TagFlowLayout extends FlowLayout {
     private int mMaxSelectCount = -1;
@@ -67,13 +66,6 @@ public class TagFlowLayout extends FlowLayout {
     private void toggle(View tag, int position) {
         if (mSelected.remove(position)) {
             tag.setSelected(false);
-        } else if (mMaxSelectCount == 1) {
-            for (Integer old : mSelected) {
-                getChildAt(old).setSelected(false);
-            }
-            mSelected.clear();
-            mSelected.add(position);
-            tag.setSelected(true);
         } else if (mMaxSelectCount < 0 || mSelected.size() < mMaxSelectCount) {
             mSelected.add(position);
             tag.setSelected(true);

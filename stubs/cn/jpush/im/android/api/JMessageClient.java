@@ -8,7 +8,6 @@ import android.os.Looper;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
-import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.List;
@@ -22,7 +21,6 @@ public class JMessageClient {
     private static final int ERROR_INVALID_PARAMETERS = 871301;
     private static final int ERROR_NOT_LOGGED_IN = 871300;
 
-    private static final EventBus sReceivers = new EventBus();
     private static volatile UserInfo sMyInfo;
 
     public static void init(Context context) {
@@ -73,12 +71,11 @@ public class JMessageClient {
         }
     }
 
+    // No login-state or other IM events happen here, so receivers are not kept.
     public static void registerEventReceiver(Object receiver) {
-        sReceivers.register(receiver);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
-        sReceivers.unregister(receiver);
     }
 
     private static void answer(final BasicCallback callback, final int code, final String message) {

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Delivers a posted event to the registered subscribers' public one-argument methods that accept
- * it: onEvent(..) on the posting thread, onEventMainThread(..) on the main thread.
+ * Delivers a posted event to the registered subscribers' public one-argument onEventMainThread(..)
+ * methods that accept it, on the main thread.
  */
 public class EventBus {
 
@@ -37,24 +37,21 @@ public class EventBus {
         for (final Object subscriber : mSubscribers) {
             for (final Method method : subscriber.getClass().getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
-                if (method.isBridge() || types.length != 1 || !types[0].isInstance(event)) {
+                if (method.isBridge() || types.length != 1 || !types[0].isInstance(event)
+                        || !"onEventMainThread".equals(method.getName())) {
                     continue;
                 }
-                if ("onEvent".equals(method.getName())) {
+                if (Looper.myLooper() == Looper.getMainLooper()) {
                     invoke(method, subscriber, event);
-                } else if ("onEventMainThread".equals(method.getName())) {
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        invoke(method, subscriber, event);
-                    } else {
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mSubscribers.contains(subscriber)) {
-                                    invoke(method, subscriber, event);
-                                }
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mSubscribers.contains(subscriber)) {
+                                invoke(method, subscriber, event);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         }

@@ -23,7 +23,6 @@ public class Builder {
         return this;
     }
 
-    public Controller show() {
-        return new Controller();
+    public void show() {
     }
 }

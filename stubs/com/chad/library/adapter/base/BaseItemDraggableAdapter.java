@@ -6,7 +6,6 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,15 +45,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
-        if (from < to) {
-            for (int i = from; i < to; i++) {
-                Collections.swap(mData, i, i + 1);
-            }
-        } else {
-            for (int i = from; i > to; i--) {
-                Collections.swap(mData, i, i - 1);
-            }
-        }
+        mData.add(to, mData.remove(from));
         notifyItemMoved(from, to);
         if (mOnItemDragListener != null) {
             mOnItemDragListener.onItemDragMoving(source, from, target, to);

@@ -6,6 +6,8 @@ import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,15 +61,13 @@ public class Conversation {
         synchronized (SINGLES) {
             list = new ArrayList<>(SINGLES.values());
         }
-        List<Conversation> sorted = new ArrayList<>();
-        for (Conversation conversation : list) {
-            int i = 0;
-            while (i < sorted.size() && sorted.get(i).lastTime() >= conversation.lastTime()) {
-                i++;
+        Collections.sort(list, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                return Long.compare(b.lastTime(), a.lastTime());
             }
-            sorted.add(i, conversation);
-        }
-        return sorted;
+        });
+        return list;
     }
 
     private long lastTime() {
