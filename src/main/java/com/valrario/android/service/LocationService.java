@@ -19,26 +19,18 @@ public class LocationService {
         client.setLocOption(getDefaultLocationClientOption());
     }
 
-    public boolean registerListener(BDLocationListener listener) {
-        if (listener == null) {
-            return false;
-        }
+    public void registerListener(BDLocationListener listener) {
         client.registerLocationListener(listener);
-        return true;
     }
 
     /**
      * Applies the option; a running client is stopped first and has to be started again.
      */
-    public boolean setLocationOption(LocationClientOption option) {
-        if (option == null) {
-            return false;
-        }
+    public void setLocationOption(LocationClientOption option) {
         if (client.isStarted()) {
             client.stop();
         }
         client.setLocOption(option);
-        return true;
     }
 
     /**

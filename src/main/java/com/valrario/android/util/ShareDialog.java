@@ -24,7 +24,7 @@ public class ShareDialog {
     }
 
     public ShareDialog builder() {
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int pad = ScreenUtil.dip2px(16);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);

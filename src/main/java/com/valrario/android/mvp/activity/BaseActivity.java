@@ -1,11 +1,8 @@
 package com.valrario.android.mvp.activity;
 
-import android.app.Dialog;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,18 +11,16 @@ import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.model.GuidePage;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.valrario.android.mvp.view.LoadingDialog;
+import com.valrario.android.util.ScreenUtil;
 import com.valrario.android.util.StatusBarUtil;
 
 import java.lang.reflect.Field;
 
 /**
- * BaseActivityNoSwipe plus swipe-to-finish (SwipeBackHelper), a loading dialog whose cancelability the
- * caller chooses, paging of SmartRefreshLayout lists, the newbie guide and equal-width tab indicators.
+ * BaseActivityNoSwipe plus swipe-to-finish (SwipeBackHelper), paging of SmartRefreshLayout lists, the newbie
+ * guide and equal-width tab indicators.
  */
 public class BaseActivity extends BaseActivityNoSwipe {
-
-    private Dialog mLoadingDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,32 +38,6 @@ public class BaseActivity extends BaseActivityNoSwipe {
     protected void onDestroy() {
         super.onDestroy();
         SwipeBackHelper.onDestroy(this);
-    }
-
-    public void showLoading(boolean cancelable) {
-        try {
-            if (mLoadingDialog != null) {
-                mLoadingDialog.dismiss();
-                mLoadingDialog = null;
-            }
-            mLoadingDialog = LoadingDialog.createLoadingDialog(this, "处理中，请稍候...", cancelable);
-            mLoadingDialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void dismissDialog() {
-        super.dismissDialog();
-        try {
-            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-                mLoadingDialog.dismiss();
-                mLoadingDialog = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -114,8 +83,8 @@ public class BaseActivity extends BaseActivityNoSwipe {
             return;
         }
 
-        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
-        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources.getSystem().getDisplayMetrics());
+        int left = ScreenUtil.dip2px(leftDip);
+        int right = ScreenUtil.dip2px(rightDip);
 
         for (int i = 0; i < llTab.getChildCount(); i++) {
             View child = llTab.getChildAt(i);

@@ -98,6 +98,13 @@ public class BaseActivityNoSwipe extends AppCompatActivity{
 
     //加载提示框
     public void showLoading() {
+        showLoading(true);
+    }
+
+    /**
+     * cancelable decides whether back and outside taps close the loading dialog.
+     */
+    public void showLoading(boolean cancelable) {
         try {
             // Dismiss and drop any existing dialog first, so repeated calls never stack two
             // loading dialogs or lose a reference to one still on screen.
@@ -106,7 +113,7 @@ public class BaseActivityNoSwipe extends AppCompatActivity{
                 mDialog = null;
             }
 
-            mDialog = LoadingDialog.createLoadingDialog(this, "处理中，请稍候...", true);
+            mDialog = LoadingDialog.createLoadingDialog(this, "处理中，请稍候...", cancelable);
             mDialog.show();
         } catch (Exception e) {
             // Any failure while creating or showing is only printed, so callers never see an

@@ -1,5 +1,7 @@
 package com.valrario.android.mvp.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -20,24 +22,35 @@ import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.api.BasicCallback;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valrario.android.R;
 import com.valrario.android.adapter.TextEmoticonsAdapter;
+import com.valrario.android.mvp.model.CustomerServiceDTO;
 import com.valrario.android.mvp.view.DropDownListView;
+import com.valrario.android.net.HttpPostTask;
 import com.valrario.android.util.Constants;
+import com.valrario.android.util.Event;
+import com.valrario.android.util.EventType;
 import com.valrario.android.util.StatusBarUtil;
 import com.valrario.android.util.keyboard.XhsEmoticonsKeyBoard;
 import com.valrario.android.util.keyboard.data.EmoticonEntity;
 import com.valrario.android.util.keyboard.data.EmoticonPageEntity;
 import com.valrario.android.util.keyboard.interfaces.EmoticonClickListener;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import es.dmoral.toasty.Toasty;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * 单聊: one JMessage conversation. Extras "conv_title" (title), "targetId" and "targetAppKey" (the
@@ -55,6 +68,61 @@ public class IMActivity extends BaseActivity {
     private String mReceiverUserId;
     private List<Message> mMessages = new ArrayList<>();
     private ChatAdapter mAdapter;
+
+    /**
+     * 在线客服/咨询: asks url (a /front/customerservice/getCustomerInfo) for the customer service of itemId,
+     * then opens the chat with it; dismissLoading runs when the answer comes, and failures are toasted.
+     * The request carries tag.
+     */
+    public static void requestCustomerService(final Activity activity, String url, String itemId, Object tag,
+                                              final Runnable dismissLoading) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        new HttpPostTask().doPost(url, params, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                dismissLoading.run();
+                Toasty.info(activity, "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                dismissLoading.run();
+                JSONObject jsonObject = JSONObject.parseObject(response);
+                CustomerServiceDTO dto = jsonObject.getString("msgCode").equals("0")
+                        ? JSONObject.parseObject(jsonObject.getString("datas"), CustomerServiceDTO.class) : null;
+                if (dto == null) {
+                    Toasty.info(activity, "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
+                    return;
+                }
+                startWithCustomerService(activity, dto);
+            }
+        }, tag);
+    }
+
+    private static void startWithCustomerService(Activity activity, CustomerServiceDTO dto) {
+        Intent intent = new Intent(activity, IMActivity.class);
+        intent.putExtra("conv_title", TextUtils.isEmpty(dto.getName()) ? dto.getUserId() : dto.getName());
+        intent.putExtra("targetId", dto.getCustomerServiceJMessageUserName());
+        intent.putExtra("targetAppKey", dto.getCustomerServiceJMessageKey());
+
+        // An existing conversation is reused; a new one is announced to the conversation list.
+        Conversation conv = JMessageClient.getSingleConversation(dto.getCustomerServiceJMessageUserName(),
+                dto.getCustomerServiceJMessageKey());
+        if (conv == null) {
+            conv = Conversation.createSingleConversation(dto.getCustomerServiceJMessageUserName(),
+                    dto.getCustomerServiceJMessageKey());
+            if (conv == null) {
+                Toasty.info(activity, "聊天会话创建失败,请稍候重试", Toast.LENGTH_SHORT, true).show();
+                return;
+            }
+            EventBus.getDefault().post(new Event.Builder()
+                    .setType(EventType.createConversation)
+                    .setConversation(conv)
+                    .build());
+        }
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

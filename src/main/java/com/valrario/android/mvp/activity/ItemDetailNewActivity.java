@@ -3,8 +3,6 @@ package com.valrario.android.mvp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,12 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-
-import cn.jiguang.share.android.api.PlatActionListener;
-import cn.jiguang.share.android.api.Platform;
-import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.model.Conversation;
-import cn.jpush.im.android.eventbus.EventBus;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gxz.PagerSlidingTabStrip;
@@ -27,13 +19,9 @@ import com.valrario.android.loginfilter.annotation.LoginFilter;
 import com.valrario.android.mvp.fragment.ItemCommentFragment;
 import com.valrario.android.mvp.fragment.ItemInfoFragment;
 import com.valrario.android.mvp.fragment.ItemServiceParentFragment;
-import com.valrario.android.mvp.model.CustomerServiceDTO;
 import com.valrario.android.mvp.model.ItemDTO;
 import com.valrario.android.mvp.view.NoScrollViewPager;
 import com.valrario.android.net.HttpPostTask;
-import com.valrario.android.util.Event;
-import com.valrario.android.util.EventType;
-import com.valrario.android.util.ShareDialog;
 import com.valrario.android.util.ShareUtil;
 import com.valrario.android.util.StatusBarUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -182,56 +170,8 @@ public class ItemDetailNewActivity extends BaseActivity {
     @LoginFilter(loginDefine = 0)
     private void requestCustomerServiceInfo() {
         showLoading();
-        Map<String, String> params = new HashMap<>();
-        params.put("itemId", mItemId);
-        new HttpPostTask().doPost("https://app.shop.example//front/customerservice/getCustomerInfo", params, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                dismissDialog();
-                Toasty.info(ItemDetailNewActivity.this, "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                dismissDialog();
-                JSONObject jsonObject = JSONObject.parseObject(response);
-                if (!jsonObject.getString("msgCode").equals("0")) {
-                    Toasty.info(ItemDetailNewActivity.this, "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
-                    return;
-                }
-                CustomerServiceDTO customerServiceDTO = JSONObject.parseObject(jsonObject.getString("datas"), CustomerServiceDTO.class);
-                if (customerServiceDTO == null) {
-                    Toasty.info(ItemDetailNewActivity.this, "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
-                    return;
-                }
-                go2IMActivity(customerServiceDTO);
-            }
-        }, this);
-    }
-
-    private void go2IMActivity(CustomerServiceDTO customerServiceDTO) {
-        Intent intent = new Intent(this, IMActivity.class);
-        String name = customerServiceDTO.getName();
-        intent.putExtra("conv_title", TextUtils.isEmpty(name) ? customerServiceDTO.getUserId() : name);
-        intent.putExtra("targetId", customerServiceDTO.getCustomerServiceJMessageUserName());
-        intent.putExtra("targetAppKey", customerServiceDTO.getCustomerServiceJMessageKey());
-
-        // An existing conversation is reused; a new one is announced to the conversation list.
-        Conversation conv = JMessageClient.getSingleConversation(customerServiceDTO.getCustomerServiceJMessageUserName(),
-                customerServiceDTO.getCustomerServiceJMessageKey());
-        if (conv == null) {
-            conv = Conversation.createSingleConversation(customerServiceDTO.getCustomerServiceJMessageUserName(),
-                    customerServiceDTO.getCustomerServiceJMessageKey());
-            if (conv == null) {
-                Toasty.info(this, "聊天会话创建失败,请稍候重试", Toast.LENGTH_SHORT, true).show();
-                return;
-            }
-            EventBus.getDefault().post(new Event.Builder()
-                    .setType(EventType.createConversation)
-                    .setConversation(conv)
-                    .build());
-        }
-        startActivity(intent);
+        IMActivity.requestCustomerService(this, "https://app.shop.example//front/customerservice/getCustomerInfo",
+                mItemId, this, mDismissLoading);
     }
 
     /**
@@ -240,59 +180,13 @@ public class ItemDetailNewActivity extends BaseActivity {
     @LoginFilter(loginDefine = 0)
     private void requestShareReduce() {
         showLoading();
-        Map<String, String> params = new HashMap<>();
-        params.put("businessId", mItemId);
-        params.put("businessType", "1");
-        new HttpPostTask().doPost("https://app.shop.example//front/share/share", params, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                dismissDialog();
-                Toasty.info(ItemDetailNewActivity.this, "抱歉,生成分享链接失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                dismissDialog();
-                JSONObject jsonObject = JSONObject.parseObject(response);
-                if (!jsonObject.getString("msgCode").equals("0")) {
-                    Toasty.info(ItemDetailNewActivity.this, "抱歉,生成分享链接失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
-                    return;
-                }
-                final String datas = jsonObject.getString("datas");
-                ShareDialog dialog = new ShareDialog(ItemDetailNewActivity.this);
-                dialog.builder().show();
-                dialog.setShareClickListener(new ShareDialog.ShareClickListener() {
-                    @Override
-                    public void shareWechat() {
-                        ShareUtil.shareToWechat(JSONObject.parseObject(datas), mPlatActionListener);
-                    }
-
-                    @Override
-                    public void sharePyq() {
-                        ShareUtil.shareToPYQ(JSONObject.parseObject(datas), mPlatActionListener);
-                    }
-                });
-            }
-        }, this);
+        ShareUtil.requestShare(this, "https://app.shop.example//front/share/share", "1", mItemId, this, mDismissLoading);
     }
 
-    private PlatActionListener mPlatActionListener = new PlatActionListener() {
+    private final Runnable mDismissLoading = new Runnable() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            Log.i(TAG, "share onComplete");
-            Toasty.info(ItemDetailNewActivity.this, "分享成功", Toast.LENGTH_SHORT, true).show();
-        }
-
-        @Override
-        public void onError(Platform platform, int i, int code, Throwable throwable) {
-            Log.i(TAG, "share onError");
-            Toasty.info(ItemDetailNewActivity.this, "分享失败:" + (throwable != null ? throwable.getMessage() : "") + "---" + code, Toast.LENGTH_SHORT, true).show();
-        }
-
-        @Override
-        public void onCancel(Platform platform, int i) {
-            Log.i(TAG, "share onCancel");
-            Toasty.info(ItemDetailNewActivity.this, "分享已取消", Toast.LENGTH_SHORT, true).show();
+        public void run() {
+            dismissDialog();
         }
     };
 

@@ -22,6 +22,7 @@ import com.valrario.android.mvp.fragment.LikedFragment;
 import com.valrario.android.mvp.fragment.NoteFragment;
 import com.valrario.android.net.HttpPostTask;
 import com.valrario.android.util.LoginHelper;
+import com.valrario.android.util.ScreenUtil;
 import com.valrario.android.util.StatusBarUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -88,7 +89,7 @@ public class PersonHomepageNewActivity extends BaseActivity {
     private TextView addCount(LinearLayout parent, final int type) {
         TextView view = new TextView(this);
         view.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        int pad = ScreenUtil.dip2px(12);
         view.setPadding(pad, pad, pad, pad);
         view.setText(type == 0 ? "粉丝 0" : "关注 0");
         view.setOnClickListener(new View.OnClickListener() {
@@ -104,15 +105,20 @@ public class PersonHomepageNewActivity extends BaseActivity {
         return view;
     }
 
+    private void requestCount(int type, TextView view) {
+        requestCount(type, mUserId, view, type == 0 ? "粉丝 " : "关注 ", this);
+    }
+
     /**
-     * Asks the list with one entry per page, so its totalPage is the number of persons.
+     * Asks userId's follow list with one entry per page, so its totalPage is the number of persons, and shows
+     * prefix + that number in view. type as FollowerListActivity's: 0 fans, 1 followed persons.
      */
-    private void requestCount(final int type, final TextView view) {
+    public static void requestCount(int type, String userId, final TextView view, final String prefix, Object tag) {
         Map<String, String> map = new HashMap<>();
         map.put("page", "1");
         map.put("count", "1");
         map.put("businessType", type + "");
-        map.put("businessId", mUserId);
+        map.put("businessId", userId);
         String url = type == 0 ? "https://app.example//front/follow/listFollower"
                 : "https://app.example//front/follow/listFollowedPersons";
         new HttpPostTask().doPost(url, map, new StringCallback() {
@@ -124,10 +130,10 @@ public class PersonHomepageNewActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 JSONObject json = JSONObject.parseObject(response);
                 if (json.getString("msgCode").equals("0")) {
-                    view.setText((type == 0 ? "粉丝 " : "关注 ") + json.getIntValue("totalPage"));
+                    view.setText(prefix + json.getIntValue("totalPage"));
                 }
             }
-        }, this);
+        }, tag);
     }
 
     @Override

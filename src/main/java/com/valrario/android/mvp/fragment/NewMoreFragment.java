@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
-
-import cn.jiguang.share.android.api.PlatActionListener;
-import cn.jiguang.share.android.api.Platform;
-import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.model.Conversation;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
@@ -32,21 +25,18 @@ import com.valrario.android.loginfilter.annotation.LoginFilter;
 import com.valrario.android.mvp.activity.CouponListActivity;
 import com.valrario.android.mvp.activity.FollowerListActivity;
 import com.valrario.android.mvp.activity.IMActivity;
+import com.valrario.android.mvp.activity.PersonHomepageNewActivity;
 import com.valrario.android.mvp.activity.ReturnCashRedPacketListActivity;
 import com.valrario.android.mvp.activity.SettingActivity;
 import com.valrario.android.mvp.activity.SignInActivity;
 import com.valrario.android.mvp.activity.SignInActivityBookListActivity;
 import com.valrario.android.mvp.activity.SignInActivityListNewActivity;
 import com.valrario.android.mvp.activity.UpdateInfoActivity;
-import com.valrario.android.mvp.model.CustomerServiceDTO;
 import com.valrario.android.mvp.model.MoreFragmentRefreshEvent;
 import com.valrario.android.mvp.model.UserDTO;
 import com.valrario.android.mvp.model.UserInfoUpdateEvent;
 import com.valrario.android.net.HttpPostTask;
-import com.valrario.android.util.Event;
-import com.valrario.android.util.EventType;
 import com.valrario.android.util.LoginHelper;
-import com.valrario.android.util.ShareDialog;
 import com.valrario.android.util.ShareUtil;
 import com.valrario.android.util.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -56,8 +46,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import es.dmoral.toasty.Toasty;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -65,7 +53,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -244,36 +231,9 @@ public class NewMoreFragment extends BaseFragment {
         mName.setText(userDTO.getName());
         Glide.with(MyApplication.getInstace()).load(userDTO.getAvatar()).asBitmap().placeholder(R.drawable.defaultheadicon)
                 .dontAnimate().error(R.drawable.defaultheadicon).into(mAvatar);
-        requestCount(1, mFollowCount, userDTO.getId());
-        requestCount(0, mFansCount, userDTO.getId());
+        PersonHomepageNewActivity.requestCount(1, userDTO.getId(), mFollowCount, "", this);
+        PersonHomepageNewActivity.requestCount(0, userDTO.getId(), mFansCount, "", this);
         requestIntegral();
-    }
-
-    /**
-     * Asks the follow list with one entry per page, so its totalPage is the number of persons.
-     * type as FollowerListActivity's: 0 fans, 1 followed persons.
-     */
-    private void requestCount(int type, final TextView view, String userId) {
-        Map<String, String> map = new HashMap<>();
-        map.put("page", "1");
-        map.put("count", "1");
-        map.put("businessType", type + "");
-        map.put("businessId", userId);
-        String url = type == 0 ? "https://app.example//front/follow/listFollower"
-                : "https://app.example//front/follow/listFollowedPersons";
-        new HttpPostTask().doPost(url, map, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                JSONObject json = JSONObject.parseObject(response);
-                if (json.getString("msgCode").equals("0")) {
-                    view.setText("" + json.getIntValue("totalPage"));
-                }
-            }
-        }, this);
     }
 
     private void requestIntegral() {
@@ -382,48 +342,8 @@ public class NewMoreFragment extends BaseFragment {
     @LoginFilter(loginDefine = 0)
     private void requestCustomerServiceInfo() {
         showLoading();
-        Map<String, String> params = new HashMap<>();
-        params.put("itemId", "");
-        new HttpPostTask().doPost("https://app.service.example//front/customerservice/getCustomerInfo", params, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                dismissDialog();
-                Toasty.info(getActivity(), "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                dismissDialog();
-                JSONObject jsonObject = JSONObject.parseObject(response);
-                CustomerServiceDTO dto = jsonObject.getString("msgCode").equals("0")
-                        ? JSONObject.parseObject(jsonObject.getString("datas"), CustomerServiceDTO.class) : null;
-                if (dto == null) {
-                    Toasty.info(getActivity(), "抱歉,当前客服系统繁忙,请稍候重试", Toast.LENGTH_SHORT, true).show();
-                    return;
-                }
-                go2IMActivity(dto);
-            }
-        }, this);
-    }
-
-    private void go2IMActivity(CustomerServiceDTO dto) {
-        Intent intent = new Intent(getActivity(), IMActivity.class);
-        intent.putExtra("conv_title", TextUtils.isEmpty(dto.getName()) ? dto.getUserId() : dto.getName());
-        intent.putExtra("targetId", dto.getCustomerServiceJMessageUserName());
-        intent.putExtra("targetAppKey", dto.getCustomerServiceJMessageKey());
-        Conversation conv = JMessageClient.getSingleConversation(dto.getCustomerServiceJMessageUserName(), dto.getCustomerServiceJMessageKey());
-        if (conv == null) {
-            conv = Conversation.createSingleConversation(dto.getCustomerServiceJMessageUserName(), dto.getCustomerServiceJMessageKey());
-            if (conv == null) {
-                Toasty.info(getActivity(), "聊天会话创建失败,请稍候重试", Toast.LENGTH_SHORT, true).show();
-                return;
-            }
-            cn.jpush.im.android.eventbus.EventBus.getDefault().post(new Event.Builder()
-                    .setType(EventType.createConversation)
-                    .setConversation(conv)
-                    .build());
-        }
-        startActivity(intent);
+        IMActivity.requestCustomerService(getActivity(), "https://app.service.example//front/customerservice/getCustomerInfo",
+                "", this, mDismissLoading);
     }
 
     /**
@@ -432,59 +352,13 @@ public class NewMoreFragment extends BaseFragment {
     @LoginFilter(loginDefine = 0)
     private void requestShareReduce() {
         showLoading();
-        Map<String, String> map = new HashMap<>();
-        map.put("businessId", "");
-        map.put("businessType", "2");
-        new HttpPostTask().doPost("https://app.service.example//front/share/share", map, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                dismissDialog();
-                Toasty.info(getActivity(), "抱歉,生成分享链接失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                dismissDialog();
-                JSONObject jsonObject = JSONObject.parseObject(response);
-                if (!jsonObject.getString("msgCode").equals("0")) {
-                    Toasty.info(getActivity(), "抱歉,生成分享链接失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
-                    return;
-                }
-                final String datas = jsonObject.getString("datas");
-                ShareDialog dialog = new ShareDialog(getActivity());
-                dialog.builder().show();
-                dialog.setShareClickListener(new ShareDialog.ShareClickListener() {
-                    @Override
-                    public void shareWechat() {
-                        ShareUtil.shareToWechat(JSONObject.parseObject(datas), mPlatActionListener);
-                    }
-
-                    @Override
-                    public void sharePyq() {
-                        ShareUtil.shareToPYQ(JSONObject.parseObject(datas), mPlatActionListener);
-                    }
-                });
-            }
-        }, this);
+        ShareUtil.requestShare(getActivity(), "https://app.service.example//front/share/share", "2", "", this, mDismissLoading);
     }
 
-    private PlatActionListener mPlatActionListener = new PlatActionListener() {
+    private final Runnable mDismissLoading = new Runnable() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            Log.i(TAG, "share onComplete");
-            Toasty.info(getActivity(), "分享成功", Toast.LENGTH_SHORT, true).show();
-        }
-
-        @Override
-        public void onError(Platform platform, int i, int code, Throwable throwable) {
-            Log.i(TAG, "share onError");
-            Toasty.info(getActivity(), "分享失败:" + (throwable != null ? throwable.getMessage() : "") + "---" + code, Toast.LENGTH_SHORT, true).show();
-        }
-
-        @Override
-        public void onCancel(Platform platform, int i) {
-            Log.i(TAG, "share onCancel");
-            Toasty.info(getActivity(), "分享已取消", Toast.LENGTH_SHORT, true).show();
+        public void run() {
+            dismissDialog();
         }
     };
 

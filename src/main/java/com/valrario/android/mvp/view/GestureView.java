@@ -11,7 +11,7 @@ import android.view.View;
  * tap, horizontal drag (seek), and vertical drags on the left or right half (e.g. brightness and
  * volume). Drag callbacks get the start and the current coordinate.
  */
-public class GestureView extends View implements ViewAction {
+public class GestureView extends View {
     private static final int NONE = 0;
     private static final int HORIZONTAL = 1;
     private static final int LEFT_VERTICAL = 2;
@@ -86,16 +86,6 @@ public class GestureView extends View implements ViewAction {
 
     public void setOnGestureListener(GestureListener listener) {
         mGestureListener = listener;
-    }
-
-    @Override
-    public void show() {
-        setVisibility(VISIBLE);
-    }
-
-    @Override
-    public void hide(HideType hideType) {
-        setVisibility(GONE);
     }
 
     public interface GestureListener {

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.valrario.android.util.ScreenUtil;
+
 /**
  * Builds the "please wait" dialog: a spinner with a message.
  */
@@ -20,7 +22,7 @@ public final class LoadingDialog {
      * The dialog is returned unshown; cancelable decides whether back and outside taps close it.
      */
     public static Dialog createLoadingDialog(Context context, String msg, boolean cancelable) {
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int pad = ScreenUtil.dip2px(16);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valrario.android.util.ScreenUtil;
+
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public class MyDropDownMenu extends LinearLayout {
     public MyDropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int tabHeight = (int) (44 * context.getResources().getDisplayMetrics().density);
+        int tabHeight = ScreenUtil.dip2px(44);
         tabMenuView = new LinearLayout(context);
         tabMenuView.setOrientation(HORIZONTAL);
         tabMenuView.setBackgroundColor(Color.WHITE);
@@ -93,7 +95,7 @@ public class MyDropDownMenu extends LinearLayout {
         if (withDivider) {
             View divider = new View(getContext());
             divider.setBackgroundColor(0xFFDDDDDD);
-            int margin = (int) (12 * getResources().getDisplayMetrics().density);
+            int margin = ScreenUtil.dip2px(12);
             LayoutParams lp = new LayoutParams(1, LayoutParams.MATCH_PARENT);
             lp.setMargins(0, margin, 0, margin);
             tabMenuView.addView(divider, lp);

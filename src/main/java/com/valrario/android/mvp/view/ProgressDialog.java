@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.valrario.android.util.ScreenUtil;
+
 /**
  * Download progress: a bar (0-100) and a text. It shows itself when created and cannot be
  * cancelled by the user; the owner dismisses it.
@@ -16,7 +18,7 @@ public class ProgressDialog extends Dialog {
 
     public ProgressDialog(Context context) {
         super(context);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int pad = ScreenUtil.dip2px(16);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(pad, pad, pad, pad);

@@ -37,18 +37,21 @@ public class SlideDetailsLayout extends ViewGroup {
         mListener = listener;
     }
 
+    /**
+     * Slides the details up, animated; smooth is kept for callers and always true.
+     */
     public void smoothOpen(boolean smooth) {
         if (mStatus != Status.OPEN) {
             mStatus = Status.OPEN;
-            animateTo(-getMeasuredHeight(), smooth);
+            animateTo(-getMeasuredHeight());
             notifyStatus();
         }
     }
 
-    private void smoothClose(boolean smooth) {
+    private void smoothClose() {
         if (mStatus != Status.CLOSE) {
             mStatus = Status.CLOSE;
-            animateTo(0, smooth);
+            animateTo(0);
             notifyStatus();
         }
     }
@@ -90,11 +93,7 @@ public class SlideDetailsLayout extends ViewGroup {
         }
     }
 
-    private void animateTo(float target, boolean smooth) {
-        if (!smooth) {
-            setOffset(target);
-            return;
-        }
+    private void animateTo(float target) {
         ValueAnimator animator = ValueAnimator.ofFloat(mOffset, target);
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -149,13 +148,13 @@ public class SlideDetailsLayout extends ViewGroup {
                     if (-dy > height * SWITCH_PERCENT) {
                         smoothOpen(true);
                     } else {
-                        animateTo(0, true);
+                        animateTo(0);
                     }
                 } else {
                     if (dy > height * SWITCH_PERCENT) {
-                        smoothClose(true);
+                        smoothClose();
                     } else {
-                        animateTo(-height, true);
+                        animateTo(-height);
                     }
                 }
                 return true;

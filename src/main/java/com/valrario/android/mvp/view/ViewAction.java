@@ -1,14 +1,14 @@
 package com.valrario.android.mvp.view;
 
 /**
- * What the player's overlay views (control bar, gesture layer) can be told to do.
+ * What the player's control bar can be told to do.
  */
 public interface ViewAction {
     /**
-     * Normal: hidden by the user or a timeout; End: hidden because playback ended.
+     * Normal: hidden by the user or a timeout.
      */
     enum HideType {
-        Normal, End
+        Normal
     }
 
     void show();

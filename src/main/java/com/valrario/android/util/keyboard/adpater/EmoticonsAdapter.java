@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
+import com.valrario.android.util.ScreenUtil;
 import com.valrario.android.util.keyboard.data.EmoticonPageEntity;
 import com.valrario.android.util.keyboard.interfaces.EmoticonClickListener;
 
@@ -32,18 +33,14 @@ public abstract class EmoticonsAdapter<T> extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
         mEmoticonPageEntity = emoticonPageEntity;
         mOnEmoticonClickListener = onEmoticonClickListener;
-        mDefalutItemHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+        mDefalutItemHeight = ScreenUtil.dip2px(60);
         mItemHeight = mDefalutItemHeight;
         mData.addAll(emoticonPageEntity.getEmoticonList());
         checkDelBtn(emoticonPageEntity);
     }
 
     private void checkDelBtn(EmoticonPageEntity entity) {
-        EmoticonPageEntity.DelBtnStatus status = entity.getDelBtnStatus();
-        if (status == EmoticonPageEntity.DelBtnStatus.FOLLOW) {
-            mDelBtnPosition = mData.size();
-            mData.add(null);
-        } else if (status == EmoticonPageEntity.DelBtnStatus.LAST) {
+        if (entity.getDelBtnStatus() == EmoticonPageEntity.DelBtnStatus.LAST) {
             int last = entity.getLine() * entity.getRow() - 1;
             while (mData.size() < last) {
                 mData.add(null);

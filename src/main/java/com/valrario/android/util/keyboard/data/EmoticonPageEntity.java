@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class EmoticonPageEntity<T> {
 
-    /** GONE: no delete button; FOLLOW: right after the last emoticon; LAST: in the last cell. */
+    /** LAST: the delete button is in the last cell. */
     public enum DelBtnStatus {
-        GONE, FOLLOW, LAST
+        LAST
     }
 
     private final List<T> mEmoticonList;
