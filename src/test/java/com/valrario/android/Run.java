@@ -2,6 +2,7 @@ package com.valrario.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,8 +10,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.db.DBUtil;
+import com.valrario.android.mvp.activity.NewMainActivity;
 import com.valrario.android.push.MessageService;
 import com.valrario.android.util.Constants;
 import com.valrario.android.util.LoginHelper;
@@ -84,9 +89,36 @@ public final class Run {
         }
     }
 
-    /** The shown row at this adapter position, once the list has laid it out. */
-    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        return until(() -> list.findViewHolderForAdapterPosition(position)).itemView;
+    /** The shown row at this adapter position, once the list has laid it out (scrolled into sight if it is not). */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        return until(() -> {
+            android.support.v7.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+            if (h == null && list.getAdapter() != null && list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
+            return h == null ? null : h.itemView;
+        });
+    }
+
+    /** The visible view under root showing exactly this text. */
+    public static View showing(View root, String text) {
+        idle(10);
+        ArrayList<View> out = new ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) if (v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Builds the activity of this class that was just started. */
+    public static <T extends Activity> T open(Class<T> activity) {
+        return Robolectric.buildActivity(activity, started(activity)).setup().get();
     }
 
     /** Every activity started since the last call, in order. */
@@ -181,10 +213,18 @@ public final class Run {
         sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
     }
 
+    /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login; returns that main screen. */
+    public static NewMainActivity mainAsU4() {
+        loginU4();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        until(() -> LoginHelper.getInstance().isLogin());
+        started();
+        return main;
+    }
+
     /** Opens the main screen's home feed and taps the first video (or graphic) note card; returns the started intent. */
     public static Intent openNote(boolean video) {
-        com.valrario.android.mvp.activity.NewMainActivity main =
-                Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         if (sp("sp_file_name_userinfo").contains("token")) until(() -> LoginHelper.getInstance().isLogin());
         android.support.v7.widget.RecyclerView feed = main.findViewById(R.id.recycler_view);
         until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
@@ -246,7 +286,7 @@ public final class Run {
     }
 
     /** Signs the seed user with this phone in on the stand-in (password 123456), stores the session and opens the main screen on it. */
-    public static com.valrario.android.mvp.activity.NewMainActivity loggedIn(String phone) throws Exception {
+    public static NewMainActivity loggedIn(String phone) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/front/user/loginByPwd").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
@@ -257,17 +297,22 @@ public final class Run {
             user = com.alibaba.fastjson.JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("datas");
         }
         sp("sp_file_name_userinfo").edit().putString("userId", user.getString("id")).putString("token", user.getString("token")).commit();
-        com.valrario.android.mvp.activity.NewMainActivity main = Robolectric.buildActivity(com.valrario.android.mvp.activity.NewMainActivity.class).setup().get();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         until(() -> LoginHelper.getInstance().isLogin());
         started();
         return main;
     }
 
     /** Opens the main screen's 我的 tab and taps the row with this id. */
-    public static void mineRow(com.valrario.android.mvp.activity.NewMainActivity main, int row) {
-        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        idle(100);
+    public static void mineRow(NewMainActivity main, int row) {
+        tab(main, 4);
         main.findViewById(row).performClick();
+        idle(100);
+    }
+
+    /** Selects the main screen's bottom tab at this index. */
+    public static void tab(NewMainActivity main, int index) {
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(index);
         idle(100);
     }
 }

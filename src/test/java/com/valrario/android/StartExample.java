@@ -49,24 +49,24 @@ public class StartExample {
         Intent next = Run.started(ItemTypeSelectActivity.class);
         Activity guide = Robolectric.buildActivity(ItemTypeSelectActivity.class, next).setup().get();
         RecyclerView types = guide.findViewById(R.id.tagRecycler);
-        settle();
+        letImagesArrive();
         types.getChildAt(0).performClick();
         types.getChildAt(1).performClick();
-        settle();
+        letImagesArrive();
         shot("2-guide", guide.getWindow().getDecorView());
         guide.findViewById(R.id.confirm_btn).performClick();
 
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, Run.started(NewMainActivity.class)).setup().get();
+        NewMainActivity main = Run.open(NewMainActivity.class);
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
         String[] tabs = {"home", "advisers", "shop", "messages", "mine"};
         for (int i = 0; i < tabs.length; i++) {
             bar.selectTab(i);
-            settle();
+            letImagesArrive();
             Intent login = Run.started(NewLoginActivity.class);
             if (login != null) {
                 // a guest who opens the messages tab is sent to the login screen
                 Activity screen = Robolectric.buildActivity(NewLoginActivity.class, login).setup().get();
-                settle();
+                letImagesArrive();
                 shot("3-tab" + i + "-" + tabs[i] + "-login", screen.getWindow().getDecorView());
             } else {
                 shot("3-tab" + i + "-" + tabs[i], main.getWindow().getDecorView());
@@ -75,7 +75,7 @@ public class StartExample {
     }
 
     /** Lets network answers and image loads arrive for a while. */
-    private static void settle() throws InterruptedException {
+    private static void letImagesArrive() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             Run.idle(20);
             Thread.sleep(20);

@@ -34,7 +34,7 @@ public class ChatTest {
         Intent chat = Run.until(() -> Run.started(IMActivity.class));
         assertEquals("平台客服", chat.getStringExtra("conv_title"));
         IMActivity im = Robolectric.buildActivity(IMActivity.class, chat).setup().get();
-        assertEquals("平台客服", ((TextView) im.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("平台客服", Run.text(im, R.id.titleTv));
 
         ListView rows = im.findViewById(R.id.lv_chat);
         int before = rows.getCount();

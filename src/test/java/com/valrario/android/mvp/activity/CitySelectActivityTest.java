@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.lljjcoder.style.citylist.utils.CityListLoader;
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -46,8 +45,7 @@ public class CitySelectActivityTest {
     }
 
     private static TextView shopCity(NewMainActivity main) {
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
-        Run.idle(100);
+        Run.tab(main, 2);
         return main.getSupportFragmentManager().findFragmentByTag(ItemFragment.class.getName()).getView().findViewById(R.id.city);
     }
 
@@ -61,7 +59,7 @@ public class CitySelectActivityTest {
         CitySelectActivity select = Robolectric.buildActivity(CitySelectActivity.class, open).setup().get();
         RecyclerView list = select.findViewById(R.id.paging_list_view);
         Run.until(() -> list.getChildCount() == 4);
-        assertEquals("定位中...", ((TextView) list.getChildAt(0).findViewById(R.id.addr)).getText().toString());
+        assertEquals("定位中...", Run.text(list.getChildAt(0), R.id.addr));
         list.getChildAt(2).performClick();
         assertTrue(select.isFinishing());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -16,7 +15,6 @@ import com.valrario.android.mvp.fragment.HospitalRedPacketListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J30: my coupons, hospital red packets and bargain vouchers. */
@@ -30,7 +28,7 @@ public class CouponListActivityTest {
         Run.freshStore();
         NewMainActivity main = Run.loggedIn("13800000001");
         Run.mineRow(main, R.id.coupon_layout);
-        screen = Robolectric.buildActivity(CouponListActivity.class, Run.started(CouponListActivity.class)).setup().get();
+        screen = Run.open(CouponListActivity.class);
     }
 
     /** Shows the tab and returns its list once it holds this many rows. */
@@ -49,9 +47,7 @@ public class CouponListActivityTest {
     }
 
     private static String row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        Run.idle(100);
-        return ((TextView) Run.row(list, position).findViewById(id)).getText().toString();
+        return Run.text(Run.row(list, position), id);
     }
 
     @Test

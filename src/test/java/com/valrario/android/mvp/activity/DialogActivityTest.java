@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -29,7 +28,7 @@ public class DialogActivityTest {
     public void promptShowsTipAndButtonsDoNothingYet() {
         DialogActivity prompt = Robolectric.buildActivity(DialogActivity.class,
                 new Intent().putExtra("tipContent", "小美 邀请你语音通话")).setup().get();
-        assertEquals("小美 邀请你语音通话", ((TextView) prompt.findViewById(R.id.tip)).getText().toString());
+        assertEquals("小美 邀请你语音通话", Run.text(prompt, R.id.tip));
         prompt.findViewById(R.id.receive_call).performClick();
         prompt.findViewById(R.id.reject_call).performClick();
         Run.idle(100);

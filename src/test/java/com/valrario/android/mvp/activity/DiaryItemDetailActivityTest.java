@@ -60,9 +60,9 @@ public class DiaryItemDetailActivityTest {
     public void readAndLikeDiaryEntry() {
         Run.loginU4(); // the stored session's token goes with the request
         DiaryItemDetailActivity diary = open();
-        assertEquals("日记详情", ((TextView) diary.findViewById(R.id.titleTv)).getText().toString());
-        assertEquals("术后第3天", ((TextView) diary.findViewById(R.id.title)).getText().toString());
-        assertEquals("1/2", ((TextView) diary.findViewById(R.id.viewpager_index_text)).getText().toString());
+        assertEquals("日记详情", Run.text(diary, R.id.titleTv));
+        assertEquals("术后第3天", Run.text(diary, R.id.title));
+        assertEquals("1/2", Run.text(diary, R.id.viewpager_index_text));
 
         ShadowToast.reset();
         doubleTap(diary.findViewById(R.id.love));

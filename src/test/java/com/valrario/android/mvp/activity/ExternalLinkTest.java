@@ -17,11 +17,9 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.MsgFragment;
-import com.valrario.android.mvp.fragment.NewMoreFragmentTest;
 import com.valrario.android.mvp.fragment.SystemNotificationFragment;
 import com.valrario.android.util.AppUtil;
 
@@ -74,7 +72,7 @@ public class ExternalLinkTest {
     @Test
     public void webPageFollowsWebLinksAndSendsItemLinksToTheApp() {
         SettingActivityTest.openSettings(false).findViewById(R.id.to_common).performClick();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, Run.started(WebViewActivity.class)).setup().get();
+        WebViewActivity web = Run.open(WebViewActivity.class);
         WebView page = (WebView) ((LinearLayout) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         WebViewClient client = shadowOf(page).getWebViewClient();
 
@@ -91,9 +89,8 @@ public class ExternalLinkTest {
 
     @Test
     public void notificationLinkIsHandedOn() throws Exception {
-        NewMainActivity main = NewMoreFragmentTest.loggedIn("13800000001");
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        Run.idle(100);
+        NewMainActivity main = Run.loggedIn("13800000001");
+        Run.tab(main, 3);
         android.support.v4.app.Fragment msg = main.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName());
         ((ViewPager) msg.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
         Run.idle(100);

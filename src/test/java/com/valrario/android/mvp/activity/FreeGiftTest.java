@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,28 +38,20 @@ public class FreeGiftTest {
         Run.fresh();
     }
 
-    static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, Run.started(screen)).setup().get();
-    }
-
-    /** The view of a list's row at the adapter position, once it is there (scrolled into sight). */
-    static View row(RecyclerView list, int position) {
-        return Run.until(() -> {
-            RecyclerView.ViewHolder h = list.getAdapter().getItemCount() > position ? list.findViewHolderForAdapterPosition(position) : null;
-            if (h == null && list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
-            return h == null ? null : h.itemView;
-        });
+    /** Waits for the logged-in user's promotion popup, taps it and builds the points screen it opens. */
+    static SignInActivityListNewActivity points() {
+        Run.until(() -> FreeActivityConfigManager.getInstance().getConfig() != null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertADDialog) d.findViewById(R.id.iv_advertisement).performClick();
+        return Run.open(SignInActivityListNewActivity.class);
     }
 
     @Test
     public void redeemGiftBooksAVisit() throws Exception {
         Run.loggedIn("13800000008");
-        Run.until(() -> FreeActivityConfigManager.getInstance().getConfig() != null);
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertADDialog) d.findViewById(R.id.iv_advertisement).performClick();
-        SignInActivityListNewActivity points = open(SignInActivityListNewActivity.class);
-        View gift = row(Run.until(() -> points.findViewById(R.id.signinactivity_recycler)), 0); // tabs come with the points
-        assertEquals("免费补水一次", ((TextView) gift.findViewById(R.id.name)).getText().toString());
-        assertEquals("可兑换", ((TextView) gift.findViewById(R.id.duihuan_enable)).getText().toString());
+        SignInActivityListNewActivity points = points();
+        View gift = Run.row(Run.until(() -> points.findViewById(R.id.signinactivity_recycler)), 0); // tabs come with the points
+        assertEquals("免费补水一次", Run.text(gift, R.id.name));
+        assertEquals("可兑换", Run.text(gift, R.id.duihuan_enable));
         gift.findViewById(R.id.duihuan_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -70,18 +61,18 @@ public class FreeGiftTest {
         grid.layout(0, 0, 720, grid.getMeasuredHeight());
         for (int i = 0; i < grid.getChildCount(); i++) {
             View city = grid.getChildAt(i);
-            if ("广州".equals(((TextView) city.findViewById(R.id.city_name)).getText().toString())) city.performClick();
+            if ("广州".equals(Run.text(city, R.id.city_name))) city.performClick();
         }
         Intent support = Run.started(SignInActivitySupportListActivity.class);
         assertEquals("sa1", support.getStringExtra("activityId"));
         assertEquals("440100", support.getStringExtra("cityId"));
 
         SignInActivitySupportListActivity days = Robolectric.buildActivity(SignInActivitySupportListActivity.class, support).setup().get();
-        View institution = row(days.findViewById(R.id.paging_list_view), 1);
-        assertEquals("广州美丽医院", ((TextView) institution.findViewById(R.id.item_hospital)).getText().toString());
+        View institution = Run.row(days.findViewById(R.id.paging_list_view), 1);
+        assertEquals("广州美丽医院", Run.text(institution, R.id.item_hospital));
         institution.findViewById(R.id.go_book_btn).performClick();
 
-        SignInActivityBookActivity book = open(SignInActivityBookActivity.class);
+        SignInActivityBookActivity book = Run.open(SignInActivityBookActivity.class);
         ((TextView) book.findViewById(R.id.name)).setText("签到达人");
         ((TextView) book.findViewById(R.id.edt_phone)).setText("13800000008");
         ((TextView) book.findViewById(R.id.confirm_edt_phone)).setText("13800000008");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -36,13 +35,13 @@ public class GiftCapacityTest {
         View city = Run.until(() -> {
             for (int i = 0; i < cities.getChildCount(); i++) {
                 View c = cities.getChildAt(i);
-                if ("广州".equals(((TextView) c.findViewById(R.id.city_name)).getText().toString())) return c;
+                if ("广州".equals(Run.text(c, R.id.city_name))) return c;
             }
             return null;
         });
         city.performClick();
-        View today = FreeGiftTest.row(screen.findViewById(R.id.time_recyclerview), 0);
-        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), ((TextView) today.findViewById(R.id.day)).getText().toString());
-        assertEquals("名额: 1", ((TextView) today.findViewById(R.id.surplus)).getText().toString());
+        View today = Run.row(screen.findViewById(R.id.time_recyclerview), 0);
+        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), Run.text(today, R.id.day));
+        assertEquals("名额: 1", Run.text(today, R.id.surplus));
     }
 }

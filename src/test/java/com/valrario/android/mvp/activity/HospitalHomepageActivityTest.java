@@ -10,11 +10,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** J23-J25: a hospital's homepage, its service categories and its red packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +45,7 @@ public class HospitalHomepageActivityTest {
 
     /** The list on the given tab, once it holds at least n rows and shows two. */
     private static RecyclerView page(HospitalHomepageActivity a, String tab, int list, int n) {
-        ArrayList<View> out = new ArrayList<>();
-        a.findViewById(R.id.viewpagertab).findViewsWithText(out, tab, View.FIND_VIEWS_WITH_TEXT);
-        out.get(0).performClick();
+        Run.showing(a.findViewById(R.id.viewpagertab), tab).performClick();
         return Run.until(() -> {
             ViewPager pager = a.findViewById(R.id.viewpager);
             Fragment f = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
@@ -61,23 +55,19 @@ public class HospitalHomepageActivityTest {
         });
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void hospitalPageShowsItemsDoctorsAndOpensThem() {
         HospitalHomepageActivity a = open("h1");
-        assertEquals("广州美丽医院", text(a.getWindow().getDecorView(), R.id.name));
-        assertEquals("地址: 广州市天河区体育西路1号", text(a.getWindow().getDecorView(), R.id.addr));
+        assertEquals("广州美丽医院", Run.text(a, R.id.name));
+        assertEquals("地址: 广州市天河区体育西路1号", Run.text(a, R.id.addr));
 
         RecyclerView home = page(a, "首页", R.id.recycler, 4);
-        assertEquals("韩式双眼皮", text(home.getChildAt(1), R.id.name));
+        assertEquals("韩式双眼皮", Run.text(home.getChildAt(1), R.id.name));
         home.getChildAt(1).findViewById(R.id.buy_btn).performClick();
         assertEquals("i1", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
 
         RecyclerView doctors = page(a, "医生", R.id.paging_list_view, 2);
-        assertEquals("李医生", text(doctors.getChildAt(0), R.id.name));
+        assertEquals("李医生", Run.text(doctors.getChildAt(0), R.id.name));
         doctors.getChildAt(0).findViewById(R.id.totalLayout).performClick();
         assertEquals("u3", Run.started(PersonHomepageNewActivity.class).getStringExtra("userId"));
 
@@ -99,12 +89,12 @@ public class HospitalHomepageActivityTest {
         ListView menu = types.findViewById(R.id.lv_menu);
         Run.until(() -> menu.getChildCount() == 3);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
-        assertEquals("皮肤", text(types.getWindow().getDecorView(), R.id.tv_titile));
+        assertEquals("皮肤", Run.text(types, R.id.tv_titile));
         ListView content = types.findViewById(R.id.lv_home);
         content.setSelection(0);
         Run.idle(10);
         GridView tags = content.getChildAt(0).findViewById(R.id.gridView);
-        assertEquals("双眼皮", text(tags.getChildAt(0), R.id.item_home_name));
+        assertEquals("双眼皮", Run.text(tags.getChildAt(0), R.id.item_home_name));
         tags.performItemClick(tags.getChildAt(0), 0, 0);
         next = Run.started(ItemListActivity.class);
         assertEquals("tag1", next.getStringExtra("tagId"));
@@ -113,7 +103,7 @@ public class HospitalHomepageActivityTest {
         RecyclerView items = list.findViewById(R.id.paging_list_view);
         Run.until(() -> items.getChildCount() > 0);
         assertEquals(1, items.getAdapter().getItemCount());
-        assertEquals("韩式双眼皮", text(items.getChildAt(0), R.id.item_name));
+        assertEquals("韩式双眼皮", Run.text(items.getChildAt(0), R.id.item_name));
     }
 
     @Test
@@ -123,7 +113,7 @@ public class HospitalHomepageActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertNotNull(Run.started(NewLoginActivity.class));
 
-        ItemDetailNewActivityTest.login();
+        Run.mainAsU4();
         grid = redPackets(open("h2"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Run.until(() -> "恭喜你，红包领取成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -143,7 +133,7 @@ public class HospitalHomepageActivityTest {
             GridView g = header == null ? null : (GridView) header.itemView.findViewById(R.id.hospital_redpacket_gridview);
             return g != null && g.getChildCount() > 0 ? g : null;
         });
-        assertEquals("满500减50", text(grid.getChildAt(0), R.id.description));
+        assertEquals("满500减50", Run.text(grid.getChildAt(0), R.id.description));
         return grid;
     }
 

@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
-import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** J20-J22, J25: an item's detail page, its comments, directions and red packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +43,14 @@ public class ItemDetailNewActivityTest {
         return a;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void itemPageShowsItemHospitalAndLatestComment() {
         ItemDetailNewActivity a = open("i1");
         Run.until(() -> a.findViewById(R.id.itemcommentlayout).isShown());
-        assertEquals("韩式双眼皮", text(a.findViewById(R.id.item_detail_total_layout), R.id.item_name));
-        assertEquals("3000/次", text(a.findViewById(R.id.item_detail_total_layout), R.id.item_discount));
-        assertEquals("广州美丽医院", text(a.findViewById(R.id.item_detail_total_layout), R.id.hospital_name));
-        assertEquals("医生很专业", text(a.findViewById(R.id.item_detail_total_layout), R.id.comment_content));
+        assertEquals("韩式双眼皮", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.item_name));
+        assertEquals("3000/次", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.item_discount));
+        assertEquals("广州美丽医院", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.hospital_name));
+        assertEquals("医生很专业", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.comment_content));
 
         a.findViewById(R.id.hospital_layout).performClick();
         assertEquals("h1", Run.started(HospitalHomepageActivity.class).getStringExtra("hospitalId"));
@@ -78,12 +70,12 @@ public class ItemDetailNewActivityTest {
 
     @Test
     public void commentAndReplyOnItem() {
-        login();
+        Run.mainAsU4();
         ItemDetailNewActivity a = open("i3");
-        tab(a, "评价").performClick();
+        Run.showing(a.mTabStrip, "评价").performClick();
         View page = a.getSupportFragmentManager().getFragments().get(2).getView();
         ExpandableListView list = page.findViewById(R.id.commentListView);
-        Run.until(() -> text(page, R.id.comment_count).equals("用户点评 (0)"));
+        Run.until(() -> Run.text(page, R.id.comment_count).equals("用户点评 (0)"));
 
         page.findViewById(R.id.publish_comment_layout).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -95,7 +87,7 @@ public class ItemDetailNewActivityTest {
         d.findViewById(R.id.dialog_comment_bt).performClick();
         Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         Run.idle(10);
-        assertEquals("恢复期多久？", text(list.getChildAt(0), R.id.comment_item_content));
+        assertEquals("恢复期多久？", Run.text(list.getChildAt(0), R.id.comment_item_content));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         d = ShadowDialog.getLatestDialog();
@@ -105,7 +97,7 @@ public class ItemDetailNewActivityTest {
         Run.until(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
         list.expandGroup(0);
         Run.idle(10);
-        assertEquals("老用户: 三个月", text(list.getChildAt(1), R.id.reply_item_content));
+        assertEquals("老用户: 三个月", Run.text(list.getChildAt(1), R.id.reply_item_content));
     }
 
     @Test
@@ -131,11 +123,11 @@ public class ItemDetailNewActivityTest {
     @Test
     public void claimHospitalRedPacketOnItemPage() {
         Run.freshStore();
-        login();
+        Run.mainAsU4();
         ItemDetailNewActivity a = open("i1");
         GridView grid = a.findViewById(R.id.hospital_redpacket_gridview);
         Run.until(() -> grid.getChildCount() == 2);
-        assertEquals("满1000减100", text(grid.getChildAt(0), R.id.description));
+        assertEquals("满1000减100", Run.text(grid.getChildAt(0), R.id.description));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Run.until(() -> "恭喜你，红包领取成功".equals(ShadowToast.getTextOfLatestToast()));
         Run.idle(10);
@@ -143,19 +135,5 @@ public class ItemDetailNewActivityTest {
                 ((ColorDrawable) grid.getChildAt(0).findViewById(R.id.redpacket_layout).getBackground()).getColor());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("你已领取过该红包~", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Logs u4 in the way the app does at start: a stored session and the main screen's auto re-login. */
-    static void login() {
-        Run.loginU4();
-        Robolectric.buildActivity(NewMainActivity.class).setup();
-        Run.until(() -> LoginHelper.getInstance().isLogin());
-        Run.started();
-    }
-
-    private static View tab(ItemDetailNewActivity a, String title) {
-        ArrayList<View> out = new ArrayList<>();
-        a.mTabStrip.findViewsWithText(out, title, View.FIND_VIEWS_WITH_TEXT);
-        return out.get(0);
     }
 }

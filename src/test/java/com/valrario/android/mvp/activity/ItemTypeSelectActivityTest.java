@@ -8,13 +8,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.HomepageNewFragment;
 import com.valrario.android.mvp.fragment.ItemFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,6 @@ public class ItemTypeSelectActivityTest {
     @Before
     public void setUp() {
         Run.fresh();
-    }
-
-    @After
-    public void tearDown() {
-        Run.reset();
     }
 
     @Test
@@ -62,11 +55,10 @@ public class ItemTypeSelectActivityTest {
         Run.idle(100);
         guide.findViewById(R.id.confirm_btn).performClick();
 
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, Run.started(NewMainActivity.class)).setup().get();
+        NewMainActivity main = Run.open(NewMainActivity.class);
         Run.idle(100);
         assertEquals(Arrays.asList("发现", "眼部", "皮肤"), titles(main, HomepageNewFragment.class, R.id.viewpager));
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
-        Run.idle(100);
+        Run.tab(main, 2);
         assertEquals(Arrays.asList("推荐", "眼部", "皮肤"), titles(main, ItemFragment.class, R.id.itemViewPager));
     }
 

@@ -8,19 +8,15 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.MsgFragment;
-import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,14 +29,11 @@ public class MessagesTest {
     @Before
     public void setUp() {
         Run.fresh();
-        Run.loginU4();
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Run.until(() -> LoginHelper.getInstance().isLogin());
+        main = Run.mainAsU4();
     }
 
     private View messagesTab() {
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        Run.idle(100);
+        Run.tab(main, 3);
         return main.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName()).getView();
     }
 
@@ -60,16 +53,16 @@ public class MessagesTest {
         pager.setCurrentItem(1);
         Run.idle(100);
         View reply = list(page(pager, 1)).getChildAt(0);
-        assertEquals("谢谢！", ((TextView) reply.findViewById(R.id.comment_item_content)).getText().toString());
-        assertEquals("我 : 恢复得真好", ((TextView) reply.findViewById(R.id.orig_comment_content)).getText().toString());
+        assertEquals("谢谢！", Run.text(reply, R.id.comment_item_content));
+        assertEquals("我 : 恢复得真好", Run.text(reply, R.id.orig_comment_content));
         reply.findViewById(R.id.totalLayout).performClick();
         assertEquals("c1", Run.started(ReplyListActivity.class).getStringExtra("commentId"));
 
         pager.setCurrentItem(2);
         Run.idle(100);
         View notice = list(page(pager, 2)).getChildAt(0);
-        assertEquals("签到领积分 imei://yzsapp/signin", ((TextView) notice.findViewById(R.id.jmui_msg_content)).getText().toString());
-        assertEquals("示例应用官方帐号", ((TextView) notice.findViewById(R.id.jmui_display_name_tv)).getText().toString());
+        assertEquals("签到领积分 imei://yzsapp/signin", Run.text(notice, R.id.jmui_msg_content));
+        assertEquals("示例应用官方帐号", Run.text(notice, R.id.jmui_display_name_tv));
     }
 
     @Test

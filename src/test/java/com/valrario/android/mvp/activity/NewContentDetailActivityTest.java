@@ -49,8 +49,8 @@ public class NewContentDetailActivityTest {
         NewContentDetailActivity detail = open();
         // n1: one like (u2), one top comment; the related graphic note n3 follows it
         View first = page(detail, 0);
-        assertEquals("1", ((TextView) first.findViewById(R.id.love_count)).getText().toString());
-        assertEquals("2", ((TextView) first.findViewById(R.id.comment_count)).getText().toString()); // c1 and its reply c2
+        assertEquals("1", Run.text(first, R.id.love_count));
+        assertEquals("2", Run.text(first, R.id.comment_count)); // c1 and its reply c2
 
         detail.findViewById(R.id.right_ope).performClick();
         Run.idle(100);

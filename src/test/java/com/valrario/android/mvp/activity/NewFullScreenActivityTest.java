@@ -95,7 +95,7 @@ public class NewFullScreenActivityTest {
         ExpandableListView comments = (ExpandableListView) Run.inDialog(R.id.commentListView);
         int last = comments.getExpandableListAdapter().getGroupCount() - 1;
         View row = comments.getExpandableListAdapter().getGroupView(last, false, null, comments);
-        assertEquals("术后多久能化妆", ((TextView) row.findViewById(R.id.comment_item_content)).getText().toString());
+        assertEquals("术后多久能化妆", Run.text(row, R.id.comment_item_content));
 
         ShadowToast.reset();
         comments.performItemClick(row, comments.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(last)), last);
@@ -105,7 +105,7 @@ public class NewFullScreenActivityTest {
         Run.inDialog(R.id.dialog_comment_bt).performClick();
         Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         View child = comments.getExpandableListAdapter().getChildView(last, 0, true, null, comments);
-        assertTrue(((TextView) child.findViewById(R.id.reply_item_content)).getText().toString().endsWith(": 一周后"));
+        assertTrue(Run.text(child, R.id.reply_item_content).endsWith(": 一周后"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.view.VerCodeDialog;
@@ -40,9 +39,8 @@ public class NewLoginActivityTest {
     static NewLoginActivity openLogin() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         Run.idle(100);
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        Run.idle(100);
-        return Robolectric.buildActivity(NewLoginActivity.class, Run.started(NewLoginActivity.class)).setup().get();
+        Run.tab(main, 3);
+        return Run.open(NewLoginActivity.class);
     }
 
     /** Asks for an SMS code for the phone typed on the screen: reads the picture code and sends it. */

@@ -15,14 +15,12 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.MsgFragment;
 import com.valrario.android.mvp.view.AlertADDialog;
 import com.valrario.android.util.LoginHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +43,6 @@ public class NewMainActivityTest {
     @Before
     public void setUp() {
         Run.fresh();
-    }
-
-    @After
-    public void tearDown() {
-        Run.reset();
     }
 
     private static NewMainActivity launch() {
@@ -131,8 +124,7 @@ public class NewMainActivityTest {
     @Test
     public void messagesTabSendsGuestToLogin() {
         NewMainActivity main = launch();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
-        Run.idle(100);
+        Run.tab(main, 3);
         assertNotNull(Run.started(NewLoginActivity.class));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName()));
     }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -52,13 +50,9 @@ public class OrderTest {
                 new Intent().putExtra("itemId", itemId)).setup().get();
         Run.until(() -> item.findViewById(R.id.yd_layout).hasOnClickListeners());
         item.findViewById(R.id.yd_layout).performClick();
-        CreateOrderActivity form = Robolectric.buildActivity(CreateOrderActivity.class, Run.started(CreateOrderActivity.class)).setup().get();
-        Run.until(() -> total.equals(text(form, R.id.createorder_wkmoney)));
+        CreateOrderActivity form = Run.open(CreateOrderActivity.class);
+        Run.until(() -> total.equals(Run.text(form, R.id.createorder_wkmoney)));
         return form;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Confirms the open date picker (it starts on tomorrow); moved by some years, on the 1st of that month. */
@@ -80,7 +74,7 @@ public class OrderTest {
         form.findViewById(R.id.createorder_btn).performClick();
         alert("请设置预约面诊时间").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String date = pickDate(0);
-        assertEquals(date, text(form, R.id.bookTime));
+        assertEquals(date, Run.text(form, R.id.bookTime));
         form.findViewById(R.id.createorder_btn).performClick();
         return Run.until(() -> Run.started(PayOrderActivity.class));
     }
@@ -114,34 +108,34 @@ public class OrderTest {
     @Test
     public void bookItemWithChosenCouponAndVouchers() {
         CreateOrderActivity form = bookingForm("i1", "2820元");
-        assertEquals("-100元 >", text(form, R.id.coupon));
-        assertEquals("-80元 >", text(form, R.id.cash_voucher));
+        assertEquals("-100元 >", Run.text(form, R.id.coupon));
+        assertEquals("-80元 >", Run.text(form, R.id.cash_voucher));
 
         choose(form, R.id.coupon_layout, 2, 1, 0);
-        assertEquals("-20元 >", text(form, R.id.coupon));
+        assertEquals("-20元 >", Run.text(form, R.id.coupon));
         choose(form, R.id.cash_voucher_layout, 2, 1, R.id.confirm_select);
-        assertEquals("-50元 >", text(form, R.id.cash_voucher));
-        assertEquals("2930元", text(form, R.id.createorder_wkmoney));
+        assertEquals("-50元 >", Run.text(form, R.id.cash_voucher));
+        assertEquals("2930元", Run.text(form, R.id.createorder_wkmoney));
 
         Intent pay = submit(form);
         OrderInfoDTO order = (OrderInfoDTO) pay.getSerializableExtra("orderInfoDTO");
         assertEquals(0, order.getOrderStatus());
         assertEquals(2930, order.getNeedOfflinePay());
-        assertEquals(text(form, R.id.bookTime), order.getBookTime());
+        assertEquals(Run.text(form, R.id.bookTime), order.getBookTime());
         assertTrue(form.isFinishing());
     }
 
     @Test
     public void couponAboveThePriceIsNotOffered() {
         CreateOrderActivity form = bookingForm("i4", "500元");
-        assertEquals("-20元 >", text(form, R.id.coupon));
+        assertEquals("-20元 >", Run.text(form, R.id.coupon));
         form.findViewById(R.id.coupon_layout).performClick();
         SelectAvailableCouponActivity select = Robolectric.buildActivity(SelectAvailableCouponActivity.class,
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = select.findViewById(R.id.paging_list_view);
         Run.until(() -> list.getAdapter().getItemCount() == 1);
         Run.idle(100);
-        assertEquals("满0减20", ((TextView) Run.row(list, 0).findViewById(R.id.coupon_name)).getText().toString());
+        assertEquals("满0减20", Run.text(Run.row(list, 0), R.id.coupon_name));
     }
 
     @Test
@@ -157,7 +151,7 @@ public class OrderTest {
         assertTrue(pay.isFinishing());
 
         OrderInfoDetailActivity page = Robolectric.buildActivity(OrderInfoDetailActivity.class, detail).setup().get();
-        Run.until(() -> "待支付".equals(text(page, R.id.orderinfo_status)));
+        Run.until(() -> "待支付".equals(Run.text(page, R.id.orderinfo_status)));
         page.findViewById(R.id.ope_btn).performClick();
         Intent again = Run.started(PayOrderActivity.class);
         assertEquals(detail.getStringExtra("orderId"), ((OrderInfoDTO) again.getSerializableExtra("orderInfoDTO")).getId());
@@ -189,10 +183,10 @@ public class OrderTest {
         Run.until(() -> orders.getAdapter().getItemCount() == 2);
         Run.idle(100);
         Run.row(orders, 0).performClick();
-        OrderInfoDetailActivity page = Robolectric.buildActivity(OrderInfoDetailActivity.class, Run.started(OrderInfoDetailActivity.class)).setup().get();
-        Run.until(() -> "已支付，待消费".equals(text(page, R.id.orderinfo_status)));
-        assertEquals(8, text(page, R.id.consume_code).length());
-        String booked = text(page, R.id.bookTime);
+        OrderInfoDetailActivity page = Run.open(OrderInfoDetailActivity.class);
+        Run.until(() -> "已支付，待消费".equals(Run.text(page, R.id.orderinfo_status)));
+        assertEquals(8, Run.text(page, R.id.consume_code).length());
+        String booked = Run.text(page, R.id.bookTime);
 
         page.findViewById(R.id.modify_booktime).performClick();
         pickDate(-1);
@@ -200,10 +194,10 @@ public class OrderTest {
         page.findViewById(R.id.modify_booktime).performClick();
         String date = pickDate(1);
         Run.until(() -> ("面诊时间已成功修改为: " + date).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(date, text(page, R.id.bookTime));
+        assertEquals(date, Run.text(page, R.id.bookTime));
         assertNotEquals(booked, date);
 
-        assertEquals("再次购买", text(page, R.id.ope_btn));
+        assertEquals("再次购买", Run.text(page, R.id.ope_btn));
         page.findViewById(R.id.ope_btn).performClick();
         assertEquals("i2", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
     }

@@ -44,11 +44,11 @@ public class PersonHomepageNewActivityTest {
     @Test
     public void homepageShowsCountsAndFans() {
         PersonHomepageNewActivity home = open("u1");
-        assertEquals("TA的主页", ((TextView) home.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("TA的主页", Run.text(home, R.id.titleTv));
         Run.until(() -> !"粉丝 0".equals(count(home, 1).getText().toString()));
         count(home, 1).performClick();
-        FollowerListActivity fans = Robolectric.buildActivity(FollowerListActivity.class, Run.started(FollowerListActivity.class)).setup().get();
-        assertEquals("粉丝列表", ((TextView) fans.findViewById(R.id.titleTv)).getText().toString());
+        FollowerListActivity fans = Run.open(FollowerListActivity.class);
+        assertEquals("粉丝列表", Run.text(fans, R.id.titleTv));
         RecyclerView list = fans.findViewById(R.id.paging_list_view);
         Run.until(() -> list.getChildCount() > 0);
         assertEquals("粉丝 " + list.getAdapter().getItemCount(), count(home, 1).getText().toString());

@@ -3,7 +3,6 @@ package com.valrario.android.mvp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.valrario.android.R;
 import com.valrario.android.Run;
-import com.valrario.android.mvp.view.AlertADDialog;
 import com.valrario.android.net.HttpPostTask;
-import com.valrario.android.util.FreeActivityConfigManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.Before;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -66,32 +62,26 @@ public class PrizeBookingsTest {
         bookId = JSONObject.parseObject(Run.until(answer::get)).getJSONObject("datas").getString("id");
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private SignInActivityBookDetailActivity detail(Intent intent) {
         SignInActivityBookDetailActivity d = Robolectric.buildActivity(SignInActivityBookDetailActivity.class, intent).setup().get();
-        Run.until(() -> text(d.getWindow().getDecorView(), R.id.status).startsWith("状态"));
+        Run.until(() -> Run.text(d, R.id.status).startsWith("状态"));
         return d;
     }
 
     @Test
     public void viewEditAndCancelABooking() {
-        Run.until(() -> FreeActivityConfigManager.getInstance().getConfig() != null);
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertADDialog) d.findViewById(R.id.iv_advertisement).performClick();
-        SignInActivityListNewActivity points = FreeGiftTest.open(SignInActivityListNewActivity.class);
+        SignInActivityListNewActivity points = FreeGiftTest.points();
         Run.until(() -> points.findViewById(R.id.right_ope).performClick());
-        SignInActivityBookListActivity list = FreeGiftTest.open(SignInActivityBookListActivity.class);
-        View row = FreeGiftTest.row(Run.until(() -> list.findViewById(R.id.paging_list_view)), 0);
-        assertEquals("预约号: " + bookId, text(row, R.id.bookId));
-        assertEquals("已预约", text(row, R.id.book_status));
+        SignInActivityBookListActivity list = Run.open(SignInActivityBookListActivity.class);
+        View row = Run.row(Run.until(() -> list.findViewById(R.id.paging_list_view)), 0);
+        assertEquals("预约号: " + bookId, Run.text(row, R.id.bookId));
+        assertEquals("已预约", Run.text(row, R.id.book_status));
         row.findViewById(R.id.totallayout).performClick();
         Intent open = Run.started(SignInActivityBookDetailActivity.class);
         assertEquals(bookId, open.getStringExtra("bookId"));
 
         SignInActivityBookDetailActivity edit = detail(open);
-        assertEquals("状态: 已预约", text(edit.getWindow().getDecorView(), R.id.status));
+        assertEquals("状态: 已预约", Run.text(edit, R.id.status));
         ((TextView) edit.findViewById(R.id.name)).setText("王小美");
         edit.findViewById(R.id.submit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,14 +89,14 @@ public class PrizeBookingsTest {
         assertTrue(edit.isFinishing());
 
         SignInActivityBookDetailActivity cancel = detail(open);
-        assertEquals("王小美", text(cancel.getWindow().getDecorView(), R.id.name));
+        assertEquals("王小美", Run.text(cancel, R.id.name));
         cancel.findViewById(R.id.cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> "预约已成功取消.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cancel.isFinishing());
 
         SignInActivityBookDetailActivity done = detail(open);
-        assertEquals("状态: 已取消", text(done.getWindow().getDecorView(), R.id.status));
+        assertEquals("状态: 已取消", Run.text(done, R.id.status));
         assertEquals(View.GONE, done.findViewById(R.id.cancel).getVisibility());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -29,11 +28,11 @@ public class ReloginDialogActivityTest {
 
     @Test
     public void forcedLogoutLeadsBackToLogin() {
-        Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
+        Run.loginU4();
         LoginHelper.getInstance().setLoginState(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReloginDialogActivity.class).putExtra("tipContent", "您的帐号已在其他设备登录");
         ReloginDialogActivity dialog = Robolectric.buildActivity(ReloginDialogActivity.class, intent).setup().get();
-        assertEquals("您的帐号已在其他设备登录", ((TextView) dialog.findViewById(R.id.tip)).getText().toString());
+        assertEquals("您的帐号已在其他设备登录", Run.text(dialog, R.id.tip));
         assertFalse(LoginHelper.getInstance().isLogin());
         assertFalse(Run.sp("sp_file_name_userinfo").contains("token"));
 

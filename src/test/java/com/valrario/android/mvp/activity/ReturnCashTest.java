@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -31,7 +30,6 @@ import com.valrario.android.mvp.model.OrderInfoDTO;
 import com.valrario.android.mvp.model.ReturnCashRedPacketDTO;
 import com.valrario.android.mvp.view.ReturnCashDialog;
 import com.valrario.android.mvp.view.ReturnCashTipDialog;
-import com.valrario.android.util.LoginHelper;
 import com.valrario.android.util.ReturnCashPacketRotateAnimation;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -67,14 +65,8 @@ public class ReturnCashTest {
 
     /** Logs u4 in, opens 我的 -> 返现红包 and waits for the rows of the 全部 tab (newest first). */
     private static RecyclerView openList() {
-        Run.loginU4();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Run.until(() -> LoginHelper.getInstance().isLogin());
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        Run.idle(100);
-        main.findViewById(R.id.redpacket_layout).performClick();
-        Intent list = Run.started(ReturnCashRedPacketListActivity.class);
-        ReturnCashRedPacketListActivity screen = Robolectric.buildActivity(ReturnCashRedPacketListActivity.class, list).setup().get();
+        Run.mineRow(Run.mainAsU4(), R.id.redpacket_layout);
+        ReturnCashRedPacketListActivity screen = Run.open(ReturnCashRedPacketListActivity.class);
         ViewPager pager = screen.findViewById(R.id.viewpager);
         RecyclerView rows = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.paging_list_view);
         Run.until(() -> rows.getAdapter().getItemCount() > 0);
@@ -83,14 +75,10 @@ public class ReturnCashTest {
         return rows;
     }
 
-    private static View row(RecyclerView rows, int position) {
-        return Run.row(rows, position);
-    }
-
     /** Taps the row's button and builds the screen it starts. */
     private static <T extends Activity> T tap(RecyclerView rows, int position, Class<T> screen) {
-        row(rows, position).findViewById(R.id.duihuan_btn).performClick();
-        return Robolectric.buildActivity(screen, Run.started(screen)).setup().get();
+        Run.row(rows, position).findViewById(R.id.duihuan_btn).performClick();
+        return Run.open(screen);
     }
 
     /** Waits for a dialog of this class to be the latest shown. */
@@ -102,8 +90,8 @@ public class ReturnCashTest {
     public void browseCashBackRedPackets() {
         RecyclerView rows = openList();
         assertEquals(4, rows.getAdapter().getItemCount());
-        assertEquals("订单待消费", ((TextView) row(rows, 0).findViewById(R.id.coupon_status)).getText().toString());
-        row(rows, 0).findViewById(R.id.duihuan_btn).performClick();
+        assertEquals("订单待消费", Run.text(Run.row(rows, 0), R.id.coupon_status));
+        Run.row(rows, 0).findViewById(R.id.duihuan_btn).performClick();
         assertEquals("o4d", Run.started(OrderInfoDetailActivity.class).getStringExtra("orderId"));
     }
 
@@ -116,7 +104,7 @@ public class ReturnCashTest {
         assertTrue(packet.getAnimation() instanceof ReturnCashPacketRotateAnimation);
         Run.until(() -> "返现红包领取成功,接下来赶紧去填写返现申请吧~".equals(ShadowToast.getTextOfLatestToast()));
         Run.until(() -> !dialog.isShowing());
-        assertEquals("返现申请", ((TextView) apply.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("返现申请", Run.text(apply, R.id.titleTv));
         assertEquals(View.VISIBLE, apply.findViewById(R.id.submit_btn).getVisibility());
     }
 
@@ -144,7 +132,7 @@ public class ReturnCashTest {
 
     /** Waits for the form, fills it and submits it; returns the success dialog. */
     private static AlertDialog submit(ReturnCashApplyActivity apply) {
-        Run.until(() -> text(apply, R.id.titleTv).equals("返现申请"));
+        Run.until(() -> Run.text(apply, R.id.titleTv).equals("返现申请"));
         ((EditText) apply.findViewById(R.id.name)).setText("周小明");
         ((EditText) apply.findViewById(R.id.phone)).setText("13800000004");
         ((EditText) apply.findViewById(R.id.spendMoney)).setText("1234");
@@ -171,7 +159,7 @@ public class ReturnCashTest {
         Run.until(() -> photos.getAdapter() != null);
         photos.measure(0, 0);
         photos.layout(0, 0, 480, 400);
-        row(photos, 0).findViewById(R.id.sdv).performClick();
+        Run.row(photos, 0).findViewById(R.id.sdv).performClick();
         Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
         ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup();
         System.clearProperty(MultiImageSelectorActivity.GALLERY_PROPERTY);
@@ -196,10 +184,6 @@ public class ReturnCashTest {
         }
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void trackCashBackProgressAndApplication() throws Exception {
         submit(tap(openList(), 1, ReturnCashApplyActivity.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -208,19 +192,18 @@ public class ReturnCashTest {
         assertEquals("0", JSON.parseObject(new Scanner(review.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("msgCode"));
 
         RecyclerView rows = openList();
-        assertEquals("待打款", ((TextView) row(rows, 1).findViewById(R.id.coupon_status)).getText().toString());
+        assertEquals("待打款", Run.text(Run.row(rows, 1), R.id.coupon_status));
         ReturnCashDetailActivity progress = tap(rows, 1, ReturnCashDetailActivity.class);
         ViewGroup steps = progress.findViewById(R.id.stepView);
         Run.until(() -> steps.getChildCount() == 3);
         assertTrue(((TextView) ((ViewGroup) steps.getChildAt(2)).getChildAt(1)).getText().toString().startsWith("审核通过，待打款\n"));
 
         progress.findViewById(R.id.right_ope).performClick();
-        ReturnCashApplyDetailActivity detail = Robolectric.buildActivity(ReturnCashApplyDetailActivity.class,
-                Run.started(ReturnCashApplyDetailActivity.class)).setup().get();
-        Run.until(() -> text(detail, R.id.name).equals("周小明"));
-        assertEquals("返现比例: 20%", text(detail, R.id.returnpercent));
-        assertEquals("1234元", text(detail, R.id.spendMoney));
-        assertEquals("微信支付", text(detail, R.id.return_channel));
-        assertEquals("kki123456", text(detail, R.id.returnPayInfo));
+        ReturnCashApplyDetailActivity detail = Run.open(ReturnCashApplyDetailActivity.class);
+        Run.until(() -> Run.text(detail, R.id.name).equals("周小明"));
+        assertEquals("返现比例: 20%", Run.text(detail, R.id.returnpercent));
+        assertEquals("1234元", Run.text(detail, R.id.spendMoney));
+        assertEquals("微信支付", Run.text(detail, R.id.return_channel));
+        assertEquals("kki123456", Run.text(detail, R.id.returnPayInfo));
     }
 }

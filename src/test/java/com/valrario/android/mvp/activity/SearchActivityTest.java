@@ -36,7 +36,7 @@ public class SearchActivityTest {
         Run.idle(100);
         main.getSupportFragmentManager().findFragmentByTag(HomepageNewFragment.class.getName())
                 .getView().findViewById(R.id.search_layout).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, Run.started(SearchActivity.class)).setup().get();
+        SearchActivity search = Run.open(SearchActivity.class);
         Run.idle(100);
         return search;
     }

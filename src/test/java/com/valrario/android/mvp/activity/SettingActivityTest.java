@@ -14,10 +14,8 @@ import android.os.Process;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.util.LoginHelper;
@@ -44,19 +42,15 @@ public class SettingActivityTest {
 
     /** 我的 tab → 设置, for user u4 (stored session) or a guest. */
     static SettingActivity openSettings(boolean loggedIn) {
-        if (loggedIn) Run.sp("sp_file_name_userinfo").edit().putString("userId", "u4").putString("token", "standin-token-u4").commit();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        if (loggedIn) Run.until(() -> LoginHelper.getInstance().isLogin());
+        NewMainActivity main = loggedIn ? Run.mainAsU4() : Robolectric.buildActivity(NewMainActivity.class).setup().get();
         Run.idle(100);
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        Run.idle(100);
-        main.findViewById(R.id.setting_layout).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, Run.started(SettingActivity.class)).setup().get();
+        Run.mineRow(main, R.id.setting_layout);
+        return Run.open(SettingActivity.class);
     }
 
     private static SettingPwdActivity openPwd() {
         openSettings(true).findViewById(R.id.to_account).performClick();
-        return Robolectric.buildActivity(SettingPwdActivity.class, Run.started(SettingPwdActivity.class)).setup().get();
+        return Run.open(SettingPwdActivity.class);
     }
 
     private static void type(SettingPwdActivity screen, int id, String text) {
@@ -118,11 +112,11 @@ public class SettingActivityTest {
     public void aboutShowsVersionAndPrivacyPage() {
         SettingActivity settings = openSettings(false);
         settings.findViewById(R.id.to_about).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Run.started(AboutActivity.class)).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().matches("版本号:\\d+(\\.\\d+)+"));
+        AboutActivity about = Run.open(AboutActivity.class);
+        assertTrue(Run.text(about, R.id.version).matches("版本号:\\d+(\\.\\d+)+"));
         settings.findViewById(R.id.to_common).performClick();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, Run.started(WebViewActivity.class)).setup().get();
-        assertEquals("用户隐私协议", ((TextView) web.findViewById(R.id.titleTv)).getText().toString());
+        WebViewActivity web = Run.open(WebViewActivity.class);
+        assertEquals("用户隐私协议", Run.text(web, R.id.titleTv));
         WebView page = (WebView) ((LinearLayout) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/abouthtml/conceal.html"));
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrario.android.R;
@@ -14,9 +12,7 @@ import com.valrario.android.Run;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J42: daily sign-in and make-up sign-in with a card earned by sharing (user u8). */
@@ -31,14 +27,14 @@ public class SignInActivityTest {
     public void setUp() throws Exception {
         Run.freshStore(); // today unsigned
         Run.mineRow(Run.loggedIn("13800000008"), R.id.signin);
-        screen = Robolectric.buildActivity(SignInActivity.class, Run.started(SignInActivity.class)).setup().get();
+        screen = Run.open(SignInActivity.class);
         days = screen.findViewById(R.id.recyclerView);
         points = screen.findViewById(R.id.integral);
         Run.until(() -> days.getChildCount() == 7 && !points.getText().toString().startsWith("--"));
     }
 
     private String state(int day) {
-        return ((TextView) days.getChildAt(day).findViewById(R.id.sign_state)).getText().toString();
+        return Run.text(days.getChildAt(day), R.id.sign_state);
     }
 
     private int points() {
@@ -60,17 +56,9 @@ public class SignInActivityTest {
         assertEquals("补签", state(3));
         days.getChildAt(3).findViewById(R.id.totallayout).performClick();
         // the share sheet opens once the server has made the share link; sharing to a friend earns the card
-        Run.until(() -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        Run.until(() -> Run.inDialog("微信好友")).performClick();
         assertTrue(ShadowToast.showedToast("你还没有补签卡，先去分享下，就可以得到补签卡啦~"));
         Run.until(() -> "补签成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
         Run.until(() -> "已签到".equals(state(3)) && points() == before + 5);
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

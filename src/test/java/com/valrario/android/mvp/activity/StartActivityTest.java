@@ -18,7 +18,6 @@ import com.valrario.android.db.DBUtil;
 import com.valrario.android.mvp.model.AD;
 import com.valrario.android.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class StartActivityTest {
     @Before
     public void setUp() {
         Run.fresh();
-    }
-
-    @After
-    public void tearDown() {
-        Run.reset();
     }
 
     @Test

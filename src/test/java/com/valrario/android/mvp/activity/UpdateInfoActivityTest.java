@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lljjcoder.style.citylist.CityListSelectActivity;
 import com.valrario.android.R;
@@ -51,11 +50,7 @@ public class UpdateInfoActivityTest {
 
     private static UpdateInfoActivity open() {
         SettingActivityTest.openSettings(true).findViewById(R.id.to_info).performClick();
-        return Robolectric.buildActivity(UpdateInfoActivity.class, Run.started(UpdateInfoActivity.class)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Run.open(UpdateInfoActivity.class);
     }
 
     private static void saved() {
@@ -80,7 +75,7 @@ public class UpdateInfoActivityTest {
     @Test
     public void profileFieldsAreSaved() {
         UpdateInfoActivity info = open();
-        assertEquals("老用户", text(info, R.id.name));
+        assertEquals("老用户", Run.text(info, R.id.name));
 
         info.findViewById(R.id.name_layout).performClick();
         answer(info, InfoInputActivity.class, in -> {
@@ -121,10 +116,10 @@ public class UpdateInfoActivityTest {
         assertEquals(1, me.getSex());
         assertEquals("1992-03-15", me.getBirthDay());
         String city = ((ListView) ((ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0)).getItemAtPosition(1).toString();
-        assertEquals(city, text(info, R.id.city));
-        assertEquals("男", text(info, R.id.sex));
-        assertEquals("每天都开心", text(info, R.id.signature));
-        assertEquals("1992-03-15", text(info, R.id.birth));
+        assertEquals(city, Run.text(info, R.id.city));
+        assertEquals("男", Run.text(info, R.id.sex));
+        assertEquals("每天都开心", Run.text(info, R.id.signature));
+        assertEquals("1992-03-15", Run.text(info, R.id.birth));
     }
 
     @Test

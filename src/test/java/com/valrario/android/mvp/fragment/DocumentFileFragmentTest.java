@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -62,9 +61,9 @@ public class DocumentFileFragmentTest {
         Run.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
 
         String month = new SimpleDateFormat("yyyy年MM月").format(new Date());
-        assertEquals(month, ((TextView) list.getChildAt(0).findViewById(R.id.header_date)).getText().toString());
-        assertEquals("plan.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.file_name)).getText().toString());
-        assertEquals("price.xlsx", ((TextView) list.getChildAt(1).findViewById(R.id.file_name)).getText().toString());
+        assertEquals(month, Run.text(list.getChildAt(0), R.id.header_date));
+        assertEquals("plan.pdf", Run.text(list.getChildAt(0), R.id.file_name));
+        assertEquals("price.xlsx", Run.text(list.getChildAt(1), R.id.file_name));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.header_date).getVisibility());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.valrario.android.R;
 import com.valrario.android.Run;
@@ -41,6 +40,6 @@ public class GuessYouLikeParentFragmentTest {
 
     private static String name(ViewPager pager) {
         android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        return ((TextView) page.getView().findViewById(R.id.item_name)).getText().toString();
+        return Run.text(page.getView(), R.id.item_name);
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.activity.FollowerListActivity;
@@ -20,19 +16,12 @@ import com.valrario.android.mvp.activity.NewLoginActivity;
 import com.valrario.android.mvp.activity.NewMainActivity;
 import com.valrario.android.mvp.activity.PersonHomepageNewActivity;
 import com.valrario.android.mvp.model.NoteInfoDTO;
-import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** J46-J48: the lists the 我的 tab opens over itself (collections, likes, browsing history); J50 from its follow count. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,27 +36,8 @@ public class NewMoreFragmentTest {
 
     /** The 我的 tab, for 阿杰 (u2, seed data: a collected note, a liked note, one followed person) or a guest. */
     private void mine(boolean loggedIn) throws Exception {
-        main = loggedIn ? loggedIn("13800000002") : Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
-        Run.idle(100);
-    }
-
-    /** Signs the seed user with this phone in on the stand-in (password 123456) and opens the main screen on that session. */
-    public static NewMainActivity loggedIn(String phone) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/front/user/loginByPwd").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("phone=" + phone + "&pwd=e10adc3949ba59abbe56e057f20f883e").getBytes("UTF-8"));
-        }
-        JSONObject user;
-        try (InputStream in = post.getInputStream()) {
-            user = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("datas");
-        }
-        Run.sp("sp_file_name_userinfo").edit().putString("userId", user.getString("id")).putString("token", user.getString("token")).commit();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Run.until(() -> LoginHelper.getInstance().isLogin());
-        Run.started();
-        return main;
+        main = loggedIn ? Run.loggedIn("13800000002") : Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Run.tab(main, 4);
     }
 
     /** Taps the row and waits for the list it opens to show its first entry. */
@@ -81,7 +51,7 @@ public class NewMoreFragmentTest {
     }
 
     private static String title(RecyclerView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString();
+        return Run.text(list.getChildAt(i), R.id.content);
     }
 
     @Test
@@ -108,8 +78,7 @@ public class NewMoreFragmentTest {
         mine(true);
         RecyclerView list = open(R.id.collect_layout);
         list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
-        NewContentDetailActivity note = Robolectric.buildActivity(NewContentDetailActivity.class,
-                Run.started(NewContentDetailActivity.class)).setup().get();
+        NewContentDetailActivity note = Run.open(NewContentDetailActivity.class);
         Run.idle(2000);
         note.finish();
         main.findViewById(R.id.titleLeft).performClick();
@@ -120,13 +89,13 @@ public class NewMoreFragmentTest {
     @Test
     public void followedPersonsLeadToTheirHomepage() throws Exception {
         mine(true);
-        Run.until(() -> "1".equals(((TextView) main.findViewById(R.id.follow_count)).getText().toString()));
+        Run.until(() -> "1".equals(Run.text(main, R.id.follow_count)));
         main.findViewById(R.id.follow_layout).performClick();
-        FollowerListActivity follows = Robolectric.buildActivity(FollowerListActivity.class, Run.started(FollowerListActivity.class)).setup().get();
-        assertEquals("关注列表", ((TextView) follows.findViewById(R.id.titleTv)).getText().toString());
+        FollowerListActivity follows = Run.open(FollowerListActivity.class);
+        assertEquals("关注列表", Run.text(follows, R.id.titleTv));
         RecyclerView list = follows.findViewById(R.id.paging_list_view);
         Run.until(() -> list.getChildCount() > 0);
-        assertEquals("小美", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("小美", Run.text(list.getChildAt(0), R.id.name));
         list.getChildAt(0).performClick();
         assertEquals("u1", Run.started(PersonHomepageNewActivity.class).getStringExtra("userId"));
     }
