@@ -116,7 +116,7 @@ final class Api {
         otherRoutes();
     }
 
-    /** The envelope for a route ("user/loginByPwd", "admin/order/pay"), raw bytes (captcha), or null when unknown. */
+    /** The envelope for a route ("user/loginByPwd", "admin/sms"), raw bytes (captcha), or null when unknown. */
     Object answer(String route, Map<String, String> params, Headers headers) {
         H handler = routes.get(route);
         if (handler == null) return null;
@@ -533,14 +533,6 @@ final class Api {
         on("order/changePhone", r -> {
             checkSms(r.s("phone"), r.s("verifyCode"));
             return null;
-        });
-
-        // what the payment notice does to an order (no client calls it)
-        on("admin/order/pay", r -> {
-            JSONObject o = need("orders", r.s("id"), "订单不存在");
-            if (o.getIntValue("orderStatus") != 0) throw fail("订单不是待支付状态");
-            o.fluentPut("orderStatus", 1).put("consumeCode", db.digits(8));
-            return order(o);
         });
     }
 

@@ -58,9 +58,11 @@ public final class BackendServer implements HttpHandler {
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server.createContext("/", new BackendServer(new Api(new Store())));
+            Store store = new Store();
+            server.createContext("/", new BackendServer(new Api(store)));
             server.start();
             System.getProperties().put(KEY, server);
+            System.getProperties().put(KEY + ".store", store);
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
@@ -69,6 +71,7 @@ public final class BackendServer implements HttpHandler {
     /** Stops the server (its store goes with it); the next startOnce() starts a fresh one. */
     public static synchronized void stop() {
         Object server = System.getProperties().remove(KEY);
+        System.getProperties().remove(KEY + ".store");
         if (server != null) ((HttpServer) server).stop(0);
     }
 

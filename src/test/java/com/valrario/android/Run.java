@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -39,6 +40,7 @@ public final class Run {
 
     /** Starts the backend stand-in (once per JVM), drops the app singletons a former test left behind, binds the push service. */
     public static void fresh() {
+        endLeftovers();
         standin.BackendServer.startOnce();
         reset();
         // Robolectric makes no service on bindService: the host hands over the app's own one.
@@ -61,6 +63,28 @@ public final class Run {
             throw new IllegalStateException(e);
         }
         Constants.setTOKEN("");
+    }
+
+    /**
+     * All test classes share one JVM: ends what a former test left there. Its calls in flight are cancelled and the
+     * answers they already posted dropped; Glide's caches and pools (bitmaps recycled under the former test) go with
+     * its singleton; FileProvider forgets the roots it cached for the former test's storage folders.
+     */
+    private static void endLeftovers() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        try {
+            while (calls.runningCallsCount() > 0) Thread.sleep(10);
+            ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+            Method glide = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+            glide.setAccessible(true);
+            glide.invoke(null);
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (InterruptedException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static SharedPreferences sp(String file) {

@@ -62,13 +62,13 @@ public class HospitalHomepageActivityTest {
         assertEquals("地址: 广州市天河区体育西路1号", Run.text(a, R.id.addr));
 
         RecyclerView home = page(a, "首页", R.id.recycler, 4);
-        assertEquals("韩式双眼皮", Run.text(home.getChildAt(1), R.id.name));
-        home.getChildAt(1).findViewById(R.id.buy_btn).performClick();
+        assertEquals("韩式双眼皮", Run.text(Run.row(home, 1), R.id.name));
+        Run.row(home, 1).findViewById(R.id.buy_btn).performClick();
         assertEquals("i1", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
 
         RecyclerView doctors = page(a, "医生", R.id.paging_list_view, 2);
-        assertEquals("李医生", Run.text(doctors.getChildAt(0), R.id.name));
-        doctors.getChildAt(0).findViewById(R.id.totalLayout).performClick();
+        assertEquals("李医生", Run.text(Run.row(doctors, 0), R.id.name));
+        Run.row(doctors, 0).findViewById(R.id.totalLayout).performClick();
         assertEquals("u3", Run.started(PersonHomepageNewActivity.class).getStringExtra("userId"));
 
         ((ViewGroup) a.findViewById(R.id.bottomView)).getChildAt(0).performClick();

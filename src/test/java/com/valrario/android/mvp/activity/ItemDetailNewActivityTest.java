@@ -46,11 +46,11 @@ public class ItemDetailNewActivityTest {
     @Test
     public void itemPageShowsItemHospitalAndLatestComment() {
         ItemDetailNewActivity a = open("i1");
-        Run.until(() -> a.findViewById(R.id.itemcommentlayout).isShown());
-        assertEquals("韩式双眼皮", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.item_name));
-        assertEquals("3000/次", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.item_discount));
-        assertEquals("广州美丽医院", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.hospital_name));
-        assertEquals("医生很专业", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.comment_content));
+        View page = a.findViewById(R.id.item_detail_total_layout);
+        Run.until(() -> "医生很专业".equals(Run.text(page, R.id.comment_content)));
+        assertEquals("韩式双眼皮", Run.text(page, R.id.item_name));
+        assertEquals("3000/次", Run.text(page, R.id.item_discount));
+        assertEquals("广州美丽医院", Run.text(page, R.id.hospital_name));
 
         a.findViewById(R.id.hospital_layout).performClick();
         assertEquals("h1", Run.started(HospitalHomepageActivity.class).getStringExtra("hospitalId"));

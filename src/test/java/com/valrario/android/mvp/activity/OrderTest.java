@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import standin.PaymentNotice;
 
 /** J26, J28, J29: booking an item, paying the order, and the order's own page. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +161,7 @@ public class OrderTest {
         PayOrderActivity pay = payScreen("i2", "1850元");
         pay.findViewById(R.id.gopaybtn).performClick();
         alert("请在微信中完成本次支付");
-        operator("pay", ((OrderInfoDTO) pay.getIntent().getSerializableExtra("orderInfoDTO")).getId());
+        PaymentNotice.pay(((OrderInfoDTO) pay.getIntent().getSerializableExtra("orderInfoDTO")).getId());
         pay.findViewById(R.id.gopaybtn).performClick();
         Run.until(() -> "该笔订单已经成功支付，不要重复支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isFinishing());
@@ -174,7 +172,7 @@ public class OrderTest {
         PayOrderActivity pay = payScreen("i2", "1850元");
         pay.findViewById(R.id.gopaybtn).performClick();
         AlertDialog asked = alert("请在微信中完成本次支付");
-        operator("pay", ((OrderInfoDTO) pay.getIntent().getSerializableExtra("orderInfoDTO")).getId());
+        PaymentNotice.pay(((OrderInfoDTO) pay.getIntent().getSerializableExtra("orderInfoDTO")).getId());
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> "订单已支付成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -200,15 +198,5 @@ public class OrderTest {
         assertEquals("再次购买", Run.text(page, R.id.ope_btn));
         page.findViewById(R.id.ope_btn).performClick();
         assertEquals("i2", Run.started(ItemDetailNewActivity.class).getStringExtra("itemId"));
-    }
-
-    /** What the payment notice does to an order (/admin/order/pay) on the stand-in. */
-    private static void operator(String action, String id) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://app.example/admin/order/" + action).openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("id=" + id).getBytes("UTF-8"));
-        }
-        assertEquals(200, post.getResponseCode());
     }
 }
