@@ -1,5 +1,7 @@
 package com.valrario.android.mvp.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -15,7 +17,8 @@ import com.valrario.android.util.MyWebViewClient;
 import com.valrario.android.util.StatusBarUtil;
 
 /**
- * 网页: a title bar over a WebView. Extras "url" (the page) and "title" (the bar's text).
+ * 网页: a title bar over a WebView. Extras "url" (the page) and "title" (the bar's text), or an imei://yzsapp/viewWeb
+ * link carrying them; extra "fromAd" when the splash ad opened it.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -26,6 +29,10 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
+        // Opened by an imei://yzsapp/viewWeb?url=<page>[&title=...] link: what the extras lack comes from the link.
+        Uri link = getIntent().getData();
+        if (url == null && link != null) url = link.getQueryParameter("url");
+        if (title == null && link != null) title = link.getQueryParameter("title");
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -69,6 +76,8 @@ public class WebViewActivity extends BaseActivity {
             mWebView.goBack();
             return;
         }
+        // Opened by the splash ad (extra fromAd), which has finished: closing goes on to the main screen.
+        if (getIntent().getBooleanExtra("fromAd", false)) startActivity(new Intent(this, NewMainActivity.class));
         super.onBackPressed();
     }
 

@@ -1,10 +1,12 @@
 package com.valrario.android.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -34,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** J57: marketing and outside links, handed on as ACTION_VIEW, or kept in the app's web page. */
+/** J57: marketing and outside links: ACTION_VIEW (the app's own imei:// links open its screens), or its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalLinkTest {
 
@@ -60,20 +62,38 @@ public class ExternalLinkTest {
         start.findViewById(R.id.ad_layout).performClick();
         Intent link = Run.started().get(0);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("imei://yzsapp/signin", link.getDataString());
+        assertEquals("imei://yzsapp/viewWeb?url=https://cdn.example/abouthtml/servicerule.html", link.getDataString());
         assertEquals("开屏活动", link.getStringExtra("title"));
         assertTrue(link.getBooleanExtra("fromAd", false));
         assertTrue(start.isFinishing());
         splash.pause().stop().destroy();
         Run.idle(5000);
         assertNull(Run.started(NewMainActivity.class));
+
+        WebViewActivity web = (WebViewActivity) opened(link);
+        assertEquals("开屏活动", Run.text(web, R.id.titleTv));
+        assertEquals("https://cdn.example/abouthtml/servicerule.html", shadowOf(page(web)).getLastLoadedUrl());
+        web.findViewById(R.id.titleLeft).performClick();
+        assertTrue(web.isFinishing());
+        assertNotNull(Run.started(NewMainActivity.class));
+    }
+
+    /** Builds the screen the manifest resolves this started link to, as Android does. */
+    private static Activity opened(Intent link) throws Exception {
+        String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class),
+                new Intent(link).setClassName(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static WebView page(WebViewActivity web) {
+        return (WebView) ((LinearLayout) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
     @Test
     public void webPageFollowsWebLinksAndSendsItemLinksToTheApp() {
         SettingActivityTest.openSettings(false).findViewById(R.id.to_common).performClick();
         WebViewActivity web = Run.open(WebViewActivity.class);
-        WebView page = (WebView) ((LinearLayout) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        WebView page = page(web);
         WebViewClient client = shadowOf(page).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(page, "https://cdn.example/abouthtml/servicerule.html"));
@@ -88,7 +108,7 @@ public class ExternalLinkTest {
     }
 
     @Test
-    public void notificationLinkIsHandedOn() throws Exception {
+    public void notificationLinkOpensItsNote() throws Exception {
         NewMainActivity main = Run.loggedIn("13800000001");
         Run.tab(main, 3);
         android.support.v4.app.Fragment msg = main.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName());
@@ -107,10 +127,11 @@ public class ExternalLinkTest {
             return null;
         });
         URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
-        assertEquals("imei://yzsapp/signin", links[0].getURL());
+        assertEquals("imei://yzsapp?noteId=n1", links[0].getURL());
         links[0].onClick(text);
         Intent link = Run.started().get(0);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("imei://yzsapp/signin", link.getDataString());
+        NewContentDetailActivity note = (NewContentDetailActivity) opened(link);
+        assertEquals("2", Run.text(Run.row(note.findViewById(R.id.list), 0), R.id.comment_count)); // n1: c1 and its reply c2
     }
 }
