@@ -346,7 +346,7 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
 
         mCurFragment = mFragment1;
 
-        // The badge starts hidden and is shown only by a local unread count or by NewMsgTipEvent.
+        // The badge starts hidden and is shown only by an unread count (server or local) or by NewMsgTipEvent.
         numberBadgeItem.hide();
     }
 
@@ -598,8 +598,8 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
     }
 
     /**
-     * On a network error or a non-zero msgCode the badge falls back to the unread count stored
-     * locally.
+     * The server's unread count shows the badge when above 0. On a network error or a non-zero
+     * msgCode the badge falls back to the unread count stored locally.
      */
     private void requestUnreadNotificationCount() {
         Map<String, String> params = new HashMap<>();
@@ -620,7 +620,9 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
                     updateUnreadNotificationUI();
                     return;
                 }
-                jsonObject.getIntValue("datas");
+                if (jsonObject.getIntValue("datas") > 0 && numberBadgeItem.isHidden()) {
+                    numberBadgeItem.show(true);
+                }
             }
         }, this);
     }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: the Messages tab's reply and system notification lists, and a push lighting the unread badge. */
+/** J41, J3: the Messages tab's reply and system notice lists; the unread badge from the server's count and a push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -28,7 +28,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() {
-        Run.fresh();
+        Run.freshStore(); // u4's reply is unread again
         main = Run.mainAsU4();
     }
 
@@ -66,8 +66,11 @@ public class MessagesTest {
     }
 
     @Test
-    public void pushShowsUnreadBadge() {
+    public void serverCountAndPushShowUnreadBadge() {
+        Run.until(() -> !main.numberBadgeItem.isHidden()); // u4's unread reply on the stand-in
+        messagesTab();
         assertTrue(main.numberBadgeItem.isHidden());
+        Run.tab(main, 0);
         Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.valrario.android")
                 .putExtra("cn.jpush.android.MESSAGE", "{\"id\":\"p1\",\"toUserId\":\"u4\",\"type\":\"1\",\"readStatus\":0,\"businessContent\":\"{}\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
