@@ -186,8 +186,8 @@ public class ItemTypeEditActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the stored types and tags wholesale with the current mine list. Storage order
-     * follows the on-screen order.
+     * Replaces the stored types and tags wholesale with the current mine list. Each type's
+     * sortOrder (loadItemTypes' order) is its on-screen position.
      */
     private void saveData() {
         DBUtil.getInstance(MyApplication.getInstace()).clearItemType();
@@ -197,6 +197,7 @@ public class ItemTypeEditActivity extends BaseActivity {
             // The session is attached before getTagList so the tag relation can be read for
             // entities parsed from the network.
             itemTypeDTO.__setDaoSession(DBUtil.getInstance(this).getDaoSession());
+            itemTypeDTO.setSortOrder(mMineTypeList.indexOf(itemTypeDTO));
             if (itemTypeDTO.getTagList() != null && itemTypeDTO.getTagList().size() > 0) {
                 tagList.addAll(itemTypeDTO.getTagList());
             }

@@ -70,7 +70,7 @@ public class ItemTypeEditActivityTest {
                 .getView().findViewById(R.id.viewpager);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
-        assertEquals(Arrays.asList("发现", "鼻部", "皮肤"), titles);
+        assertEquals(Arrays.asList("发现", "皮肤", "鼻部"), titles); // the order shown in the editor
     }
 
     @Test
