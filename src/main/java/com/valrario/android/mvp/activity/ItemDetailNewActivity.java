@@ -175,12 +175,13 @@ public class ItemDetailNewActivity extends BaseActivity {
     }
 
     /**
-     * 分享减价: asks for this item's share link, then offers WeChat or Moments.
+     * 分享减价: asks for the app's share link (businessType 2 with no business, as the other
+     * 分享减价 in SignInActivityListNewActivity; 1 is a note), then offers WeChat or Moments.
      */
     @LoginFilter(loginDefine = 0)
     private void requestShareReduce() {
         showLoading();
-        ShareUtil.requestShare(this, "https://app.shop.example//front/share/share", "1", mItemId, this, mDismissLoading);
+        ShareUtil.requestShare(this, "https://app.shop.example//front/share/share", "2", "", this, mDismissLoading);
     }
 
     private final Runnable mDismissLoading = new Runnable() {

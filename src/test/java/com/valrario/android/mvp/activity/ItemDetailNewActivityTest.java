@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J22, J25: an item's detail page, its comments, directions and red packets. */
+/** J20-J22, J25: an item's detail page and its share, its comments, directions and red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailNewActivityTest {
 
@@ -45,6 +45,7 @@ public class ItemDetailNewActivityTest {
 
     @Test
     public void itemPageShowsItemHospitalAndLatestComment() {
+        Run.mainAsU4();
         ItemDetailNewActivity a = open("i1");
         Run.until(() -> a.findViewById(R.id.itemcommentlayout).isShown());
         assertEquals("韩式双眼皮", Run.text(a.findViewById(R.id.item_detail_total_layout), R.id.item_name));
@@ -59,6 +60,8 @@ public class ItemDetailNewActivityTest {
         assertTrue(a.mTitle.isShown());
         a.findViewById(R.id.view_all_comment).performClick();
         assertEquals(2, a.mViewPager.getCurrentItem());
+        a.findViewById(R.id.share_layout).performClick();
+        Run.until(() -> Run.inDialog("微信好友"));
     }
 
     @Test
