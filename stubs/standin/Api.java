@@ -899,6 +899,7 @@ final class Api {
         v.put("doctorName", d == null ? "" : d.getString("name"));
         v.put("itemTypeName", t == null ? "" : t.getString("name"));
         v.put("detailsUrlHtmlPath", db.setting("fileBase") + "item/" + i.getString("id") + ".html");
+        v.put("detailsUrl", db.setting("fileBase") + "abouthtml/booknotice.html");
         v.put("hospitalRedPacketTemplateDTO", tpl == null ? null : copy(tpl));
         return v;
     }

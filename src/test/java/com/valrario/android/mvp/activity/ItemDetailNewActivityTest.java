@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J22, J25: an item's detail page and its share, its comments, directions and red packets. */
+/** J20-J22, J25: an item's detail page (its 预订须知, its share), its comments, directions and red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailNewActivityTest {
 
@@ -58,6 +60,11 @@ public class ItemDetailNewActivityTest {
         a.findViewById(R.id.ll_pull_up).performClick();
         Run.idle(1000);
         assertTrue(a.mTitle.isShown());
+        View info = a.getSupportFragmentManager().getFragments().get(0).getView();
+        info.findViewById(R.id.ll_goods_config).performClick(); // 预订须知
+        Run.idle(100);
+        WebView notes = ((ViewGroup) info.findViewById(R.id.fl_content)).getChildAt(1).findViewById(R.id.item_yd_webview);
+        assertEquals("https://cdn.shop-app.example/abouthtml/booknotice.html", shadowOf(notes).getLastLoadedUrl());
         a.findViewById(R.id.view_all_comment).performClick();
         assertEquals(2, a.mViewPager.getCurrentItem());
         a.findViewById(R.id.share_layout).performClick();
