@@ -61,7 +61,7 @@ public class MessagesTest {
         pager.setCurrentItem(2);
         Run.idle(100);
         View notice = list(page(pager, 2)).getChildAt(0);
-        assertEquals("签到领积分 imei://yzsapp?noteId=n1", Run.text(notice, R.id.jmui_msg_content));
+        assertEquals("看看精选笔记 imei://yzsapp?noteId=n1", Run.text(notice, R.id.jmui_msg_content));
         assertEquals("示例应用官方帐号", Run.text(notice, R.id.jmui_display_name_tv));
     }
 
