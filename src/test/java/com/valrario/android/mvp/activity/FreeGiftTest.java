@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: from the promotion popup to the points screen, redeem a gift for a city, day and institution (user u8). */
+/** J43: from the promotion popup to the points screen, redeem a gift for a city, day and institution (user u1). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeGiftTest {
 
@@ -47,8 +47,9 @@ public class FreeGiftTest {
 
     @Test
     public void redeemGiftBooksAVisit() throws Exception {
-        Run.loggedIn("13800000008");
+        Run.loggedIn("13800000001"); // under 150 points: the tip names the next tier's gift
         SignInActivityListNewActivity points = points();
+        Run.until(() -> Run.text(points, R.id.guide_textview).contains("即可免费获赠 '高级礼品' 礼品"));
         View gift = Run.row(Run.until(() -> points.findViewById(R.id.signinactivity_recycler)), 0); // tabs come with the points
         assertEquals("免费补水一次", Run.text(gift, R.id.name));
         assertEquals("可兑换", Run.text(gift, R.id.duihuan_enable));
