@@ -720,11 +720,8 @@ final class Api {
         on("freeservice/bookActivity", r -> {
             JSONObject me = r.me();
             JSONObject a = need("signInActivities", r.s("activityId"), "活动不存在");
-            JSONObject s = db.get("activitySupports", r.s("supportId"));
-            if (s == null || !a.getString("id").equals(s.getString("activityId"))) throw fail("该医院不支持此活动");
+            JSONObject s = slot(r, a.getString("id"), null);
             String time = r.s("time");
-            if (!fromToday(time)) throw fail("请选择今天或以后的日期");
-            if (surplus(s, time) <= 0) throw fail("该日期名额已满");
             int cost = a.getIntValue("integral");
             if (me.getIntValue("points") < cost) throw fail("积分不足");
             me.put("points", me.getIntValue("points") - cost);
@@ -743,7 +740,8 @@ final class Api {
         on("freeservice/bookDetail", r -> booking(myBooking(r, false)));
         on("freeservice/updateBook", r -> {
             JSONObject b = myBooking(r, true);
-            for (String k : new String[]{"name", "phone", "idcard", "msg"}) b.put(k, r.s(k));
+            slot(r, b.getString("activityId"), b);
+            for (String k : new String[]{"name", "phone", "idcard", "msg", "time", "supportId"}) b.put(k, r.s(k));
             return booking(b);
         });
         on("freeservice/cancelBook", r -> {
@@ -773,6 +771,17 @@ final class Api {
     private int surplus(JSONObject support, String date) {
         return support.getIntValue("dailyCount") - db.where("bookings", b -> support.getString("id").equals(b.getString("supportId"))
                 && date.equals(b.getString("time")) && (b.getIntValue("status") == 0 || b.getIntValue("status") == 1)).size();
+    }
+
+    /** The request's institution and day, checked alike for booking and editing; self (an edited booking) keeps its own place. */
+    private JSONObject slot(Req r, String activityId, JSONObject self) {
+        JSONObject s = db.get("activitySupports", r.s("supportId"));
+        if (s == null || !activityId.equals(s.getString("activityId"))) throw fail("该医院不支持此活动");
+        String time = r.s("time");
+        if (!fromToday(time)) throw fail("请选择今天或以后的日期");
+        boolean same = self != null && s.getString("id").equals(self.getString("supportId")) && time.equals(self.getString("time"));
+        if (!same && surplus(s, time) <= 0) throw fail("该日期名额已满");
+        return s;
     }
 
     private JSONObject myBooking(Req r, boolean open) {

@@ -90,6 +90,8 @@ public class PrizeBookingsTest {
 
         SignInActivityBookDetailActivity cancel = detail(open);
         assertEquals("王小美", Run.text(cancel, R.id.name));
+        assertEquals(LocalDate.now().plusDays(3).toString(), Run.text(cancel, R.id.birth)); // day and institution kept
+        assertEquals("广州美丽医院", Run.text(cancel, R.id.hospital_name));
         cancel.findViewById(R.id.cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> "预约已成功取消.".equals(ShadowToast.getTextOfLatestToast()));
