@@ -116,7 +116,9 @@ public final class BackendServer implements HttpHandler {
         Matcher page = Pattern.compile("/(abouthtml|item)/(\\w+)\\.html").matcher(path);
         String lower = path.toLowerCase();
         JSONObject up = db.obj("upgrade"), p = page.matches() ? pageOf(page.group(1), page.group(2)) : null;
-        if (path.equals("/ad/ad.json")) {
+        if (lower.endsWith(".json") && db.files.containsKey(path)) {
+            send(ex, 200, "application/json;charset=utf-8", db.files.get(path));
+        } else if (path.equals("/ad/ad.json")) {
             send(ex, 200, "application/json;charset=utf-8", json(db.obj("ad")));
         } else if (path.equals("/activity/freeactivityconfig.json")) {
             send(ex, 200, "application/json;charset=utf-8", json(db.obj("freeActivityConfig")));
