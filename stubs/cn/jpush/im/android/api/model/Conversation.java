@@ -23,6 +23,7 @@ public class Conversation {
     private final String mTargetId;
     private final String mTargetAppKey;
     private final List<Message> mMessages = new ArrayList<>();
+    private volatile String mExtra = "";
 
     private Conversation(String targetId, String targetAppKey) {
         mTargetId = targetId;
@@ -86,6 +87,16 @@ public class Conversation {
     /** No nickname is known, so the title is the user name. */
     public String getTitle() {
         return mTargetId;
+    }
+
+    /** The app's own text kept with the conversation. */
+    public boolean updateConversationExtra(String extra) {
+        mExtra = extra;
+        return true;
+    }
+
+    public String getExtra() {
+        return mExtra;
     }
 
     public List<Message> getAllMessage() {

@@ -155,6 +155,8 @@ public class IMActivity extends BaseActivity {
         if (mConv == null) {
             mConv = Conversation.createSingleConversation(targetId, targetAppKey);
         }
+        // The conversation list titles its row with the same name as this screen.
+        mConv.updateConversationExtra(title);
 
         mAdapter = new ChatAdapter();
         lvChat.setAdapter(mAdapter);

@@ -3,6 +3,7 @@ package com.valrario.android.mvp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class ConversationListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Conversation conv = mDatas.get(position);
                 Intent intent = new Intent(getActivity(), IMActivity.class);
-                intent.putExtra("conv_title", conv.getTitle());
+                intent.putExtra("conv_title", title(conv));
                 intent.putExtra("targetId", conv.getTargetId());
                 intent.putExtra("targetAppKey", conv.getTargetAppKey());
                 startActivity(intent);
@@ -79,6 +80,11 @@ public class ConversationListFragment extends BaseFragment {
         mDatas.clear();
         mDatas.addAll(JMessageClient.getConversationList());
         mAdapter.notifyDataSetChanged();
+    }
+
+    /** The person's name the chat screen was opened with (kept as the conversation's extra), else JMessage's title. */
+    private static String title(Conversation conv) {
+        return TextUtils.isEmpty(conv.getExtra()) ? conv.getTitle() : conv.getExtra();
     }
 
     @Override
@@ -112,7 +118,7 @@ public class ConversationListFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(android.R.layout.simple_list_item_2, parent, false);
             }
             Conversation conv = mDatas.get(position);
-            ((TextView) convertView.findViewById(android.R.id.text1)).setText(conv.getTitle());
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(title(conv));
             Message latest = conv.getLatestMessage();
             String text = "";
             if (latest != null) {

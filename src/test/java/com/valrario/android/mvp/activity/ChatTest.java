@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.valrario.android.R;
 import com.valrario.android.Run;
+import com.valrario.android.mvp.fragment.MsgFragment;
 import com.valrario.android.util.keyboard.XhsEmoticonsKeyBoard;
 
 import org.junit.Before;
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: chat with the customer service. */
+/** J27: chat with the customer service, and the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -47,5 +51,15 @@ public class ChatTest {
         assertEquals("想预约双眼皮", row.getText().toString());
         assertEquals("", keys.getEtChat().getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // 消息 → 聊天: the row and the chat it reopens carry the same name
+        Run.tab(main, 3);
+        ViewPager pages = main.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName()).getView().findViewById(R.id.viewpager);
+        ListView chats = (ListView) ((FragmentPagerItemAdapter) pages.getAdapter()).getPage(0).getView();
+        View latest = Run.until(() -> chats.getChildAt(0));
+        assertEquals("平台客服", Run.text(latest, android.R.id.text1));
+        assertEquals("想预约双眼皮", Run.text(latest, android.R.id.text2));
+        chats.performItemClick(latest, 0, 0);
+        assertEquals("平台客服", Run.started(IMActivity.class).getStringExtra("conv_title"));
     }
 }
