@@ -71,10 +71,12 @@ public class OrderTest {
 
     /** Places the order (asked for a date first, set through the dialog); returns the started pay screen's intent. */
     private static Intent submit(CreateOrderActivity form) {
+        assertFalse(form.findViewById(R.id.reset_booktime).isShown()); // 重新选择 comes with a chosen date
         form.findViewById(R.id.createorder_btn).performClick();
         alert("请设置预约面诊时间").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String date = pickDate(0);
         assertEquals(date, Run.text(form, R.id.bookTime));
+        assertTrue(form.findViewById(R.id.reset_booktime).isShown());
         form.findViewById(R.id.createorder_btn).performClick();
         return Run.until(() -> Run.started(PayOrderActivity.class));
     }
