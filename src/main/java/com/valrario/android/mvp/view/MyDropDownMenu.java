@@ -49,6 +49,9 @@ public class MyDropDownMenu extends LinearLayout {
     public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
         tabMenuView.removeAllViews();
         containerView.removeAllViews();
+        // Without tabs the strip and its under line take no room.
+        tabMenuView.setVisibility(tabTexts.isEmpty() ? GONE : VISIBLE);
+        getChildAt(1).setVisibility(tabMenuView.getVisibility());
         for (int i = 0; i < tabTexts.size(); i++) {
             addTab(tabTexts.get(i), i < tabTexts.size() - 1);
         }
