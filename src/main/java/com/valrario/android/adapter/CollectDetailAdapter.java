@@ -58,6 +58,11 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * a note has no cover image of its own.
      */
     private HashMap<Integer,String> defaultCoverMap = new HashMap<>();
+    /**
+     * Like state and shown like count per note id, kept across rebinds.
+     */
+    private HashMap<String,Boolean> zanFlagMap = new HashMap<>();
+    private HashMap<String,String> zanCountMap = new HashMap<>();
 
     public CollectDetailAdapter(List<CollectDetailDTO> datas, Context mContext) {
         this.datas = datas;
@@ -110,6 +115,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         Log.i("zhou", "index = " + index);
         Set<Integer> integers = defaultCoverMap.keySet();
         Integer integer = new ArrayList<>(integers).get(index);
+        Glide.clear(cover);
         cover.setImageResource(integer);
         String coverSize = defaultCoverMap.get(integer);
         // The size string must hold two comma-separated integers, or parseInt throws.
@@ -134,6 +140,11 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         String content = JSON.toJSONString(detailDTO.getBusinessDTO());
         ItemDTO itemDTO = JSONObject.parseObject(content,ItemDTO.class);
         return itemDTO;
+    }
+
+    private void saveZanState(String businessId, boolean liked, TextView zanCount){
+        zanFlagMap.put(businessId, liked);
+        zanCountMap.put(businessId, zanCount.getText().toString().trim());
     }
 
     @Override
@@ -213,7 +224,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if(infoDTO.getTagList() != null && infoDTO.getTagList().size() > 0){
                     holder.itemTypeInfo.setText(infoDTO.getTagList().get(0).getItemTypeName());
                     holder.itemTypeInfo.setVisibility(View.VISIBLE);
-                    holder.itemTypeInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    holder.itemTypeInfo.getPaint().setFlags(holder.itemTypeInfo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     holder.itemTypeInfo.getPaint().setAntiAlias(true);
                 }else {
                     holder.itemTypeInfo.setVisibility(View.GONE);
@@ -223,14 +234,14 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.authorName.setText(infoDTO.getPublisherName());
             // The like handlers parse this text back into an integer, so it must stay a plain
             // integer.
-            holder.likeCount.setText("" + infoDTO.getZanCount());
+            holder.likeCount.setText(zanCountMap.containsKey(infoDTO.getId()) ? zanCountMap.get(infoDTO.getId()) : "" + infoDTO.getZanCount());
             holder.simpleContent.setVisibility(View.GONE);
 
             holder.content.setText(infoDTO.getTitle());
 
             final String bId = infoDTO.getId();
 
-            holder.zanStatus.setLiked(infoDTO.isZanFlag());
+            holder.zanStatus.setLiked(zanFlagMap.containsKey(bId) ? zanFlagMap.get(bId) : infoDTO.isZanFlag());
             holder.zanStatus.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
@@ -244,6 +255,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The count changes before the request is sent. "12" shows as "13" at once and
                     // goes back to "12" if like() reports a failure.
                     holder.likeCount.setText(Integer.parseInt(holder.likeCount.getText().toString().trim()) + 1 + "");
+                    saveZanState(bId,true,holder.likeCount);
                     like(bId,true,holder.zanStatus,holder.likeCount);
                 }
 
@@ -255,6 +267,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         return;
                     }
                     holder.likeCount.setText(Integer.parseInt(holder.likeCount.getText().toString().trim()) - 1 + "");
+                    saveZanState(bId,false,holder.likeCount);
                     like(bId,false,holder.zanStatus,holder.likeCount);
                 }
             });
@@ -350,6 +363,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }else {
                     zanCount.setText(Integer.parseInt(zanCount.getText().toString().trim()) +1 + "");
                 }
+                saveZanState(businessId, !like, zanCount);
             }
 
             @Override
@@ -365,6 +379,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         zanCount.setText(Integer.parseInt(zanCount.getText().toString().trim()) +1 + "");
                     }
                     likeButton.setLiked(!like);
+                    saveZanState(businessId, !like, zanCount);
                 }else {
                     likeButton.setLiked(like);
                 }
@@ -423,7 +438,7 @@ public class CollectDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             bookCount = itemView.findViewById(R.id.book_count);
             totalLayout = itemView.findViewById(R.id.totallayout);
             /**设置字体删除线*/
-            oriPrice.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG );
+            oriPrice.getPaint().setFlags( oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
         }
     }
 
