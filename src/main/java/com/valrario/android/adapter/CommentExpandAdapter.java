@@ -24,7 +24,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Expandable list of comments. Each group is a top-level comment, and its children are the replies
@@ -37,10 +39,11 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
     private List<CommentDTO> replyBeanList;
     private int pageIndex = 1;
     /**
-     * One flag for the whole adapter, not one per comment. Every like icon's listener reads and
-     * flips this same flag.
+     * The like state of the comment most recently tapped. The state of each comment is kept in
+     * likeStates.
      */
     boolean isLike = false;
+    private final Map<CommentDTO, Boolean> likeStates = new IdentityHashMap<>();
 
     public CommentExpandAdapter(Context context, List<CommentDTO> commentBeanList) {
         this.context = context;
@@ -133,11 +136,18 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         groupHolder.tv_name.setText(commentBeanList.get(groupPosition).getCreateName());
         groupHolder.tv_time.setText(commentBeanList.get(groupPosition).getCreateDate());
         groupHolder.tv_content.setText(commentBeanList.get(groupPosition).getContent());
+        Boolean liked = likeStates.get(data);
+        if (liked == null) {
+            groupHolder.iv_like.clearColorFilter();
+        } else {
+            groupHolder.iv_like.setColorFilter(Color.parseColor(liked ? "#FF5C5C" : "#aaaaaa"));
+        }
         groupHolder.iv_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap toggles the shared flag and tints this row's icon gray when off and red
-                // when on.
+                // Each tap toggles this comment's like state and tints this row's icon gray when
+                // off and red when on.
+                isLike = Boolean.TRUE.equals(likeStates.get(data));
                 if(isLike){
                     isLike = false;
                     groupHolder.iv_like.setColorFilter(Color.parseColor("#aaaaaa"));
@@ -146,6 +156,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
                     groupHolder.iv_like.setColorFilter(Color.parseColor("#FF5C5C"));
 
                 }
+                likeStates.put(data, isLike);
             }
 
         });
@@ -179,7 +190,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
             childHolder.tv_content.setText(commentDTO.getContent());
         }
         // The author name is prepended, so a reply reads "name: 回复 target: content".
-        childHolder.tv_content.setText(userName + ": " + childHolder.tv_content.getText().toString());
+        childHolder.tv_content.setText(TextUtils.concat(userName + ": ", childHolder.tv_content.getText()));
         // Only the last loaded reply shows the link, and only when the server total is larger than
         // what is loaded. With 3 of 10 loaded, "查看10条回复" appears under the third reply.
         if (childPosition == commentBeanList.get(groupPosition).getReplyList().size() - 1 &&
