@@ -169,6 +169,8 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
         holder.collectCount.setText(dto.getCollectCount() + "");
         holder.mZanBtn.setLiked(dto.isZanFlag());
         holder.mCollectBtn.setLiked(dto.isCollectFlag());
+        holder.mZanBtn.setTag(bId);
+        holder.mCollectBtn.setTag(bId);
         holder.mZanBtn.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -184,6 +186,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
                 // network error or when msgCode is not "0". The count is read back from the
                 // TextView, so its text must stay a plain integer.
                 holder.zanCount.setText((Integer.parseInt(holder.zanCount.getText().toString().trim()) + 1) + "");
+                updateNote(bId, true, true);
                 like(bId, true, holder.mZanBtn, holder.zanCount);
             }
 
@@ -197,6 +200,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
                 }
 
                 holder.zanCount.setText((Integer.parseInt(holder.zanCount.getText().toString().trim()) - 1) + "");
+                updateNote(bId, true, false);
                 like(bId, false, holder.mZanBtn, holder.zanCount);
             }
         });
@@ -223,6 +227,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
                 // The count goes up before the request is sent; collect() takes it back down on
                 // failure.
                 holder.collectCount.setText((Integer.parseInt(holder.collectCount.getText().toString().trim()) + 1) + "");
+                updateNote(bId, false, true);
                 collect(bId, true, holder.mCollectBtn, holder.collectCount);
             }
 
@@ -235,6 +240,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
                 }
 
                 holder.collectCount.setText((Integer.parseInt(holder.collectCount.getText().toString().trim()) - 1) + "");
+                updateNote(bId, false, false);
                 collect(bId, false, holder.mCollectBtn, holder.collectCount);
             }
         });
@@ -353,7 +359,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
      * Sends like or unlike for the note. The count change made in the listener is undone on a
      * network error or when msgCode is not "0".
      */
-    private void like(String bId, final boolean isLike, final LikeButton likeButton, final TextView zanCount) {
+    private void like(final String bId, final boolean isLike, final LikeButton likeButton, final TextView zanCount) {
         Map<String, String> params = new HashMap<>();
         params.put("businessType", "0");
         params.put("businessId", bId);
@@ -371,6 +377,10 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
             @Override
             public void onError(Call call, Exception e, int i) {
                 likeButton.setEnabled(true);
+                updateNote(bId, true, !isLike);
+                if (!bId.equals(likeButton.getTag())) {
+                    return;
+                }
                 // Restore the button state from before the tap and reverse the change to the
                 // count.
                 likeButton.setLiked(!isLike);
@@ -386,6 +396,12 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
             public void onResponse(String s, int i) {
                 JSONObject object = JSONObject.parseObject(s);
                 likeButton.setEnabled(true);
+                if (!object.getString("msgCode").equals("0")) {
+                    updateNote(bId, true, !isLike);
+                }
+                if (!bId.equals(likeButton.getTag())) {
+                    return;
+                }
 
                 // Only msgCode "0" counts as success. Anything else reverses the change to the
                 // count.
@@ -409,7 +425,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
      * Same flow as like() for collecting. The view named zanCount here is whichever count the
      * caller passes in; onBindViewHolder passes the collect count.
      */
-    private void collect(String bId, final boolean isCollect, final LikeButton likeButton, final TextView zanCount) {
+    private void collect(final String bId, final boolean isCollect, final LikeButton likeButton, final TextView zanCount) {
         Map<String, String> params = new HashMap<>();
         params.put("businessType", "0");
         params.put("businessId", bId);
@@ -426,6 +442,10 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
             @Override
             public void onError(Call call, Exception e, int i) {
                 likeButton.setEnabled(true);
+                updateNote(bId, false, !isCollect);
+                if (!bId.equals(likeButton.getTag())) {
+                    return;
+                }
                 likeButton.setLiked(!isCollect);
                 if (isCollect) {
                     zanCount.setText((Integer.parseInt(zanCount.getText().toString().trim()) - 1) + "");
@@ -439,6 +459,12 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
             public void onResponse(String s, int i) {
                 JSONObject object = JSONObject.parseObject(s);
                 likeButton.setEnabled(true);
+                if (!object.getString("msgCode").equals("0")) {
+                    updateNote(bId, false, !isCollect);
+                }
+                if (!bId.equals(likeButton.getTag())) {
+                    return;
+                }
 
                 if (object.getString("msgCode").equals("0")) {
                     likeButton.setLiked(isCollect);
@@ -454,6 +480,20 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
                 }
             }
         }, this);
+    }
+
+    private void updateNote(String bId, boolean zan, boolean on) {
+        for (NoteInfoDTO d : mDatas) {
+            if (bId.equals(d.getId())) {
+                if (zan) {
+                    d.setZanFlag(on);
+                    d.setZanCount(d.getZanCount() + (on ? 1 : -1));
+                } else {
+                    d.setCollectFlag(on);
+                    d.setCollectCount(d.getCollectCount() + (on ? 1 : -1));
+                }
+            }
+        }
     }
 
     @Override
