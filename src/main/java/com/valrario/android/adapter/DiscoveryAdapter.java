@@ -117,6 +117,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
         // picks the same drawable.
         ArrayList<Integer> keyList = new ArrayList<Integer>(keySet);
         Integer keyInteger = (Integer) keyList.get(index);
+        Glide.clear(coverView);
         coverView.setImageResource(keyInteger);
         String sizeString =defaultCoverMap.get(keyInteger);
         // Each value must be exactly two comma-separated integers. For example, "350,455" gives
@@ -146,8 +147,9 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickLitener!=null){
-                    itemClickLitener.onItemClick(holder.mCardView,position);
+                int currentPosition = holder.getAdapterPosition();
+                if (itemClickLitener!=null && currentPosition != RecyclerView.NO_POSITION){
+                    itemClickLitener.onItemClick(holder.mCardView,currentPosition);
                 }
             }
         });
@@ -215,7 +217,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
                 holder.itemTypeInfo.setVisibility(View.VISIBLE);
                 // setFlags replaces every paint flag, which also clears anti-aliasing, so the next
                 // line turns it back on.
-                holder.itemTypeInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                holder.itemTypeInfo.getPaint().setFlags(holder.itemTypeInfo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 holder.itemTypeInfo.getPaint().setAntiAlias(true);//抗锯齿
             }else{
                 holder.itemTypeInfo.setVisibility(View.GONE);
@@ -243,6 +245,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
         });
 
         final String noteId = data.getId();
+        holder.likeCount.setTag(noteId);
         //点赞状态
         holder.zanStatus.setLiked(data.isZanFlag());
         holder.zanStatus.setOnLikeListener(new OnLikeListener() {
@@ -261,6 +264,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
                 int addCount = Integer.parseInt(holder.likeCount.getText().toString().trim());
                 addCount ++;
                 holder.likeCount.setText(""+addCount);
+                updateNote(noteId,true);
                 like(noteId,true,holder.zanStatus,holder.likeCount);
 
             }
@@ -276,6 +280,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
                 int minuceCount = Integer.parseInt(holder.likeCount.getText().toString().trim());
                 minuceCount --;
                 holder.likeCount.setText(""+minuceCount);
+                updateNote(noteId,false);
                 like(noteId,false,holder.zanStatus,holder.likeCount);
             }
         });
@@ -288,9 +293,10 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
 
     /**
      * Posts to the like or unlike endpoint with this adapter as the tag, which destroy() uses to
-     * cancel pending calls. On any failure it reverses the change made in the listener.
+     * cancel pending calls. On any failure it reverses the change made in the listener, if the
+     * views still show that note.
      */
-    private void like(String businessId,final boolean like,final LikeButton likeButton,final TextView zanCount) {
+    private void like(final String businessId,final boolean like,final LikeButton likeButton,final TextView zanCount) {
         Map<String,String> params = new HashMap<>();
         params.put("businessType","0");
         params.put("businessId",businessId);
@@ -303,6 +309,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
             public void onError(Call call, Exception e, int id) {
                 // On a network error, restores the button's earlier state and reverses the count
                 // change. For example, a failed like turns 11 back into 10.
+                updateNote(businessId,!like);
+                if (!TextUtils.equals(businessId, (String) zanCount.getTag())) return;
                 likeButton.setEnabled(true);
                 likeButton.setLiked(!like);
                 if (like){
@@ -321,6 +329,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
                 // The response must be JSON containing msgCode. Only "0" keeps the new state, and
                 // any other code rolls it back just like an error.
                 JSONObject object = JSONObject.parseObject(response);
+                if (!object.getString("msgCode").equals("0")) updateNote(businessId,!like);
+                if (!TextUtils.equals(businessId, (String) zanCount.getTag())) return;
                 likeButton.setEnabled(true);
                 if(object.getString("msgCode").equals("0")){
                     likeButton.setLiked(like);
@@ -338,6 +348,15 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
                 }
             }
         },this);
+    }
+
+    private void updateNote(String noteId,boolean like){
+        for (NoteInfoDTO d : datas){
+            if (noteId.equals(d.getId())){
+                d.setZanFlag(like);
+                d.setZanCount(d.getZanCount() + (like ? 1 : -1));
+            }
+        }
     }
 
     @Override
