@@ -29,6 +29,7 @@ public class MyCustomerFragmentAdapter extends FragmentPagerItemAdapter {
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if (object instanceof View) {
             mCurrentView = (View) object;
         } else if (object instanceof Fragment) {
