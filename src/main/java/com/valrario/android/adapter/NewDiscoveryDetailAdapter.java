@@ -120,6 +120,7 @@ public class NewDiscoveryDetailAdapter extends RecyclerView.Adapter<NewDiscovery
             NoteInfoAttachViewPagerAdapter mNoteInfoAttachViewPagerAdapter = new NoteInfoAttachViewPagerAdapter(dto.getAttachList(), mContext);
             holder.viewPagerForListView.setAdapter(mNoteInfoAttachViewPagerAdapter);
 
+            holder.viewPagerForListView.clearOnPageChangeListeners();
             holder.viewPagerForListView.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
