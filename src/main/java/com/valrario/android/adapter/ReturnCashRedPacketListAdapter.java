@@ -97,9 +97,8 @@ public class ReturnCashRedPacketListAdapter extends RecyclerView.Adapter<ReturnC
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ReturnCashRedPacketDTO dto = mDatas.get(position);
 
-        // setFlags replaces the paint's whole flag set with this one flag, rather than adding
-        // underline to the flags already set.
-        holder.desc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underline to the flags already set on the paint.
+        holder.desc.getPaint().setFlags(holder.desc.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Reports the position captured at bind time. The whole-row click reads getLayoutPosition
         // when clicked.
         holder.desc.setOnClickListener(new View.OnClickListener() {
