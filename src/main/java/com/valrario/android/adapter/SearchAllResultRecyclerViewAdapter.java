@@ -99,7 +99,7 @@ public class SearchAllResultRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             bookCount = (TextView) view.findViewById(R.id.book_count);
             totalLayout = (LinearLayout) view.findViewById(R.id.totallayout);
             //中划线
-            oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oriPrice.getPaint().setFlags(oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -294,7 +294,7 @@ public class SearchAllResultRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemViewType(int position) {
-        return mDatas.get(position).getType();
+        return mDatas.get(position - headerCount).getType();
     }
 
     public void setDatas(List<SearchAllResutDTO> datas) {
