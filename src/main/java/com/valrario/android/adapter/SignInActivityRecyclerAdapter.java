@@ -92,8 +92,8 @@ public class SignInActivityRecyclerAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
         });
-        // setFlags replaces the paint's whole flag set with the underline flag alone.
-        viewHolder.extraInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag to the paint's existing flags.
+        viewHolder.extraInfo.getPaint().setFlags(viewHolder.extraInfo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         viewHolder.extraInfo.setText(dto.getExtraInfo());
         viewHolder.extraInfo.setOnClickListener(new View.OnClickListener() {
             @Override
