@@ -1,5 +1,6 @@
 package com.valrario.android.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -188,10 +189,18 @@ public class SpecialSellItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         BannerDTO bannerDTO = mBannerList.get(position);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", bannerDTO.getDescription());
-                        Uri uri = Uri.parse(bannerDTO.getJumpUrl());
+                        String jumpUrl = bannerDTO.getJumpUrl();
+                        if (jumpUrl == null || jumpUrl.isEmpty()) {
+                            return;
+                        }
+                        Uri uri = Uri.parse(jumpUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                         intent.putExtras(bundle);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed activity handles this link.
+                        }
                     }
                 });
                 viewHolder.banner.start();
@@ -225,6 +234,7 @@ public class SpecialSellItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // fill more than one row.
                 if (itemTypeDTOList.size() > 5){
                     viewHolder.mItemTypeExpand.setVisibility(View.VISIBLE);
+                    viewHolder.mItemTypeExpand.setText("展开全部分类");
                     viewHolder.mItemTypeExpand.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
