@@ -74,6 +74,14 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
         Pattern pattern = Pattern.compile("imei://\\S*");
         //只对符合规则加了超链接，其他都以TextView显示，用于展示自定义URL使用
         Linkify.addLinks(holder.content, pattern, "imei");
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickLitener != null) {
+                    itemClickLitener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override
