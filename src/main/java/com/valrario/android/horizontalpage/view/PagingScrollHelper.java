@@ -50,6 +50,8 @@ public class PagingScrollHelper {
             int page = (int) Math.floor((float) mStartOffset / pageSize);
             if (velocity > 0) {
                 page++;
+            } else if (velocity < 0) {
+                page = (int) Math.ceil((float) mStartOffset / pageSize) - 1;
             }
             page = Math.max(0, page);
             smoothScrollBy(page * pageSize - mOffset);
