@@ -236,7 +236,7 @@ public class BaseActivityNoSwipe extends AppCompatActivity{
     public void showKeyboard(final EditText editText, long delay) {
         // delay is in milliseconds. The task runs on the Timer's own thread, not the UI thread,
         // and each call creates a new Timer.
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -244,6 +244,7 @@ public class BaseActivityNoSwipe extends AppCompatActivity{
                         .getContext().getSystemService(
                                 INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                mTimer.cancel();
             }
 
         }, delay);
@@ -260,6 +261,9 @@ public class BaseActivityNoSwipe extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         ActivityHolder.getInstance().removeActivity(this);
+        if (mNaviPopupWindow != null && mNaviPopupWindow.isShowing()) {
+            mNaviPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
