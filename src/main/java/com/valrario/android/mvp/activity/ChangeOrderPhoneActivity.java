@@ -102,9 +102,8 @@ public class ChangeOrderPhoneActivity extends BaseActivity implements View.OnCli
     private  void requestUpdatePhone(){
         showLoading();
         final String phoneNum = edtName.getText().toString().trim();
-        // The code is sent as typed, without trimming; check() only ensured its trimmed form is
-        // non-empty.
-        String verifyCode = edtVerifyCode.getText().toString();
+        // The code is sent trimmed, matching the form check() validated as non-empty.
+        String verifyCode = edtVerifyCode.getText().toString().trim();
         // The button stays disabled until a callback fires, so a second tap can't send a duplicate
         // request. Both callbacks re-enable it.
         btnLogin.setClickable(false);
