@@ -114,11 +114,11 @@ public class DiaryItemDetailActivity extends BaseActivity implements HeadZoomScr
         postTask.doPost("https://api.example//front/diaryitem/like", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On failure the button is enabled again and reset to unliked, so the user can
+                // On failure the button is enabled again and reset to its previous state, so the user can
                 // retry.
                 Toasty.info(DiaryItemDetailActivity.this, "抱歉，点赞失败。请稍候重试", Toast.LENGTH_SHORT, true).show();
                 mLikeBtn.setEnabled(true);
-                mLikeBtn.setLiked(false);
+                mLikeBtn.setLiked(!isLike);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class DiaryItemDetailActivity extends BaseActivity implements HeadZoomScr
                 if (!msgCode.equals("0")) {
                     Toasty.info(DiaryItemDetailActivity.this, "抱歉，点赞失败。请稍候重试", Toast.LENGTH_SHORT, true).show();
                     mLikeBtn.setEnabled(true);
-                    mLikeBtn.setLiked(false);
+                    mLikeBtn.setLiked(!isLike);
                 }
             }
         }, this);
