@@ -19,6 +19,9 @@ import com.valrario.android.adapter.ItemCommentExpandAdapter;
 import com.valrario.android.mvp.model.ItemCommentDTO;
 import com.valrario.android.net.HttpPostTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -54,6 +57,7 @@ public class ItemCommentListActivity extends BaseActivity {
      * Pages are 1-based, and a request with a page below 1 resets it to 1.
      */
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     private int mCount = 10;
     private String mItemId;
     private ItemCommentExpandAdapter mAdapter ;
@@ -83,6 +87,22 @@ public class ItemCommentListActivity extends BaseActivity {
             }
         });
 
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                mPageBeforeRefresh = mPage;
+                mPage = 1;
+                requestCommentList(false);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                mPage++;
+                requestCommentList(false);
+            }
+        });
+
         initExpandableListView();
         requestCommentList(true);
     }
@@ -101,9 +121,13 @@ public class ItemCommentListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toasty.info(ItemCommentListActivity.this, "评论拉取失败，请稍候请求", Toast.LENGTH_SHORT, true).show();
-                // A failure steps the page back by one. If it reaches 0, the next request resets
-                // it to 1.
-                mPage--;
+                // A failure steps the page back by one (a failed refresh restores the page before
+                // it). If it reaches 0, the next request resets it to 1.
+                if(refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if(refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
