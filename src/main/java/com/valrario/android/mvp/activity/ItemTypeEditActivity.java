@@ -164,7 +164,8 @@ public class ItemTypeEditActivity extends BaseActivity {
                 if (position >= 0) {
                     // A long press enters edit mode just like the edit button.
                     isEdit = true;
-                    mEdit.setText("完成");
+                    mEdit.setVisibility(View.GONE);
+                    mComplete.setVisibility(View.VISIBLE);
                     mMine.setText("拖拽可以排序");
                     mMineAdapter.showDeleteIcon(true);
                     mMineAdapter.enableDragItem(itemTouchHelper);
@@ -343,12 +344,18 @@ public class ItemTypeEditActivity extends BaseActivity {
             for (ItemTypeDTO itemTypeDTO : localTypeList) {
                 localTypeIdList.add(itemTypeDTO.getId());
             }
-            // The server's order decides the order in both grids, not the stored order.
+            // The stored order decides the mine grid, and the server's order decides the add grid.
+            for (String localId : localTypeIdList) {
+                for (ItemTypeDTO itemTypeDTO : mTypeList) {
+                    if (localId != null && localId.equals(itemTypeDTO.getId())) {
+                        mMineTypeList.add(itemTypeDTO);
+                        mFirstIdList.add(itemTypeDTO.getId());
+                        break;
+                    }
+                }
+            }
             for (ItemTypeDTO itemTypeDTO : mTypeList) {
-                if (localTypeIdList.contains(itemTypeDTO.getId())) {
-                    mMineTypeList.add(itemTypeDTO);
-                    mFirstIdList.add(itemTypeDTO.getId());
-                } else {
+                if (!localTypeIdList.contains(itemTypeDTO.getId())) {
                     mADDTypeList.add(itemTypeDTO);
                 }
             }
