@@ -152,7 +152,7 @@ public class ItemTypeSelectActivity extends BaseActivity {
                     builder.append(dto.getId());
                     builder.append(",");
                 }
-                String result = builder.toString().trim().substring(0, builder.toString().trim().length() - 1).toString();
+                String result = builder.length() == 0 ? "" : builder.toString().trim().substring(0, builder.toString().trim().length() - 1).toString();
                 saveInterest();
             }
         });
