@@ -538,6 +538,9 @@ public class NewContentDetailActivity extends BaseActivity {
                     // produces no change and no message.
                     switch (commentDTO.getStatus()) {
                         case 0:
+                            if (mCommentDialog != null) {
+                                mCommentDialog.dismiss();
+                            }
                             changeUIAfterCommentSuccess(commentDTO);
                             Toasty.info(NewContentDetailActivity.this, "评论成功", Toast.LENGTH_SHORT, true).show();
                             break;
@@ -568,7 +571,7 @@ public class NewContentDetailActivity extends BaseActivity {
             mCommentAdapter.addTheReplyData(dto, parentPosition);
         } else { //直接的评论
             mCommentAdapter.addTheCommentData(dto);
-            mCommentListView.setSelection(mCommentListView.getBottom());
+            mCommentListView.setSelectedGroup(mCommentAdapter.getGroupCount() - 1);
         }
     }
 
@@ -580,7 +583,6 @@ public class NewContentDetailActivity extends BaseActivity {
         // Any comment list already showing is dismissed before it is refilled.
         if(mCommentListDialog != null && mCommentListDialog.isShowing()){
             mCommentListDialog.dismiss();
-            mCommentListDialog = null;
         }
 
         // Comments from a previously viewed note are cleared and paging restarts at 1 before the
