@@ -513,6 +513,7 @@ public class NewFullScreenActivity extends BaseActivity {
                     return;
                 }
                 mCurrentPosition = position;
+                mLastStopPosition = -1;
                 int itemCount = mDatas.size();
                 Log.i("itemcount", "itemCount = " + itemCount + "  position= " + position);
                 // 接近列表末尾时预加载下一页
@@ -773,6 +774,7 @@ public class NewFullScreenActivity extends BaseActivity {
         if (mCommentListDialog != null && mCommentListDialog.isShowing()) {
             mCommentListDialog.dismiss();
             mCommentListDialog = null;
+            initCommentListDialog();
         }
         // Each opening starts again at page 1 with an empty list, so comments from a previously
         // viewed note do not show.
@@ -1098,7 +1100,7 @@ public class NewFullScreenActivity extends BaseActivity {
         } else { //父评论
             // A new top-level comment is appended and the list is scrolled toward it.
             mCommentAdapter.addTheCommentData(dto);
-            mCommentListView.setSelection(mCommentListView.getBottom());
+            mCommentListView.setSelection(mCommentListView.getCount() - 1);
         }
     }
 }
