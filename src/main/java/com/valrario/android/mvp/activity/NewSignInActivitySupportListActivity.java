@@ -221,7 +221,7 @@ public class NewSignInActivitySupportListActivity extends BaseActivity
                         isblack = true;
                         iswhite = false;
                     }
-                    buttonBarLayout.setVisibility(View.INVISIBLE);
+                    buttonBarLayout.setVisibility(View.VISIBLE);
                     collapsing_toolbar.setContentScrimResource(R.color.white);
                     iv_back.setBackgroundResource(R.mipmap.back_black);
                     iv_date.setTextColor(getResources().getColor(R.color.text_black));
