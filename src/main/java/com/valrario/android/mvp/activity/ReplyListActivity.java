@@ -163,7 +163,7 @@ public class ReplyListActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 Toasty.info(ReplyListActivity.this, "回复列表拉取失败，请稍候请求", Toast.LENGTH_SHORT, true).show();
                 // Undo the increment made by load-more, so the same page is retried next time.
-                mPage--;
+                if (mPage > 1) mPage--;
                 // Stop whichever spinner started this request, reporting failure.
                 if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh(false);
                 if (refreshLayout.isLoading()) refreshLayout.finishLoadMore(false);
@@ -209,6 +209,7 @@ public class ReplyListActivity extends BaseActivity {
      */
     private void changeUIAfterCommentSuccess(CommentDTO commentDTO) {
         mReplyList.add(commentDTO);
+        mReplyIdList.add(commentDTO.getId());
         mAdapter.setDatas(mReplyList);
         mAdapter.notifyDataSetChanged();
         // Adapter positions are one ahead of mReplyList indices (see position - 1 below), so
