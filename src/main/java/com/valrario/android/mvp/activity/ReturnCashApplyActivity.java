@@ -206,10 +206,14 @@ public class ReturnCashApplyActivity extends BaseActivity{
 
             @Override
             public void onDeleteClick(View itemView, int position) {
-                // The tile is removed at the same index from each list. This relies on them
-                // holding entries in the same order.
-                dragImages.remove(position);
-                mUploadPath.remove(position);
+                // The tile is removed at the same index from both shown lists. Its uploaded key,
+                // if any, is found through its path.
+                String removedImage = dragImages.remove(position);
+                int uploadIndex = mUploadSuccessList.indexOf(removedImage);
+                if (uploadIndex >= 0) {
+                    mUploadPath.remove(uploadIndex);
+                    mUploadSuccessList.remove(uploadIndex);
+                }
                 originImages.remove(position);
                 postArticleImgAdapter.notifyDataSetChanged();
             }
@@ -519,8 +523,10 @@ public class ReturnCashApplyActivity extends BaseActivity{
                                 public void run() {
                                     dismissDialog();
 
-                                    mUploadPath.add(path);
-                                    mUploadSuccessList.add(imagePath);
+                                    if (dragImages.contains(imagePath)) {
+                                        mUploadPath.add(path);
+                                        mUploadSuccessList.add(imagePath);
+                                    }
                                 }
                             });
                         }
@@ -534,8 +540,12 @@ public class ReturnCashApplyActivity extends BaseActivity{
 
                                     Toasty.info(ReturnCashApplyActivity.this,"文件上传出错，请重试",Toast.LENGTH_SHORT,true).show();
 
-                                    // A failed file is removed from the shown list only.
-                                    dragImages.remove(imagePath);
+                                    // A failed file is removed from both lists at the same index.
+                                    int failedIndex = dragImages.indexOf(imagePath);
+                                    if (failedIndex >= 0) {
+                                        dragImages.remove(failedIndex);
+                                        originImages.remove(failedIndex);
+                                    }
                                     postArticleImgAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -631,8 +641,8 @@ public class ReturnCashApplyActivity extends BaseActivity{
     }
 
     /**
-     * This runs on a worker thread and changes the activity's own lists, which the adapter also
-     * reads.
+     * Compression runs on a worker thread. The activity's own lists, which the adapter also
+     * reads, are changed on the main thread.
      */
     class MyRunnable implements Runnable {
         ArrayList<String> images;
@@ -654,10 +664,8 @@ public class ReturnCashApplyActivity extends BaseActivity{
         @Override
         public void run() {
             SdcardUtils sdcardUtils = new SdcardUtils();
-            // The plus tile is always the last entry, so new images are inserted at its index and
-            // the plus tile stays last. For example, with two photos plus the tile, size is 3 and
-            // inserts go at index 2.
-            int addIndex = originImages.size() - 1;
+            final List<String> newImagePaths = new ArrayList<>();
+            final List<String> pickedPaths = new ArrayList<>();
             for (int i = 0; i < images.size(); i++) {
                 // The plus tile entry is not an image and is never compressed or added.
                 if (!images.get(i).contains(MyApplication.getInstace().getString(R.string.glide_plus_icon_string))) {
@@ -665,16 +673,30 @@ public class ReturnCashApplyActivity extends BaseActivity{
                     if (!add) {
                         images.set(i, newImagePath);
                     } else {//新增
-                        dragImages.add(addIndex, newImagePath); // 刷新界面所需数据
-                        originImages.add(addIndex, images.get(i));
+                        newImagePaths.add(newImagePath);
+                        pickedPaths.add(images.get(i));
                     }
                 }
             }
 
-            // what = 1 is the only value MyHandler acts on.
-            Message msg = new Message();
-            msg.what = 1;
-            handler.sendMessage(msg);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The plus tile is always the last entry, so new images are inserted at its index and
+                    // the plus tile stays last. For example, with two photos plus the tile, size is 3 and
+                    // inserts go at index 2.
+                    int addIndex = originImages.size() - 1;
+                    for (int j = 0; j < newImagePaths.size(); j++) {
+                        dragImages.add(addIndex, newImagePaths.get(j)); // 刷新界面所需数据
+                        originImages.add(addIndex, pickedPaths.get(j));
+                    }
+
+                    // what = 1 is the only value MyHandler acts on.
+                    Message msg = new Message();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
+            });
         }
     }
 }
