@@ -173,7 +173,7 @@ public class ReturnCashApplyDetailActivity extends BaseActivity
         mAttachRecyclerView.setAdapter(mAdapter);
         
         // 返现标题初始化
-        mTitleView.setText("返现申请");
+        mTitleView.setText("返现申请详情");
         mBackLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
