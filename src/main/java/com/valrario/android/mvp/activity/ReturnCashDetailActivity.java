@@ -72,6 +72,7 @@ public class ReturnCashDetailActivity extends BaseActivity
      * 当前页号
      */
     private int mPage = 1;
+    private int mLoadedPage = 0;
 
     /**
      * 每页数量
@@ -160,12 +161,14 @@ public class ReturnCashDetailActivity extends BaseActivity
     }
 
     /**
-     * Returns early on an empty list, so the step view keeps whatever it showed before.
+     * On an empty list, clears the steps shown before and returns early.
      */
     private void initStepView()
     {
         if (mDatas == null || mDatas.size()==0)
         {
+            mStepView.setStepsViewIndicatorComplectingPosition(0)
+                    .setStepViewTexts(new ArrayList<String>());
             return;
         }
         final List<String> stepList = new ArrayList<>();
@@ -205,9 +208,16 @@ public class ReturnCashDetailActivity extends BaseActivity
             public void onError(Call call, Exception e, int id)
             {
                 Toasty.info(ReturnCashDetailActivity.this, "抱歉,返现进度查询失败，请稍候请求", Toast.LENGTH_SHORT, true).show();
-                // Undoes the increment from onLoadMore. After a failed refresh mPage drops from 1
-                // to 0, and the next load-more raises it back to 1.
-                mPage--;
+                // Undoes the increment from onLoadMore. A failed refresh restores the last loaded
+                // page (0 if none, and the next load-more raises it to 1).
+                if (refreshLayout.isRefreshing())
+                {
+                    mPage = mLoadedPage;
+                }
+                else
+                {
+                    mPage--;
+                }
 
                 if (refreshLayout.isRefreshing())
                 {
@@ -244,6 +254,7 @@ public class ReturnCashDetailActivity extends BaseActivity
                 // The server's curPage replaces the local counter, so the next load-more continues
                 // from it.
                 mPage = jsonObject.getInteger("curPage");
+                mLoadedPage = mPage;
                 // 是否有更多数据
                 setRefreshLayoutHasMore(jsonObject, refreshLayout);
                 List<ReturnCashProgressDTO> progressList = JSONArray.parseArray(jsonObject.getString("datas"), ReturnCashProgressDTO.class);
