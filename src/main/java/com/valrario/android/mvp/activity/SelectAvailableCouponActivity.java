@@ -49,7 +49,9 @@ public class SelectAvailableCouponActivity extends BaseActivity {
         StatusBarUtil.setStatusBarDarkTheme(this, true);
         ButterKnife.bind(this);
         this.initTitleBar();
-        this.addFragment();
+        if (savedInstanceState == null) {
+            this.addFragment();
+        }
     }
 
     private void initTitleBar() {
