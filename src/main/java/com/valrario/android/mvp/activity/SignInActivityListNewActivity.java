@@ -222,10 +222,13 @@ public class SignInActivityListNewActivity extends BaseActivity {
         // mIntegralString must hold a plain integer here. Integer.parseInt throws
         // NumberFormatException otherwise.
         int integral = Integer.parseInt(mIntegralString);
-        // getIntegralIndex returns -1 when no tier matches, so the target becomes tier 0. For
-        // points in the last tier the index equals size(), which leads to the generic share text
-        // below.
+        // getIntegralIndex returns -1 when no tier matches, so points below the tiers target tier
+        // 0. For points in the last tier, or at or above its max, the index equals size(), which
+        // leads to the generic share text below.
         int toUpdateIndex = getIntegralIndex(integral) + 1;
+        if (toUpdateIndex == 0 && integral >= mIntegralValueList.get(mIntegralValueList.size() - 1).getMaxPoint()) {
+            toUpdateIndex = mIntegralValueList.size();
+        }
         if (toUpdateIndex < mIntegralValueList.size()) {
             // Shares still needed to reach the next tier, using integer division. Example: next
             // tier min 100, points 75, 10 points per share gives (100 - 75) / 10 = 2.
@@ -311,7 +314,7 @@ public class SignInActivityListNewActivity extends BaseActivity {
                         }
                     }
                     //收缩时
-                    buttonBarLayout.setVisibility(View.INVISIBLE);
+                    buttonBarLayout.setVisibility(View.VISIBLE);
                     collapsing_toolbar.setContentScrimResource(R.color.white);
                     iv_back.setBackgroundResource(R.mipmap.back_black);
                     iv_date.setTextColor(getResources().getColor(R.color.text_black));
