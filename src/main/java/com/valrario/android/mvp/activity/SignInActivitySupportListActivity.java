@@ -58,6 +58,7 @@ public class SignInActivitySupportListActivity extends BaseActivity {
     private SignInActivitySupportAdapter mAdapter;
     private PopupWindow mSexPopupWindow;
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
 
     private List<SignInActivitySupportDTO> mDatas = new ArrayList<>();
     private List<String> mIdList = new ArrayList<>();
@@ -123,6 +124,7 @@ public class SignInActivitySupportListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                requestSupport();
             }
@@ -185,6 +187,13 @@ public class SignInActivitySupportListActivity extends BaseActivity {
         // Does nothing until a day is chosen, either by the capacity response or by onTimeSelect.
         // Pulling to refresh before that sends no request.
         if(TextUtils.isEmpty(mTime)){
+            if(refreshLayout.isRefreshing()){
+                refreshLayout.finishRefresh(false);
+            }
+            if(refreshLayout.isLoading()){
+                mPage--;
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
         // A failed refresh decrements page 1 to 0, so the page is clamped back to 1 here.
@@ -205,7 +214,11 @@ public class SignInActivitySupportListActivity extends BaseActivity {
                 Toasty.info(SignInActivitySupportListActivity.this, "活动信息获取失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
                 // Undoes the increment from load-more, so the same page is asked for again next
                 // time.
-                mPage--;
+                if(refreshLayout.isRefreshing()){
+                    mPage = mPageBeforeRefresh;
+                }else{
+                    mPage--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.finishRefresh(false);
                 }
@@ -247,6 +260,7 @@ public class SignInActivitySupportListActivity extends BaseActivity {
                 for(SignInActivitySupportDTO dto : tempList){
                     // Entries whose id is already in mIdList are skipped.
                     if(!mIdList.contains(dto.getId())) {
+                        mIdList.add(dto.getId());
                         mDatas.add(dto);
                     }
                 }
@@ -263,6 +277,9 @@ public class SignInActivitySupportListActivity extends BaseActivity {
         // Cancels pending OkHttpUtils requests tagged with this activity, so their callbacks do
         // not touch views after destroy.
         OkHttpUtils.getInstance().cancelTag(this);
+        if (mSexPopupWindow != null && mSexPopupWindow.isShowing()) {
+            mSexPopupWindow.dismiss();
+        }
     }
 
     private void requestActivityCapacity(){
@@ -277,6 +294,7 @@ public class SignInActivitySupportListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissDialog();
+                Toasty.info(SignInActivitySupportListActivity.this, "活动信息获取失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
