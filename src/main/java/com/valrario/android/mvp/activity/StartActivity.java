@@ -318,7 +318,7 @@ public class StartActivity extends BaseActivityNoSwipe
 					// that.
 					Bitmap image = ((BitmapDrawable) mImgAd.getDrawable()).getBitmap();
 
-					image.recycle();
+					mImgAd.setImageDrawable(null);
 					mImgAd = null;
 				}
 				catch(Exception e)
