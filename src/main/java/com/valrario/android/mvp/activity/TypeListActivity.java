@@ -271,7 +271,8 @@ public class TypeListActivity extends BaseActivity
 			for(int i = 0 ; i < mTypeList.size() ; i ++)
 				showTitle.add(i);
 
-			mTipTitle.setText(mTypeList.get(0).getName());
+			if(mTypeList.size() > 0)
+				mTipTitle.setText(mTypeList.get(0).getName());
 
 			mMenuAdapter.setDatas(mTypeList);
 			mMenuAdapter.notifyDataSetChanged();
