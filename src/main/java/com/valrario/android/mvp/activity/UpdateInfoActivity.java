@@ -441,6 +441,8 @@ public class UpdateInfoActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissDialog();
+                        Toasty.info(UpdateInfoActivity.this, "头像更新失败,请稍候重试", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -450,6 +452,10 @@ public class UpdateInfoActivity extends BaseActivity {
                     // This must run first: it sets imagePath, which the compression below reads.
                     // If the Uri can't be resolved, imagePath stays null.
                     handleImageOnKitKat(data);
+                    if (imagePath == null) {
+                        Toasty.info(UpdateInfoActivity.this, "头像更新失败,请稍候重试", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     try {
                         showLoading();
                         ImageCompressUtil.compressImage(imagePath, this, new ImageCompressUtil.CompressCallback() {
@@ -703,5 +709,11 @@ public class UpdateInfoActivity extends BaseActivity {
         // Cancels OkHttpUtils requests tagged with this activity so their callbacks don't run
         // against a destroyed screen.
         OkHttpUtils.getInstance().cancelTag(this);
+        if (mSexPopupWindow != null && mSexPopupWindow.isShowing()) {
+            mSexPopupWindow.dismiss();
+        }
+        if (mPicPopupWindow != null && mPicPopupWindow.isShowing()) {
+            mPicPopupWindow.dismiss();
+        }
     }
 }
