@@ -31,7 +31,12 @@ public class WebViewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         // Opened by an imei://yzsapp/viewWeb?url=<page>[&title=...] link: what the extras lack comes from the link.
         Uri link = getIntent().getData();
-        if (url == null && link != null) url = link.getQueryParameter("url");
+        if (url == null && link != null) {
+            url = link.getQueryParameter("url");
+            // Only web pages are taken from a link.
+            String scheme = url == null ? null : Uri.parse(url).getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) url = null;
+        }
         if (title == null && link != null) title = link.getQueryParameter("title");
 
         LinearLayout root = new LinearLayout(this);
@@ -66,7 +71,7 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(new MyWebChromeClient());
-        mWebView.loadUrl(url);
+        if (url != null) mWebView.loadUrl(url);
     }
 
     @Override
