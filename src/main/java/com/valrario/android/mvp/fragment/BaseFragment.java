@@ -81,9 +81,6 @@ public class BaseFragment extends Fragment {
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(anchorView)
                         .setLayoutRes(layoutId))
-                .addGuidePage(GuidePage.newInstance()
-                        .addHighLight(anchorView)
-                        .setLayoutRes(layoutId))
                 .show();
     }
 
@@ -340,6 +337,7 @@ public class BaseFragment extends Fragment {
         JMessageClient.unRegisterEventReceiver(this);
 
         if (mDialog != null) { mDialog.dismiss();}
+        if (mNaviPopupWindow != null) { mNaviPopupWindow.dismiss();}
 
         super.onDestroy();
     }
