@@ -53,6 +53,7 @@ public class CommentReplyFragment extends BaseFragment {
     SmartRefreshLayout refreshLayout;
 
     private int mPage = 1;
+    private int mLoadedPage = 0;
     private int mCount = 10;
     private List<SystemNotification> mDatas = new LinkedList<>();
     private CommentReplyAdapter mAdapter;
@@ -75,6 +76,9 @@ public class CommentReplyFragment extends BaseFragment {
             // Cached rows fill the list before the network answers; on any failure the list starts
             // empty instead.
             mDatas = DBUtil.getInstance(MyApplication.getInstace()).loadSystemNotification(LoginHelper.getInstance().getUserDTO().getId(), 0, 1, 10);
+            for (SystemNotification s : mDatas) {
+                mIdList.add(s.getId());
+            }
         } catch (Exception e) {
             mDatas = new LinkedList<>();
         }
@@ -145,7 +149,11 @@ public class CommentReplyFragment extends BaseFragment {
                 // Load-more increments mPage before calling requestItem, so a failure rolls it
                 // back. For example, if page 3 fails, mPage returns to 2 and the next load-more
                 // asks for 3 again.
-                mPage--;
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mLoadedPage;
+                } else {
+                    mPage--;
+                }
 
                 // Both indicators are closed with false so the spinner stops even though no data
                 // arrived.
@@ -176,6 +184,7 @@ public class CommentReplyFragment extends BaseFragment {
                     // The server's curPage replaces the local counter, so the next load-more
                     // follows the server's numbering.
                     mPage = o.getInteger("curPage");
+                    mLoadedPage = mPage;
                     setRefreshLayoutHasMore(o, refreshLayout);
 
                     String s2 = o.getString("datas");
