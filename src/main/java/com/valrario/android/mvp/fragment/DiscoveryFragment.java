@@ -63,6 +63,7 @@ public class DiscoveryFragment extends BaseFragment {
     private List<NoteInfoDTO> msgList = new ArrayList<NoteInfoDTO>();
     private List<String> msgIdList = new ArrayList<>();
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     private View mContentView;
     private int mMode = 0;
     private String itemTypeId = "";
@@ -82,6 +83,8 @@ public class DiscoveryFragment extends BaseFragment {
      * mTagIds and selectPosList in onCreate.
      */
     private void initDropMenu() {
+        headers.clear();
+        popupViews.clear();
         if (TextUtils.isEmpty(mTagIds) || mMode == 0) {
             mDropDownMenu.setDropDownMenu(headers, popupViews, mContentView);
         } else {
@@ -201,6 +204,7 @@ public class DiscoveryFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestNoteInfo();
             }
@@ -300,7 +304,11 @@ public class DiscoveryFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 Toasty.info(getActivity(), "数据请求失败请下拉刷新尝试重新请求", Toast.LENGTH_SHORT, true).show();
                 // Steps back the page that load-more advanced, so the next load asks for it again.
-                mPage--;
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
