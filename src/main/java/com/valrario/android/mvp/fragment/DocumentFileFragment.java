@@ -79,6 +79,8 @@ public class DocumentFileFragment extends BaseFragment {
             switch (msg.what) {
 
                 case SCAN_OK:
+                    mDocuments.clear();
+                    mDocuments.addAll((List<FileItem>) msg.obj);
                     if (mDocumentList != null) {
                         // A fresh adapter is built for every SCAN_OK rather than refreshing the
                         // existing one.
@@ -119,9 +121,10 @@ public class DocumentFileFragment extends BaseFragment {
                     conversation = JMessageClient.getSingleConversation(mUserName);
                 }
 
-                // Runs on the worker thread, and items are added to mDocuments from here while the
-                // UI thread may be reading it.
+                // Runs on the worker thread. Items are collected in a local list, and snapshots of it
+                // are handed to the UI thread, which alone updates mDocuments.
                 List<cn.jpush.im.android.api.model.Message> mMessages = conversation.getAllMessage();
+                List<FileItem> documents = new ArrayList<>();
                 for(cn.jpush.im.android.api.model.Message message:mMessages){
                     MessageContent content = message.getContent();
                     if(content.getContentType() == ContentType.file){
@@ -152,12 +155,12 @@ public class DocumentFileFragment extends BaseFragment {
                                 int sectionId = sectionMap.get(item.getDate());
                                 item.setSection(sectionId);
                             }
-                            mDocuments.add(item);
+                            documents.add(item);
                         }
                     }
                     // Sent inside the loop, once per scanned message. An empty conversation sends
                     // none and leaves the list without an adapter.
-                    mHandler.sendEmptyMessage(SCAN_OK);
+                    mHandler.obtainMessage(SCAN_OK, new ArrayList<>(documents)).sendToTarget();
                 }
             }
         }).start();
