@@ -130,6 +130,7 @@ public class HospitalDescriptionFragment extends BaseFragment {
 
         mListView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView.ItemDecoration itemDecoration = new PhotoItemDecoration();
+        mListView.addItemDecoration(itemDecoration);
         mListView.setNestedScrollingEnabled(true);
         mAdapter = new HospitalDescriptionPhotoAdapter(getActivity(), mAttachList);
         mAdapter.setClickLitener(new HospitalDescriptionPhotoAdapter.OnItemClickLitener() {
