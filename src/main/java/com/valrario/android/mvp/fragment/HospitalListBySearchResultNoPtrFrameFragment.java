@@ -65,9 +65,11 @@ public class HospitalListBySearchResultNoPtrFrameFragment extends BaseFragment {
 
     /**
      * Page to request. Load-more raises it before the call, refresh resets it to 1, and a failure
-     * lowers it again. A successful reply overwrites it with the server's curPage.
+     * lowers it again, or after a refresh restores the last loaded page. A successful reply
+     * overwrites it with the server's curPage.
      */
     private int mPage = 1;
+    private int mLoadedPage = 0;
     private int mCount = 10;
 
     private int mIndex;
@@ -98,6 +100,12 @@ public class HospitalListBySearchResultNoPtrFrameFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(mKW)) {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh(false);
+            }
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
 
@@ -119,9 +127,11 @@ public class HospitalListBySearchResultNoPtrFrameFragment extends BaseFragment {
                 dismissDialog();
                 // Undoes the load-more increment so a retry asks for the same page. For example,
                 // page 2 is shown, load-more sets 3, the call fails, and mPage returns to 2.
-                mPage--;
                 if (refreshLayout.isRefreshing()) {
+                    mPage = mLoadedPage;
                     refreshLayout.finishRefresh(false);
+                } else {
+                    mPage--;
                 }
                 if (refreshLayout.isLoading()) {
                     refreshLayout.finishLoadMore(false);
@@ -147,6 +157,7 @@ public class HospitalListBySearchResultNoPtrFrameFragment extends BaseFragment {
                 }
                 // The server's page number takes precedence over the local counter.
                 mPage = jsonObj.getInteger("curPage");
+                mLoadedPage = mPage;
                 setRefreshLayoutHasMore(jsonObj, refreshLayout);
 
                 List<HospitalDTO> list = JSONArray.parseArray(jsonObj.getString("datas"), HospitalDTO.class);
