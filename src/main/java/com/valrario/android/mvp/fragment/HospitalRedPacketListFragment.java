@@ -60,6 +60,7 @@ public class HospitalRedPacketListFragment extends BaseFragment {
 
     private int mPage = 1;
     private int mCount = 10;
+    private int mPageBeforeRefresh = 1;
 
     /**
      * Sent as the "status" filter. The parent tabs pass 0, 1 and 2.
@@ -124,8 +125,13 @@ public class HospitalRedPacketListFragment extends BaseFragment {
         new HttpPostTask().doPost("https://api.example//front/hospitalRedPacket/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Undoes the load-more increment so the same page is asked for again.
-                mPage--;
+                // Undoes the load-more increment so the same page is asked for again. A failed
+                // refresh restores the page that was loaded before it.
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -205,6 +211,7 @@ public class HospitalRedPacketListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestCouponList();
             }
