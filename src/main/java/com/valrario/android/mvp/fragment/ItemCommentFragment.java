@@ -408,8 +408,9 @@ public class ItemCommentFragment extends BaseFragment {
         if (TextUtils.isEmpty(newCommentDTO.getParentId()) || newCommentDTO.getParentId().equals("top")) {
             //评论，就添加到评论数据底部就行了
             mCommentAdapter.addTheCommentData(newCommentDTO);
+            mIdList.add(newCommentDTO.getId());
             //跳转到底部
-            mCommentListView.setSelection(mCommentListView.getBottom());
+            mCommentListView.setSelectedGroup(mCommentAdapter.getGroupCount() - 1);
         } else {
             //回复，这时候要去本地数据里通过parentID去找到parentDTO这个人，去更新他的子评论
             //本地查找
