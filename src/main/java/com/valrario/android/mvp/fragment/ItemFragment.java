@@ -226,7 +226,8 @@ public class ItemFragment extends BaseFragment {
             requestRecommandCity(msg.getmCurCity());
         } else {
             // 选择指定城市
-            mCity.setText(msg.getmCurCity().getName());
+            if (mCity != null)
+                mCity.setText(msg.getmCurCity().getName());
             CityController.getInstance().setCityInfoBean(msg.getmCurCity());
             refreshTab();
         }
