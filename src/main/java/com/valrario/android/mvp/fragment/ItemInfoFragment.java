@@ -416,7 +416,7 @@ public class ItemInfoFragment extends BaseFragment implements View.OnClickListen
         mItemName.setText(mItemDTO.getName());
         mItemDiscount.setText(mItemDTO.getDiscountPrice() + "/" + mItemDTO.getUnitName());
         mItemOrigPrice.setText("" + mItemDTO.getOrigPrice());
-        mItemOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+        mItemOrigPrice.getPaint().setFlags(mItemOrigPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
         mItemType.setText("项目: " + mItemDTO.getItemTypeName());
 
         mHospitalName.setText(mItemDTO.getHospitalName());
@@ -539,6 +539,7 @@ public class ItemInfoFragment extends BaseFragment implements View.OnClickListen
                     mRecvedRedPacketIdList.clear();
                     String friendGroupName = allObject.getString("datas");
                     mRecvedRedPacketList = JSONArray.parseArray(friendGroupName, HospitalRedPacketDTO.class);
+                    if (mRecvedRedPacketList == null) mRecvedRedPacketList = new LinkedList<>();
                     for (HospitalRedPacketDTO easeWalletBillDTO : mRecvedRedPacketList) {
                         mRecvedRedPacketIdList.add(easeWalletBillDTO.getHospitalRedPacketTemplateId());//存id
                     }
