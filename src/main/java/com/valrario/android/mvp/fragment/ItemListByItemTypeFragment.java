@@ -84,6 +84,7 @@ public class ItemListByItemTypeFragment extends BaseFragment{
     private TagFlowLayout mTagRecyclerView;
     TagAdapter tagAdapter;
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     private int mCount = 10;
     private ItemListRecyclerViewAdapter mAdapter;
     private List<ItemDTO> mItemList = new ArrayList<>();
@@ -110,6 +111,10 @@ public class ItemListByItemTypeFragment extends BaseFragment{
 
 
         // Tab order matters: the OK handler reads headers.get(1) to restore the filter tab title.
+        headers.clear();
+        mPriceAndDisList.clear();
+        mTagList.clear();
+        popupViews.clear();
         headers.add("距离近");
         headers.add("分类筛选");
         // The ids and positions here must match the sortType codes sent to the server, because the
@@ -281,7 +286,11 @@ public class ItemListByItemTypeFragment extends BaseFragment{
                 Toasty.info(getActivity(), "项目列表拉取失败，请下拉刷新重新请求", Toast.LENGTH_SHORT, true).show();
                 // Undoes the increment from load-more, so the next attempt asks for the same page
                 // again.
-                mPage--;
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -362,6 +371,7 @@ public class ItemListByItemTypeFragment extends BaseFragment{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestItem();
             }
@@ -457,6 +467,8 @@ public class ItemListByItemTypeFragment extends BaseFragment{
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(ItemFragmentRefreshEvent event) {
-        refreshLayout.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
     }
 }
