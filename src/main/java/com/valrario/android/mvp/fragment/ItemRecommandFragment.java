@@ -75,6 +75,7 @@ public class ItemRecommandFragment extends BaseFragment {
     private List<SpecialSellDTO> mItemDatas = new LinkedList<>();
     private List<String> mIdList = new LinkedList<>();
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
 
     @Override
     @Nullable
@@ -123,6 +124,9 @@ public class ItemRecommandFragment extends BaseFragment {
                     return;
                 }
                 List<ActivityInfoDTO> list = JSON.parseArray(jsonObject.getString("datas"), ActivityInfoDTO.class);
+                if (list == null) {
+                    list = new ArrayList<ActivityInfoDTO>();
+                }
                 for(ActivityInfoDTO activityInfoDTO : list){
                     // Cached rows are tagged with the located city id, not with the fallback code
                     // sent in the request.
@@ -192,6 +196,7 @@ public class ItemRecommandFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting to page 1 makes the special-sell response clear the old rows instead
                 // of appending to them.
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestBanners();
                 requestTypeList();
@@ -292,9 +297,13 @@ public class ItemRecommandFragment extends BaseFragment {
         new HttpPostTask().doPost("https://app.shop.example//front/specialsell/list", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // This undoes the load-more increment. A failed refresh from page 1 drops the
-                // counter to 0, and the guard at the top of the next request sets it back to 1.
-                mPage--;
+                // This undoes the load-more increment. A failed refresh restores the page loaded
+                // before it.
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -474,6 +483,8 @@ public class ItemRecommandFragment extends BaseFragment {
     //刷新本页面
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(ItemFragmentRefreshEvent event) {
-        refreshLayout.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
+        }
     }
 }
