@@ -143,7 +143,7 @@ public class LoginByPhoneFragment  extends BaseFragment implements View.OnClickL
                                     SharePreferenceManager.setCachedAvatarPath(null);
                                 }
                             } else {
-                                Toasty.info(getActivity(), "IM登录失败", Toast.LENGTH_SHORT).show();
+                                Toasty.info(MyApplication.getInstace(), "IM登录失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
