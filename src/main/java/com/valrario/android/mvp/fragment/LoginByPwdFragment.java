@@ -86,7 +86,7 @@ public class LoginByPwdFragment extends BaseFragment implements View.OnClickList
 
     private boolean checkAll(){
         String name = edtName.getText().toString().trim();
-        String password = edtPwd.getText().toString();
+        String password = edtPwd.getText().toString().trim();
 
         if (!TextUtils.isEmpty(name)){
             if (Pattern.matches("^1[3-9]\\d{9}$", name)){
@@ -182,7 +182,7 @@ public class LoginByPwdFragment extends BaseFragment implements View.OnClickList
                                     SharePreferenceManager.setCachedAvatarPath(null);
                                 }
                             } else {
-                                Toasty.info(getActivity(), "IM登录失败", Toast.LENGTH_SHORT).show();
+                                Toasty.info(MyApplication.getInstace(), "IM登录失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
