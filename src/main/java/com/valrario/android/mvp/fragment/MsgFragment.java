@@ -58,7 +58,7 @@ public class MsgFragment extends BaseFragment {
         for (int i = 0; i < mAdapter.getCount(); i++) {
             Fragment page = mAdapter.getPage(i);
             if(page == null){
-                return;
+                continue;
             }
             if(i == 1){
                 ((CommentReplyFragment)page).refreshFromDB();
