@@ -67,6 +67,7 @@ public class NoteInfoListBySearchResultNoPtrFrameFragment extends BaseFragment {
      * next attempt retries the same page.
      */
     private int mPage=1;
+    private int mPageBeforeRefresh=1;
     private int mCount=10;
     private int mListType =0;
 
@@ -96,6 +97,12 @@ public class NoteInfoListBySearchResultNoPtrFrameFragment extends BaseFragment {
             mKW=((SearchActivity)getActivity()).getSearchKw();
         }
         if(TextUtils.isEmpty(mKW)){
+            if(refreshLayout.isRefreshing()){
+                refreshLayout.finishRefresh(false);
+            }
+            if(refreshLayout.isLoading()){
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
         // A failure on page 1 leaves mPage at 0. This resets it so page 0 is never sent.
@@ -114,7 +121,11 @@ public class NoteInfoListBySearchResultNoPtrFrameFragment extends BaseFragment {
                 Toasty.info(getActivity(),"笔记拉取失败，请下拉刷新重新请求",Toast.LENGTH_SHORT,true).show();
                 // dismissDialog runs on both the error and response paths.
                 dismissDialog();
-                mPage--;
+                if(refreshLayout.isRefreshing()){
+                    mPage=mPageBeforeRefresh;
+                }else{
+                    mPage--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.finishRefresh(false);
                 }
@@ -180,6 +191,7 @@ public class NoteInfoListBySearchResultNoPtrFrameFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh=mPage;
                 mPage=1;
                 requestDiary();
             }
