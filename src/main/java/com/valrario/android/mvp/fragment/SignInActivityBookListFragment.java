@@ -129,6 +129,9 @@ public class SignInActivityBookListFragment extends BaseFragment{
                 setRefreshLayoutHasMore(respobj,refreshLayout);
 
                 List<SignInActivityBookDTO> tempList = JSONArray.parseArray(respobj.getString("datas"),SignInActivityBookDTO.class);
+                if (tempList == null) {
+                    tempList = new ArrayList<>();
+                }
                 // Page 1 means a fresh list. Clearing both lists makes a refresh replace the rows
                 // instead of appending to them.
                 if(mPage == 1) {
