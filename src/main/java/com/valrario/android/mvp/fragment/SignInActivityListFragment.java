@@ -187,6 +187,7 @@ public class SignInActivityListFragment extends BaseFragment{
             @Override
             public void onError(Call call, Exception e,int id) {
                 dismissDialog();
+                Toasty.info(getActivity(), "获取城市列表失败，请稍候重试", Toast.LENGTH_SHORT, true).show();
             }
 
             @Override
@@ -257,6 +258,10 @@ public class SignInActivityListFragment extends BaseFragment{
         // Pending requests tagged with this fragment are cancelled so their callbacks do not run
         // after destroy.
         OkHttpUtils.getInstance().cancelTag(this);
+        if (mSexPopupWindow != null && mSexPopupWindow.isShowing()) {
+            mSexPopupWindow.dismiss();
+        }
+        mSexPopupWindow = null;
         super.onDestroy();
     }
 
