@@ -51,7 +51,7 @@ public class SystemNotificationFragment extends BaseFragment {
      * Page of the last load-more request. It is incremented before the request, rolled back on
      * failure and replaced by the server's curPage on success. A pull refresh leaves it unchanged.
      */
-    private int mPage = 0;
+    private int mPage = 1;
     private int mCount = 10;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
@@ -80,6 +80,9 @@ public class SystemNotificationFragment extends BaseFragment {
             //先从数据库加载
             mDatas = DBUtil.getInstance(MyApplication.getInstace()).loadSystemNotification(LoginHelper.getInstance().getUserDTO().getId()
                     , 1, 1, 10);
+            for (SystemNotification item : mDatas) {
+                mIdList.add(item.getId());
+            }
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +216,7 @@ public class SystemNotificationFragment extends BaseFragment {
                 if (fromXiaLa) {
                     refreshLayout.finishRefresh();
                 }else {
-                    refreshLayout.finishLoadmore(false);
+                    refreshLayout.finishLoadmore(true);
                 }
                 mAdapter.setDatas(mDatas);
                 mAdapter.notifyDataSetChanged();
