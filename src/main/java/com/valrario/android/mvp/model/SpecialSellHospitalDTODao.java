@@ -260,8 +260,8 @@ public class SpecialSellHospitalDTODao extends AbstractDao<SpecialSellHospitalDT
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T0", daoSession.getHospitalDTODao().getAllColumns());
-            builder.append(" FROM HospitalDTOAB T");
-            builder.append(" LEFT JOIN HospitalDTOTAB T0 ON T.\"BUSINESS_ID\"=T0.\"ID\"");
+            builder.append(" FROM SPECIAL_SELL_HOSPITAL_DTO T");
+            builder.append(" LEFT JOIN HOSPITAL_DTO T0 ON T.\"BUSINESS_ID\"=T0.\"ID\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
