@@ -260,8 +260,8 @@ public class SpecialSellItemDTODao extends AbstractDao<SpecialSellItemDTO, Strin
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T0", daoSession.getItemDTODao().getAllColumns());
-            builder.append(" FROM ItemDTOAB T");
-            builder.append(" LEFT JOIN ItemDTOTAB T0 ON T.\"BUSINESS_ID\"=T0.\"ID\"");
+            builder.append(" FROM SPECIAL_SELL_ITEM_DTO T");
+            builder.append(" LEFT JOIN ITEM_DTO T0 ON T.\"BUSINESS_ID\"=T0.\"ID\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
