@@ -60,6 +60,8 @@ public class AlivcQuickPlayer {
      */
     private boolean isPause = false;
     private SurfaceTexture surfaceTexture;
+    private boolean mMute;
+    private IAliyunVodPlayer.VideoScalingMode mVideoScalingMode;
 
     /**
      * width and height describe the display area, not the screen. onPrepared compares their ratio
@@ -200,8 +202,8 @@ public class AlivcQuickPlayer {
      * @param videoScalingMode 播放器视频显示比例模式，为null时按视频和显示区域的比例选择
      */
     private IAliyunVodPlayer createVodplayer(final boolean mute, IAliyunVodPlayer.VideoScalingMode videoScalingMode) {
-        // onPrepared captures mute and videoScalingMode, so a pooled player keeps the values it
-        // was created with. Arguments given to later startPlay calls do not reach it.
+        // onPrepared reads the mute flag and scaling mode of the latest startPlay call, so a
+        // pooled player follows the arguments it is reused with.
         final IAliyunVodPlayer vodPlayer;
         vodPlayer = new AliyunVodPlayer(mContext);
         String cachePath = Environment.getExternalStorageDirectory() + "/" + AppUtil.getPackageName() + "/vod_cache";
@@ -276,7 +278,7 @@ public class AlivcQuickPlayer {
                 int videoH = vodPlayer.getVideoHeight();
                 double rotation = vodPlayer.getRotation();
                 //设置静音模式
-                vodPlayer.setMuteMode(mute);
+                vodPlayer.setMuteMode(mMute);
                 // Both ratios are height over width, with the video's sides swapped at 90 or 270
                 // degrees. Example: a 1080x1920 area gives 1.78 and a 1280x720 video gives 0.56,
                 // which is not larger, so it scales to fit. A video taller than the area is
@@ -284,7 +286,7 @@ public class AlivcQuickPlayer {
                 float screenRatio = ((float) mScreenPoint.y) / mScreenPoint.x;
                 float videoRatio = (rotation == 90 || rotation == 270) ? ((float) videoW) / videoH : ((float) videoH)
                         / videoW;
-                IAliyunVodPlayer.VideoScalingMode scalingMode = videoScalingMode;
+                IAliyunVodPlayer.VideoScalingMode scalingMode = mVideoScalingMode;
                 // Null means choose automatically. A zero video side does not throw: the float
                 // division yields infinity, which picks cropping, or NaN, which picks fit.
                 if (scalingMode == null) {
@@ -339,6 +341,8 @@ public class AlivcQuickPlayer {
         // paused.
         isPause = false;
         stopPlay();
+        mMute = mute;
+        mVideoScalingMode = videoScalingMode;
         if (mPreparePlayerList.isEmpty()) {
             mCurrentSelectedPlayer = createVodplayer(mute, videoScalingMode);
         } else {
@@ -376,13 +380,15 @@ public class AlivcQuickPlayer {
     }
 
     public void releaseAll() {
+        releaseSurface();
         if (mCurrentSelectedPlayer != null) {
             mCurrentSelectedPlayer.release();
+            mCurrentSelectedPlayer = null;
         }
-        releaseSurface();
         for (IAliyunVodPlayer player : mPreparePlayerList) {
             player.release();
         }
+        mPreparePlayerList.clear();
     }
 
     /**
