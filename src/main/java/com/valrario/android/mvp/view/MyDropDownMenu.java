@@ -116,7 +116,10 @@ public class MyDropDownMenu extends LinearLayout {
         if (currentTabPosition != -1) {
             ((TextView) tabMenuView.getChildAt(currentTabPosition)).setTextColor(TEXT_UNSELECTED);
             popupMenuViews.setVisibility(GONE);
-            popupMenuViews.getChildAt(currentTabPosition / 2).setVisibility(GONE);
+            View popup = popupMenuViews.getChildAt(currentTabPosition / 2);
+            if (popup != null) {
+                popup.setVisibility(GONE);
+            }
             maskView.setVisibility(GONE);
             currentTabPosition = -1;
         }
