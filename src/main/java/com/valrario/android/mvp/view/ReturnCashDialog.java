@@ -98,7 +98,7 @@ public class ReturnCashDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ReturnCashPacketRotateAnimation rotateAnimation = new ReturnCashPacketRotateAnimation();
-                // The spin repeats until the success path clears it.
+                // The spin repeats until the request finishes.
                 rotateAnimation.setRepeatCount(Animation.INFINITE);
                 openGroupAward.startAnimation(rotateAnimation);
                 setCancelable(false);
@@ -129,6 +129,7 @@ public class ReturnCashDialog extends Dialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 setCancelable(true);
+                openGroupAward.clearAnimation();
                 openGroupAward.setClickable(true);
                 Toasty.info(context,"拆返现红包失败，请稍候重试",Toast.LENGTH_SHORT,true).show();
             }
@@ -140,6 +141,7 @@ public class ReturnCashDialog extends Dialog {
                 // Any msgCode other than "0" is a server-side failure. The server's msg is shown
                 // with a retry hint appended.
                 if (!mJson.getString("msgCode").equals("0")){
+                    openGroupAward.clearAnimation();
                     openGroupAward.setClickable(true);
                     Toasty.info(context,mJson.getString("msg") + "，请稍候重试",Toast.LENGTH_SHORT,true).show();
                     return;
@@ -150,6 +152,7 @@ public class ReturnCashDialog extends Dialog {
                 // Success requires a parsed DTO with status 2 and a positive return percent. Any
                 // other result re-enables the button so the user can try again.
                 if (mRedPacketDTO == null || mRedPacketDTO.getStatus() != 2 || mRedPacketDTO.getReturnPercent() <=0){
+                    openGroupAward.clearAnimation();
                     openGroupAward.setClickable(true);
                     Toasty.info(context,"拆红包失败 或 状态异常，请稍候重试",Toast.LENGTH_SHORT,true).show();
                     return;
@@ -158,10 +161,13 @@ public class ReturnCashDialog extends Dialog {
                 // Stays unclickable during the 1.5 s wait so the packet cannot be unpacked twice.
                 openGroupAward.setClickable(false);
                 // Close the dialog after a short delay so the success toast stays visible
-                new Timer ().schedule(new TimerTask() {
+                final Activity activity = (Activity) context;
+                final Timer timer = new Timer ();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        ((Activity)context).runOnUiThread(new Runnable() {
+                        timer.cancel();
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 openGroupAward.clearAnimation();
