@@ -73,11 +73,14 @@ public class ReturnCashTipDialog extends Dialog implements View.OnClickListener 
 
 
     private void getTimer(){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                ((Activity)context).runOnUiThread(new Runnable() {
+                timer.cancel();
+                Context current = context;
+                if (current == null) return;
+                ((Activity)current).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
