@@ -19,8 +19,9 @@ public class BitmapUtil {
             dir.mkdirs();
         }
         File file = new File(dir, name + ".png");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -28,6 +29,13 @@ public class BitmapUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
