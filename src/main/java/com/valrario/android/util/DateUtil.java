@@ -198,7 +198,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * 获取当前日期往前数day天，并以yyyy-MM-dd格式的字符串列表返回
+	 * 获取当前日期往后数day天，并以yyyy-MM-dd格式的字符串列表返回
 	 * 
 	 * @param day
 	 * @return
@@ -210,10 +210,10 @@ public class DateUtil {
 		List<String> list = new ArrayList<String>();
 		Calendar calBegin = Calendar.getInstance();
 		calBegin.setTime(date);
-		// This produces the same list as getFowardDates: today first, then earlier days.
+		// The first entry is today, followed by later days.
 		for (int i = 0; i < day; i++) {
 			lDate.add(calBegin.getTime());
-			calBegin.add(Calendar.DAY_OF_YEAR, -1);
+			calBegin.add(Calendar.DAY_OF_YEAR, 1);
 			calBegin.getTime();
 		}
 		for (Date da : lDate) {
