@@ -22,11 +22,11 @@ public class ImageFolder implements Serializable {
             ImageFolder other = (ImageFolder) o;
             // Path and name are both compared ignoring case.
             return this.path.equalsIgnoreCase(other.path) && this.name.equalsIgnoreCase(other.name);
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NullPointerException e) {
             e.printStackTrace();
         }
-        // Reached only when the cast fails, so a non-ImageFolder falls back to identity
-        // comparison.
+        // Reached only when the cast fails or a compared value is null, so such an object
+        // falls back to identity comparison.
         return super.equals(o);
     }
 }
