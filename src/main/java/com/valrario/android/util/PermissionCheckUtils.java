@@ -352,13 +352,14 @@ public class PermissionCheckUtils
     // The test starts a 44.1 kHz stereo 16-bit recording and reads 1024 bytes. It is denied if the
     // state is not RECORDING, if the read fails or returns no bytes, or if anything throws.
     boolean isGranted = false;
+    AudioRecord audioRecord = null;
     try
     {
       int frequency = 44100;
       int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
       int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
       int bufferSize = AudioRecord.getMinBufferSize(frequency, channelConfig, audioFormat);
-      final AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig,
+      audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfig,
           audioFormat, bufferSize);
       audioRecord.startRecording();
       isGranted = audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
@@ -378,10 +379,31 @@ public class PermissionCheckUtils
       }
       audioRecord.stop();
       audioRecord.release();
+      audioRecord = null;
     }
     catch (Exception e)
     {
       isGranted = false;
+    }
+    finally
+    {
+      if (audioRecord != null)
+      {
+        try
+        {
+          audioRecord.stop();
+        }
+        catch (Exception e)
+        {
+        }
+        try
+        {
+          audioRecord.release();
+        }
+        catch (Exception e)
+        {
+        }
+      }
     }
     return isGranted;
   }
