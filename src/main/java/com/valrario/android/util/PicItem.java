@@ -92,7 +92,7 @@ public class PicItem implements ListItem
 
     // The index label is 1-based. For example, selecting page 2 of 5 attachments shows "3/5".
     holder.index.setText("1/" + dto.getAttachList().size());
-    holder.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+    holder.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
     {
       @Override
       public void onPageSelected(int position)
