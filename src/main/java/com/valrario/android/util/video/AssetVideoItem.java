@@ -23,7 +23,10 @@ import com.volokh.danylo.video_player_manager.ui.ScalableTextureView;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 import com.volokh.danylo.video_player_manager.utils.Logger;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * A feed entry for a video note: it binds a NoteInfoDTO to a PicViewHolder and plays the note's
@@ -33,6 +36,10 @@ public class AssetVideoItem extends BaseVideoItem {
 
     private static final boolean SHOW_LOGS = true;
     private static final String TAG = "AssetVideoItem";
+
+    // Player views that already carry the cover listener; each view keeps the same holder.
+    private static final Set<VideoPlayerView> sPlayersWithCoverListener =
+            Collections.newSetFromMap(new WeakHashMap<VideoPlayerView, Boolean>());
 
     private NoteInfoDTO dto;
 
@@ -66,7 +73,7 @@ public class AssetVideoItem extends BaseVideoItem {
         holder.mPlayer.setPivotY(ScreenUtil.getDisplayWidth()/2);
 
         // The cover stays visible until the video is prepared and comes back when playback stops.
-        holder.mPlayer.addMediaPlayerListener(new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
+        if (sPlayersWithCoverListener.add(holder.mPlayer)) holder.mPlayer.addMediaPlayerListener(new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
             @Override
             public void onVideoPreparedMainThread() {
                 holder.cover.setVisibility(View.GONE);
