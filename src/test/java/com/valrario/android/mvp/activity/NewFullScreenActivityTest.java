@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +110,29 @@ public class NewFullScreenActivityTest {
         Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         View child = comments.getExpandableListAdapter().getChildView(last, 0, true, null, comments);
         assertTrue(Run.text(child, R.id.reply_item_content).endsWith(": 一周后"));
+    }
+
+    @Test
+    public void likeTwoComments() {
+        Run.loginU4();
+        NewFullScreenActivity feed = open(Run.openNote(true));
+        page(feed, 0).findViewById(R.id.comment_count_layout).performClick();
+        Run.until(() -> ((TextView) Run.inDialog(R.id.comment_count)).getText().toString().startsWith("共"));
+        for (String text : new String[]{"术后多久能化妆", "一周后"}) {
+            ShadowToast.reset();
+            Run.inDialog(R.id.publish_comment_layout).performClick();
+            ((EditText) Run.inDialog(R.id.dialog_comment_et)).setText(text);
+            Run.inDialog(R.id.dialog_comment_bt).performClick();
+            Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        ExpandableListView comments = (ExpandableListView) Run.inDialog(R.id.commentListView);
+        ColorFilter red = new PorterDuffColorFilter(Color.parseColor("#FF5C5C"), PorterDuff.Mode.SRC_ATOP);
+        for (int group = 0; group < 2; group++) {
+            View like = comments.getExpandableListAdapter().getGroupView(group, false, null, comments).findViewById(R.id.comment_item_like);
+            like.performClick();
+            assertEquals(red, ((ImageView) like).getColorFilter());
+        }
     }
 
     @Test
