@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valrario.android.R;
@@ -60,6 +64,28 @@ public class NewContentDetailActivityTest {
         Run.idle(1000);
         RecyclerView pages = detail.findViewById(R.id.list);
         assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    public void replyToReplyShowsTargetInColour() {
+        try {
+            Run.loginU4();
+            page(open(), 0).findViewById(R.id.comment_layout).performClick();
+            ExpandableListView comments = (ExpandableListView) Run.inDialog(R.id.commentListView);
+            Run.until(() -> comments.getExpandableListAdapter().getGroupCount() > 0);
+            View reply = comments.getExpandableListAdapter().getChildView(0, 0, true, null, comments);
+            comments.performItemClick(reply, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+            ((EditText) Run.inDialog(R.id.dialog_comment_et)).setText("不客气");
+            Run.inDialog(R.id.dialog_comment_bt).performClick();
+            Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            TextView text = comments.getExpandableListAdapter().getChildView(0, 1, true, null, comments).findViewById(R.id.reply_item_content);
+            assertTrue(text.getText().toString().endsWith(": 不客气"));
+            CharSequence shown = text.getText();
+            assertTrue(shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length == 1);
+        } finally {
+            Run.freshStore(); // n1 has its seed comments again
+        }
     }
 
     @Test
