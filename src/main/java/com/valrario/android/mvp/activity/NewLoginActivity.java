@@ -155,7 +155,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
     private void doLogin() {
         showLoading();
         String phone = edtName.getText().toString().trim();
-        String verifyCode = edtVerifyCode.getText().toString();
+        String verifyCode = edtVerifyCode.getText().toString().trim();
         String pwd = mPwd.getText().toString();
         btnLogin.setClickable(false);
 
