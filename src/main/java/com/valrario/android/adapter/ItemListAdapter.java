@@ -86,7 +86,7 @@ public class ItemListAdapter extends BaseAdapter {
             viewHolder.viewCount = (TextView) convertView.findViewById(R.id.view_count);
             viewHolder.bookCount = (TextView) convertView.findViewById(R.id.book_count);
             // Set once at inflation; the strike-through flag persists when the row is recycled.
-            viewHolder.oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+            viewHolder.oriPrice.getPaint().setFlags(viewHolder.oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
