@@ -179,7 +179,7 @@ public class ItemListRecyclerViewAdapter extends RecyclerView.Adapter<ItemListRe
             bookCount = (TextView) convertView.findViewById(R.id.book_count);
             totalLayout = (LinearLayout) convertView.findViewById(R.id.totallayout);
             // Set once per holder; the flag persists across rebinds.
-            oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+            oriPrice.getPaint().setFlags(oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
         }
 
     }
