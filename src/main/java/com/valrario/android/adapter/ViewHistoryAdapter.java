@@ -184,7 +184,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.itemTypeInfo.setVisibility(View.VISIBLE);
                     // setFlags replaces every paint flag, which also clears anti-aliasing, so it
                     // is turned back on in the next line.
-                    holder.itemTypeInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    holder.itemTypeInfo.getPaint().setFlags(holder.itemTypeInfo.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     holder.itemTypeInfo.getPaint().setAntiAlias(true);
                 } else {
                     holder.itemTypeInfo.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             bookCount = (TextView)view.findViewById(R.id.book_count);
             totalLayout = (LinearLayout)view.findViewById(R.id.totallayout);
             //原价加删除线
-            oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oriPrice.getPaint().setFlags(oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
