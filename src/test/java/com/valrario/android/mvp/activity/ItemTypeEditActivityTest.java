@@ -83,4 +83,26 @@ public class ItemTypeEditActivityTest {
         assertEquals("最少保留一个分类", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mine.getChildCount());
     }
+
+    private static List<String> mineTitles(ItemTypeEditActivity edit) {
+        RecyclerView mine = edit.findViewById(R.id.rv_toutioa_one_my);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < mine.getAdapter().getItemCount(); i++) titles.add(Run.text(Run.row(mine, i), R.id.tv_item_toutiao_one_title));
+        return titles;
+    }
+
+    @Test
+    public void myOrderIsShownAgain() {
+        Run.storeItemTypes("t1", "t3");
+        ItemTypeEditActivity edit = edit();
+        ((RecyclerView) edit.findViewById(R.id.rv_toutioa_one_my)).getChildAt(0).performClick(); // 眼部 leaves my types
+        Run.idle(100);
+        ((RecyclerView) edit.findViewById(R.id.rv_toutioa_one_add)).getChildAt(0).performClick(); // and comes back last
+        Run.idle(100);
+        assertEquals(Arrays.asList("皮肤", "眼部"), mineTitles(edit));
+        edit.onBackPressed();
+        edit.onBackPressed();
+        assertEquals(Arrays.asList("皮肤", "眼部"), mineTitles(edit())); // opened again: the order saved
+    }
+
 }
