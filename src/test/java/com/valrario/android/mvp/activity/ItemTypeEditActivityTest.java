@@ -1,6 +1,7 @@
 package com.valrario.android.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,4 +106,19 @@ public class ItemTypeEditActivityTest {
         assertEquals(Arrays.asList("皮肤", "眼部"), mineTitles(edit())); // opened again: the order saved
     }
 
+    @Test
+    public void longPressShowsCompleteButton() {
+        Run.storeItemTypes("t1", "t3");
+        ItemTypeEditActivity edit = edit();
+        edit.findViewById(R.id.tv_toutiao_one_complete).performClick(); // leave the edit mode the helper entered
+        Run.idle(100);
+        Run.row((RecyclerView) edit.findViewById(R.id.rv_toutioa_one_my), 0).performLongClick();
+        Run.idle(100);
+        assertTrue(edit.findViewById(R.id.tv_toutiao_one_complete).isShown());
+        assertFalse(edit.findViewById(R.id.tv_toutiao_one_edit).isShown());
+        edit.findViewById(R.id.tv_toutiao_one_complete).performClick();
+        Run.idle(100);
+        assertEquals("编辑", Run.text(edit, R.id.tv_toutiao_one_edit));
+        assertTrue(edit.findViewById(R.id.tv_toutiao_one_edit).isShown());
+    }
 }
