@@ -105,4 +105,19 @@ public class NewContentDetailActivityTest {
         assertEquals(NewLoginActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertNull(Run.inDialog("微信好友"));
     }
+
+    @Test
+    public void postedCommentClosesItsInputSheet() {
+        Run.loginU4();
+        page(open(), 0).findViewById(R.id.comment_layout).performClick();
+        Run.until(() -> Run.inDialog(R.id.publish_comment_layout)).performClick();
+        ((EditText) Run.until(() -> Run.inDialog(R.id.dialog_comment_et))).setText("恢复得很好");
+        try {
+            Run.inDialog(R.id.dialog_comment_bt).performClick();
+            Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(Run.inDialog(R.id.dialog_comment_et));
+        } finally {
+            Run.freshStore(); // n1 has its two seed comments again
+        }
+    }
 }
