@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,18 @@ public class OrderTest {
         Run.until(() -> list.getAdapter().getItemCount() == 1);
         Run.idle(100);
         assertEquals("满0减20", Run.text(Run.row(list, 0), R.id.coupon_name));
+    }
+
+    @Test
+    public void couponListShowsOnceAfterTurningThePhone() {
+        CreateOrderActivity form = bookingForm("i4", "500元");
+        form.findViewById(R.id.coupon_layout).performClick();
+        ActivityController<SelectAvailableCouponActivity> select = Robolectric.buildActivity(SelectAvailableCouponActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup();
+        Run.until(() -> ((RecyclerView) select.get().findViewById(R.id.paging_list_view)).getAdapter().getItemCount() == 1);
+        select.recreate();
+        Run.settle();
+        assertEquals(1, ((ViewGroup) select.get().findViewById(R.id.chatdetail_layout)).getChildCount());
     }
 
     @Test
