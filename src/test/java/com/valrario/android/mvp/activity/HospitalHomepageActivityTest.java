@@ -76,6 +76,12 @@ public class HospitalHomepageActivityTest {
     }
 
     @Test
+    public void introductionPhotosHaveAGap() {
+        RecyclerView photos = page(open("h1"), "介绍", R.id.pullListView, 2);
+        assertEquals(4, photos.getLayoutManager().getRightDecorationWidth(photos.getChildAt(0)));
+    }
+
+    @Test
     public void categoriesOpenTheHospitalsItemsOfATag() {
         HospitalHomepageActivity a = open("h1");
         ((ViewGroup) a.findViewById(R.id.bottomView)).getChildAt(1).performClick();
