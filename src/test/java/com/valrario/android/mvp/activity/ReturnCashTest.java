@@ -109,6 +109,22 @@ public class ReturnCashTest {
     }
 
     @Test
+    public void backAfterUnpackingStillOpensTheForm() {
+        Run.freshStore(); // rc4a unopened
+        try {
+            ReturnCashApplyActivity apply = tap(openList(), 2, ReturnCashApplyActivity.class);
+            ReturnCashDialog dialog = latest(ReturnCashDialog.class);
+            dialog.findViewById(R.id.open_group_award).performClick();
+            Run.until(() -> "返现红包领取成功,接下来赶紧去填写返现申请吧~".equals(ShadowToast.getTextOfLatestToast()));
+            dialog.onBackPressed();
+            Run.until(() -> "返现申请".equals(Run.text(apply, R.id.titleTv)));
+            assertEquals(View.VISIBLE, apply.findViewById(R.id.submit_btn).getVisibility());
+        } finally {
+            Run.freshStore();
+        }
+    }
+
+    @Test
     public void paidOrderTipSpinsThePacket() throws Exception {
         OrderInfoDTO order = new OrderInfoDTO();
         order.setId("o4a");
