@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import standin.PaymentNotice;
 
 /** J26, J28, J29: booking an item, paying the order, and the order's own page. */
@@ -169,6 +173,25 @@ public class OrderTest {
         Intent again = Run.started(PayOrderActivity.class);
         assertEquals(detail.getStringExtra("orderId"), ((OrderInfoDTO) again.getSerializableExtra("orderInfoDTO")).getId());
         assertFalse(again.getBooleanExtra("showTip", true));
+    }
+
+    @Test
+    public void closingTheTipWhileThePacketSpinsDoesNotCrash() throws Exception {
+        payScreen("i1", "2820元");
+        ReturnCashTipDialog tip = (ReturnCashTipDialog) ShadowDialog.getLatestDialog();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tip.findViewById(R.id.open_group_award).performClick();
+            tip.findViewById(R.id.group_award_close).performClick();
+            alert("手气红包已成功发放至您帐户");
+            Thread.sleep(1500); // the spin's one-second timer has run
+            Run.idle(100);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
