@@ -54,6 +54,7 @@ public class FollowerListActivity extends BaseActivity {
 
     private FollowerListAdapter mAdapter;
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     private List<FollowDetailDTO> mDatas = new ArrayList<>();
     private List<String> mIdList = new ArrayList<>();
 
@@ -102,6 +103,7 @@ public class FollowerListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestFollowerList();
             }
@@ -146,7 +148,10 @@ public class FollowerListActivity extends BaseActivity {
                 Toasty.info(FollowerListActivity.this, "粉丝列表拉取失败，请稍候请求", Toast.LENGTH_SHORT, true).show();
                 // Undoes the step taken by load-more, so the next attempt asks for the same page
                 // again.
-                mPage--;
+                if (refreshLayout.isRefreshing())
+                    mPage = mPageBeforeRefresh;
+                else
+                    mPage--;
                 if (refreshLayout.isRefreshing())
                     refreshLayout.finishRefresh(false);
                 if (refreshLayout.isLoading())
