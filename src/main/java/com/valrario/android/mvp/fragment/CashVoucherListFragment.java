@@ -54,6 +54,7 @@ public class CashVoucherListFragment extends BaseFragment {
     private int mStatus;
     private List<CashDeductionVoucherDTO> mDatas = new LinkedList<>();
     private  int mPage = 1;
+    private  int mPageBeforeRefresh = 1;
     private  int mCount = 10;
     private CashVoucherListAdapter mAdapter;
     private List<String> mIdList = new ArrayList<>();
@@ -115,7 +116,11 @@ public class CashVoucherListFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 // Undoes the increment from onLoadMore so the next pull asks for the same page
                 // again. For example, if page 3 fails, mPage drops to 2 and the retry asks for 3.
-                mPage--;
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -225,6 +230,7 @@ public class CashVoucherListFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1, which clears the list when it succeeds.
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestCouponList();
             }
