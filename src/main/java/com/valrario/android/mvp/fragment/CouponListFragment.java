@@ -60,6 +60,7 @@ public class CouponListFragment extends BaseFragment {
     private List<CouponDTO> mDatas = new LinkedList<>();
 
     private int mPage = 0;
+    private int mPageBeforeRefresh = 0;
     private int mCount = 10;
 
     /**
@@ -119,7 +120,11 @@ public class CouponListFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 // Undoes the increment made before a load-more, so the next attempt asks for the
                 // same page again.
-                mPage--;
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -219,6 +224,7 @@ public class CouponListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestCouponList();
             }
