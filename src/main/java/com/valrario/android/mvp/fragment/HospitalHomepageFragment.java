@@ -63,6 +63,7 @@ public class HospitalHomepageFragment extends BaseFragment {
   private List<String> mBannerDatasIdList = new ArrayList<>();
   private String mUrl = "";
   private int mPage = 1;
+  private int mPageBeforeRefresh = 1;
 
   private String mHospitalId;
   private HospitalDTO mHospitalDTO;
@@ -111,6 +112,7 @@ public class HospitalHomepageFragment extends BaseFragment {
       public void onRefresh(RefreshLayout refreshLayout) {
 
                 // A pull-to-refresh reloads only the list, not the banners or red packets.
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestItem(1);
               }
@@ -267,7 +269,11 @@ public class HospitalHomepageFragment extends BaseFragment {
         if (recommendType == 1) {
           // This undoes the increment from onLoadMore, so the next load-more asks for the same
           // page again.
-          mPage--;
+          if (refreshLayout.isRefreshing()) {
+            mPage = mPageBeforeRefresh;
+          } else {
+            mPage--;
+          }
         }
         if (refreshLayout.isRefreshing()) {
           refreshLayout.finishRefresh(false);
