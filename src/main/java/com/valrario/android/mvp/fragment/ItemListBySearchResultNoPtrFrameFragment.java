@@ -50,6 +50,7 @@ public class ItemListBySearchResultNoPtrFrameFragment extends BaseFragment {
     private ItemListRecyclerViewAdapter mAdapter;
     private int mIndex = 0;
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     private int mCount = 10;
     private String mKW;
     private List<ItemDTO> mItemList = new ArrayList<>();
@@ -106,9 +107,12 @@ public class ItemListBySearchResultNoPtrFrameFragment extends BaseFragment {
                 dismissDialog();
                 Toasty.info(getActivity(),"项目列表拉取失败，请下拉刷新重新请求",Toast.LENGTH_SHORT,true).show();
                 // Undo the page step taken before this request, so a later load-more asks for the
-                // same page again. A failed refresh drops the page from 1 to 0, which requestItem
-                // resets to 1.
-                mPage--;
+                // same page again. A failed refresh restores the page loaded before it.
+                if (refreshLayout.isRefreshing()) {
+                    mPage = mPageBeforeRefresh;
+                } else {
+                    mPage--;
+                }
 
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh(false);
@@ -193,6 +197,7 @@ public class ItemListBySearchResultNoPtrFrameFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestItem();
             }
