@@ -66,6 +66,7 @@ public class NoteFragment extends BaseFragment {
      * next attempt asks for the same page again.
      */
     private int mPage=1;
+    private int mPageBeforeRefresh=1;
 
     @Nullable
     @Override
@@ -102,6 +103,7 @@ public class NoteFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                mPageBeforeRefresh=mPage;
                 mPage=1;
                 requestPublished();
             }
@@ -168,7 +170,11 @@ public class NoteFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 Toasty.info(getActivity(),"数据请求失败请下拉刷新尝试重新请求",Toast.LENGTH_SHORT,true).show();
                 // Undoes the load-more increment, e.g. a failed page 3 request leaves mPage at 2.
-                mPage--;
+                if(refreshLayout.isRefreshing()){
+                    mPage=mPageBeforeRefresh;
+                }else{
+                    mPage--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.finishRefresh(false);
                 }
