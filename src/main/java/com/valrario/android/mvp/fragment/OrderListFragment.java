@@ -46,6 +46,7 @@ public class OrderListFragment extends BaseFragment{
     private List<OrderInfoDTO> mDatas = new LinkedList<>();
     private OrderInfoListAdapter mAdapter;
     private int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     private int mCount = 10;
     /**
      * Ids of the orders in mDatas, in the same order; used only for de-duplication.
@@ -90,9 +91,13 @@ public class OrderListFragment extends BaseFragment{
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toasty.info(getActivity(), "订单列表拉取失败，请稍候请求", Toast.LENGTH_SHORT, true).show();
-                // Undo the page step taken by load-more. After a failed refresh this leaves 0,
-                // which the guard in requestCouponList turns back into 1.
-                --mPage;
+                // Undo the page step taken by load-more. A failed refresh restores the page
+                // loaded before it.
+                if(refreshLayout.isRefreshing()){
+                    mPage = mPageBeforeRefresh;
+                }else{
+                    --mPage;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.finishRefresh(false);
                 }
@@ -166,6 +171,7 @@ public class OrderListFragment extends BaseFragment{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Restarting at page 1 also clears the list once the response arrives.
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 requestCouponList();
             }
