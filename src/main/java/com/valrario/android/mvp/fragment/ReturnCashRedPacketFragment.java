@@ -52,6 +52,7 @@ public class ReturnCashRedPacketFragment extends BaseFragment {
   private List<ReturnCashRedPacketDTO> mDatas = new LinkedList<>();
 
   private int mPage = 1;
+  private int mPageBeforeRefresh = 1;
   private int mCount = 10;
   private int mStatus;
 
@@ -102,7 +103,11 @@ public class ReturnCashRedPacketFragment extends BaseFragment {
 
             // Undoes the increment made by onLoadMore, so the next load-more asks for the same
             // page again.
-            mPage--;
+            if (refreshLayout.isRefreshing()) {
+              mPage = mPageBeforeRefresh;
+            } else {
+              mPage--;
+            }
             if (refreshLayout.isRefreshing()) {
               refreshLayout.finishRefresh(false);
             }
@@ -165,6 +170,7 @@ public class ReturnCashRedPacketFragment extends BaseFragment {
     });
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(RefreshLayout refreshlayout) {
+        mPageBeforeRefresh = mPage;
         mPage = 1;
         requestCouponList();
       }
