@@ -88,6 +88,12 @@ public class ItemListBySearchResultNoPtrFrameFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(mKW)) {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh(false);
+            }
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore(false);
+            }
             return;
         }
 
