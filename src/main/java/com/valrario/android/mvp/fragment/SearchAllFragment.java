@@ -91,6 +91,9 @@ public class SearchAllFragment extends BaseFragment {
       mKW = ((SearchActivity) getActivity()).getSearchKw();
     }
     if (TextUtils.isEmpty(mKW)) {
+      if (refreshLayout.isRefreshing()) {
+        refreshLayout.finishRefresh(false);
+      }
       return;
     }
 
