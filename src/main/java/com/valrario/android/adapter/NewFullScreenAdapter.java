@@ -301,6 +301,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				// before the request, e.g. "12" becomes "13". like() undoes it if the request
 				// fails, so the text must stay a plain integer.
 				holder.zanCount.setText("" + (Integer.parseInt(holder.zanCount.getText().toString().trim()) + 1));
+				updateNote(noteId, true, true);
 				like(noteId, true, holder.mZanBtn, holder.zanCount);
 			}
 
@@ -313,6 +314,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				}
 
 				holder.zanCount.setText("" + (Integer.parseInt(holder.zanCount.getText().toString().trim()) - 1));
+				updateNote(noteId, true, false);
 				like(noteId, false, holder.mZanBtn, holder.zanCount);
 			}
 		});
@@ -327,6 +329,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				}
 
 				holder.collectCount.setText( "" + (Integer.parseInt(holder.collectCount.getText().toString().trim()) + 1));
+				updateNote(noteId, false, true);
 				collect(noteId, true, holder.mCollectBtn, holder.collectCount);
 			}
 
@@ -339,6 +342,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				}
 
 				holder.collectCount.setText( "" + (Integer.parseInt(holder.collectCount.getText().toString().trim()) - 1));
+				updateNote(noteId, false, false);
 				collect(noteId, false, holder.mCollectBtn, holder.collectCount);
 			}
 		});
@@ -370,6 +374,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				// A network failure reverts to the state before the tap: the button flips back and
 				// the count steps the opposite way.
 				likeButton.setLiked(!like);
+				updateNote(id, true, !like);
 				if(like)
 					zanCount.setText("" + (Integer.parseInt(zanCount.getText().toString().trim()) - 1));
 				else
@@ -383,6 +388,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				// A msgCode of "0" means success. Any other code reverts both the button and the
 				// count changed before the request, e.g. 13 back to 12 after a failed like.
 				if(!jsonObject.getString("msgCode").equals("0")){
+					updateNote(id, true, !like);
 					if(like)
 						zanCount.setText("" + (Integer.parseInt(zanCount.getText().toString().trim()) - 1));
 					else
@@ -394,6 +400,20 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				likeButton.setLiked(like);
 			}
 		}, this);
+	}
+
+	private void updateNote(String id, boolean zan, boolean on) {
+		for (NoteInfoDTO d : mDatas) {
+			if (id.equals(d.getId())) {
+				if (zan) {
+					d.setZanFlag(on);
+					d.setZanCount(d.getZanCount() + (on ? 1 : -1));
+				} else {
+					d.setCollectFlag(on);
+					d.setCollectCount(d.getCollectCount() + (on ? 1 : -1));
+				}
+			}
+		}
 	}
 
 	/**
@@ -414,6 +434,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 			public void onError(Call call, Exception e, int i) {
 				likeButton.setEnabled(true);
 				likeButton.setLiked(!collect);
+				updateNote(noteId, false, !collect);
 				if(collect)
 					zanCount.setText("" + (Integer.parseInt(zanCount.getText().toString().trim()) - 1));
 				else
@@ -426,6 +447,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 				likeButton.setEnabled(true);
 				if(!jsonObject.getString("msgCode").equals("0")){
 					likeButton.setLiked(!collect);
+					updateNote(noteId, false, !collect);
 					if(collect)
 						zanCount.setText("" + (Integer.parseInt(zanCount.getText().toString().trim()) - 1));
 					else
