@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valrario.android.R;
@@ -63,6 +67,28 @@ public class NewContentDetailActivityTest {
     }
 
     @Test
+    public void replyToReplyShowsTargetInColour() {
+        try {
+            Run.loginU4();
+            page(open(), 0).findViewById(R.id.comment_layout).performClick();
+            ExpandableListView comments = (ExpandableListView) Run.inDialog(R.id.commentListView);
+            Run.until(() -> comments.getExpandableListAdapter().getGroupCount() > 0);
+            View reply = comments.getExpandableListAdapter().getChildView(0, 0, true, null, comments);
+            comments.performItemClick(reply, comments.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+            ((EditText) Run.inDialog(R.id.dialog_comment_et)).setText("不客气");
+            Run.inDialog(R.id.dialog_comment_bt).performClick();
+            Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            TextView text = comments.getExpandableListAdapter().getChildView(0, 1, true, null, comments).findViewById(R.id.reply_item_content);
+            assertTrue(text.getText().toString().endsWith(": 不客气"));
+            CharSequence shown = text.getText();
+            assertTrue(shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class).length == 1);
+        } finally {
+            Run.freshStore(); // n1 has its seed comments again
+        }
+    }
+
+    @Test
     public void shareInvitesFriends() {
         Run.loginU4();
         page(open(), 0).findViewById(R.id.share_layout).performClick();
@@ -78,5 +104,20 @@ public class NewContentDetailActivityTest {
         assertEquals(1, started.size());
         assertEquals(NewLoginActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertNull(Run.inDialog("微信好友"));
+    }
+
+    @Test
+    public void postedCommentClosesItsInputSheet() {
+        Run.loginU4();
+        page(open(), 0).findViewById(R.id.comment_layout).performClick();
+        Run.until(() -> Run.inDialog(R.id.publish_comment_layout)).performClick();
+        ((EditText) Run.until(() -> Run.inDialog(R.id.dialog_comment_et))).setText("恢复得很好");
+        try {
+            Run.inDialog(R.id.dialog_comment_bt).performClick();
+            Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(Run.inDialog(R.id.dialog_comment_et));
+        } finally {
+            Run.freshStore(); // n1 has its two seed comments again
+        }
     }
 }

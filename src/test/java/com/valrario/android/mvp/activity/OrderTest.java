@@ -24,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.PaymentNotice;
 
@@ -139,6 +144,18 @@ public class OrderTest {
     }
 
     @Test
+    public void couponListShowsOnceAfterTurningThePhone() {
+        CreateOrderActivity form = bookingForm("i4", "500元");
+        form.findViewById(R.id.coupon_layout).performClick();
+        ActivityController<SelectAvailableCouponActivity> select = Robolectric.buildActivity(SelectAvailableCouponActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup();
+        Run.until(() -> ((RecyclerView) select.get().findViewById(R.id.paging_list_view)).getAdapter().getItemCount() == 1);
+        select.recreate();
+        Run.settle();
+        assertEquals(1, ((ViewGroup) select.get().findViewById(R.id.chatdetail_layout)).getChildCount());
+    }
+
+    @Test
     public void alipayLeavesOrderUnpaid() {
         PayOrderActivity pay = payScreen("i1", "2820元");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReturnCashTipDialog);
@@ -156,6 +173,25 @@ public class OrderTest {
         Intent again = Run.started(PayOrderActivity.class);
         assertEquals(detail.getStringExtra("orderId"), ((OrderInfoDTO) again.getSerializableExtra("orderInfoDTO")).getId());
         assertFalse(again.getBooleanExtra("showTip", true));
+    }
+
+    @Test
+    public void closingTheTipWhileThePacketSpinsDoesNotCrash() throws Exception {
+        payScreen("i1", "2820元");
+        ReturnCashTipDialog tip = (ReturnCashTipDialog) ShadowDialog.getLatestDialog();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tip.findViewById(R.id.open_group_award).performClick();
+            tip.findViewById(R.id.group_award_close).performClick();
+            alert("手气红包已成功发放至您帐户");
+            Thread.sleep(1500); // the spin's one-second timer has run
+            Run.idle(100);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
