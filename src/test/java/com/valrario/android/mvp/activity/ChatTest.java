@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: chat with the customer service, and the chat list. */
+/** Chat with the customer service, and the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the shop's city, chosen by hand or taken from the location fix. */
+/** The shop's city, chosen by hand or taken from the location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectActivityTest {
 

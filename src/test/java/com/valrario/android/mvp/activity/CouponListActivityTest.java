@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: my coupons, hospital red packets and bargain vouchers. */
+/** My coupons, hospital red packets and bargain vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityTest {
 

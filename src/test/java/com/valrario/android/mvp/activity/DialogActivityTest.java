@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J56: the incoming-call prompt (nothing starts it; its two buttons have empty handlers). */
+/** The incoming-call prompt (nothing starts it; its two buttons have empty handlers). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: a diary entry (nothing in the app starts this screen, so it is opened as its adapter would). */
+/** A diary entry (nothing in the app starts this screen, so it is opened as its adapter would). */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryItemDetailActivityTest {
 

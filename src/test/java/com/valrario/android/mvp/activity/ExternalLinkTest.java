@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** J57: marketing and outside links: ACTION_VIEW (the app's own imei:// links open its screens), or its web page. */
+/** Marketing and outside links: ACTION_VIEW (the app's own imei:// links open its screens), or its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalLinkTest {
 

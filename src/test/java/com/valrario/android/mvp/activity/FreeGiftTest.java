@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: from the promotion popup to the points screen, redeem a gift for a city, day and institution (user u1). */
+/** From the promotion popup to the points screen, redeem a gift for a city, day and institution (user u1). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeGiftTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** J45: the gift capacity per capital city (an orphan screen, started here by hand). */
+/** The gift capacity per capital city (an orphan screen, started here by hand). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCapacityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J25: a hospital's homepage, its service categories and its red packets. */
+/** A hospital's homepage, its service categories and its red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalHomepageActivityTest {
 

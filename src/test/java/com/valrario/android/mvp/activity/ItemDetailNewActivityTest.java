@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J22, J25: an item's detail page (its 预订须知, its share), its comments, directions and red packets. */
+/** An item's detail page (its 预订须知, its share), its comments, directions and red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailNewActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: editing my category tabs from the home tab. */
+/** Editing my category tabs from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemTypeEditActivityTest {
 

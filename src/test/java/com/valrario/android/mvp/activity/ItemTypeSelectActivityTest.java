@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2: the first-run guide of interest types. */
+/** The first-run guide of interest types. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemTypeSelectActivityTest {
 

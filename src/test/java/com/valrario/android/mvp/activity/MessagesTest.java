@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41, J3: the Messages tab's reply and system notice lists; the unread badge from the server's count and a push. */
+/** The Messages tab's reply and system notice lists; the unread badge from the server's count and a push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J35, J40: a graphic note opened from the home feed; its share button invites friends. */
+/** A graphic note opened from the home feed; its share button invites friends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewContentDetailActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J36-J40: the full-screen video feed opened from a video note card on the home feed. */
+/** The full-screen video feed opened from a video note card on the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFullScreenActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J3-J6: what the main screen does on its own at start, its promo popup, its tabs and back key. */
+/** What the main screen does on its own at start, its promo popup, its tabs and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
 

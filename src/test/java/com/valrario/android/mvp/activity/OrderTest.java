@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.PaymentNotice;
 
-/** J26, J28, J29: booking an item, paying the order, and the order's own page. */
+/** Booking an item, paying the order, and the order's own page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

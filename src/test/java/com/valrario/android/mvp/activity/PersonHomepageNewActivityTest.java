@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51 a person's homepage as a guest sees it, with J49 their notes and J50 their fans. */
+/** A person's homepage as a guest sees it, with their notes and their fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomepageNewActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 
-/** J44: the prize bookings list, a booking's detail, editing and cancelling it (user u8). */
+/** The prize bookings list, a booking's detail, editing and cancelling it (user u8). */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeBookingsTest {
 
@@ -39,7 +39,7 @@ public class PrizeBookingsTest {
     public void setUp() throws Exception {
         Run.fresh();
         Run.loggedIn("13800000008");
-        // a booking made before (as the J43 booking form sends it)
+        // a booking made before (as the gift redeem form sends it)
         Map<String, String> p = new HashMap<>();
         p.put("activityId", "sa1");
         p.put("supportId", "sp1");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the forced-logout dialog (nothing in the app starts it, so it is opened directly). */
+/** The forced-logout dialog (nothing in the app starts it, so it is opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginDialogActivityTest {
 

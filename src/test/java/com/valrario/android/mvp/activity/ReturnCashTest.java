@@ -53,7 +53,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-/** J31-J34: the cash-back red packets of user u4 (seed: o4d/rc4d not effective, rc4c and rc4b to apply, rc4a unopened). */
+/** The cash-back red packets of user u4 (seed: o4d/rc4d not effective, rc4c and rc4b to apply, rc4a unopened). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturnCashTest {

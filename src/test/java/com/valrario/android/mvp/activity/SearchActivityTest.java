@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: search from the home tab, results by kind. */
+/** Search from the home tab, results by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9, J11, J13 and the login check on the settings screen, reached from the 我的 tab. */
+/** The settings screen, reached from the 我的 tab: the password set by SMS code, logout, 关于 and its login check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest {

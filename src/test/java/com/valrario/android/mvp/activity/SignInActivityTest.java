@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: daily sign-in and make-up sign-in with a card earned by sharing (user u8). */
+/** Daily sign-in and make-up sign-in with a card earned by sharing (user u8). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

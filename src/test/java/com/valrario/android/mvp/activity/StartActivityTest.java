@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J1: the splash with its privacy notice and its ad. */
+/** The splash with its privacy notice and its ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J12: editing my profile from 设置 → 个人资料, the avatar shot by the camera and uploaded through OSS. */
+/** Editing my profile from 设置 → 个人资料, the avatar shot by the camera and uploaded through OSS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateInfoActivityTest {

@@ -25,7 +25,7 @@ import java.util.Date;
 import cn.jpush.im.android.api.content.FileContent;
 import cn.jpush.im.android.api.model.Conversation;
 
-/** J55: the documents sent in a chat, under a month header (no screen hosts it: shown in its own host layout). */
+/** The documents sent in a chat, under a month header (no screen hosts it: shown in its own host layout). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentFileFragmentTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: the "guess you like" carousel; nothing in the app hosts it, so the test does. */
+/** The "guess you like" carousel; nothing in the app hosts it, so the test does. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessYouLikeParentFragmentTest {
 

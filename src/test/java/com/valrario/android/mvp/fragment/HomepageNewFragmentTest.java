@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the home tab's note feed, by category and tag. */
+/** The home tab's note feed, by category and tag. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageNewFragmentTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46-J48: the lists the 我的 tab opens over itself (collections, likes, browsing history); J50 from its follow count. */
+/** The lists the 我的 tab opens over itself (collections, likes, browsing history), and the follower list from its follow count. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMoreFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18, J19: the shop tab's recommendation page and its category lists. */
+/** The shop tab's recommendation page and its category lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
