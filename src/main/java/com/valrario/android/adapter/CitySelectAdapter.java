@@ -94,8 +94,8 @@ public class CitySelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType 0 is TYPE_TOP, the header. Every other value gets a plain city row.
-        if (viewType == 0) {
+        // TYPE_TOP is the header. Every other value gets a plain city row.
+        if (viewType == TYPE_TOP) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_city_select_header,
                             parent, false);

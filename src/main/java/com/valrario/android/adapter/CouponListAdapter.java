@@ -72,9 +72,9 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
     public int getItemViewType(int position) {
         // Position 0 reports type 0 and all others type 1, but onCreateViewHolder does not look at
         // the type.
-        int viewType = 1;
+        int viewType = TYPE_NORMAL;
         if (position == 0) {
-            viewType = 0;
+            viewType = TYPE_TOP;
         }
 
         return viewType;
