@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewMainActivity extends BaseActivityNoSwipe implements BottomNavigationBar.OnTabSelectedListener {
 
-    private BaseFragment mFragment1, mFragment2, mFragment3, mFragment4, mFragment5;
+    private BaseFragment mHomepageFragment, mZixunFragment, mItemFragment, mMsgFragment, mMoreFragment;
     private BaseFragment mCurFragment;
     @BindView(R.id.bottom_navigation_bar) BottomNavigationBar mNavBar;
     @Nullable TextBadgeItem numberBadgeItem;
@@ -309,11 +309,11 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
     }
 
     private void initFragment() {
-        mFragment1 = new HomepageNewFragment();
-        mFragment2 = new ZixunFragment();
-        mFragment3 = new ItemFragment();
-        mFragment4 = new MsgFragment();
-        mFragment5 = new NewMoreFragment();
+        mHomepageFragment = new HomepageNewFragment();
+        mZixunFragment = new ZixunFragment();
+        mItemFragment = new ItemFragment();
+        mMsgFragment = new MsgFragment();
+        mMoreFragment = new NewMoreFragment();
 
         mNavBar.setTabSelectedListener(this);
         // This adds the home fragment before the bar exists; tab clicks later switch fragments
@@ -344,7 +344,7 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
                 .setFirstSelectedPosition(lastSelectedPosition)
                 .initialise();
 
-        mCurFragment = mFragment1;
+        mCurFragment = mHomepageFragment;
 
         // The badge starts hidden and is shown only by an unread count (server or local) or by NewMsgTipEvent.
         numberBadgeItem.hide();
@@ -387,22 +387,22 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
     private void setScrollableText(int position) {
         switch (position) {
             case 0:
-                switchFragment(mFragment1);
+                switchFragment(mHomepageFragment);
                 break;
             case 1:
-                switchFragment(mFragment2);
+                switchFragment(mZixunFragment);
                 break;
             case 2:
-                switchFragment(mFragment3);
+                switchFragment(mItemFragment);
                 break;
             case 3:
-                switchFragment(mFragment4);
+                switchFragment(mMsgFragment);
                 break;
             case 4:
-                switchFragment(mFragment5);
+                switchFragment(mMoreFragment);
                 break;
             default:
-                switchFragment(mFragment1);
+                switchFragment(mHomepageFragment);
                 break;
         }
     }
@@ -464,7 +464,7 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
             try {
                 // Any exception here, for example when the fragment has not been created yet, is
                 // ignored and back handling carries on.
-                if (((NewMoreFragment) mFragment5).iwHelper.handleBackPressed()) {
+                if (((NewMoreFragment) mMoreFragment).iwHelper.handleBackPressed()) {
                     return true;
                 }
             } catch (Exception e) {
@@ -925,11 +925,11 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
                 // Both tab lists are rebuilt only when the editor reports a change.
                 boolean changed = data.getBooleanExtra("changed", false);
                 if (changed) {
-                    if (mFragment3 != null) {
-                        ((ItemFragment) mFragment3).refreshTab();
+                    if (mItemFragment != null) {
+                        ((ItemFragment) mItemFragment).refreshTab();
                     }
-                    if (mFragment1 != null) {
-                        ((HomepageNewFragment) mFragment1).refreshTab();
+                    if (mHomepageFragment != null) {
+                        ((HomepageNewFragment) mHomepageFragment).refreshTab();
                     }
                 }
             }
