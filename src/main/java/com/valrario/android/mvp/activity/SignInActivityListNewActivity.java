@@ -399,7 +399,7 @@ public class SignInActivityListNewActivity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // Reads the TabLayout private field "mTabStrip" by reflection. The result depends on
+            // Reads the TabLayout private field "slidingTabIndicator" by reflection. The result depends on
             // that internal field name in the support library in use.
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
