@@ -152,15 +152,15 @@ public class CashVoucherListAdapter extends RecyclerView.Adapter<CashVoucherList
                     if (isChecked) {
                         // The guards keep ids unique and report to the listener only when the list
                         // actually changes.
-                        if (!mSelectedVoucherIdList.contains((String) holder.checkBox.getTag())) {
+                        if (!mSelectedVoucherIdList.contains(holder.checkBox.getTag())) {
                             mSelectedVoucherIdList.add((String) holder.checkBox.getTag());
                             if (itemClickLitener != null) {
                                 itemClickLitener.onCheckChanged(holder.checkBox, position, isChecked);
                             }
                         }
                     } else {
-                        if (mSelectedVoucherIdList.contains((String) holder.checkBox.getTag())) {
-                            mSelectedVoucherIdList.remove((String) holder.checkBox.getTag());
+                        if (mSelectedVoucherIdList.contains(holder.checkBox.getTag())) {
+                            mSelectedVoucherIdList.remove(holder.checkBox.getTag());
                             if (itemClickLitener != null) {
                                 itemClickLitener.onCheckChanged(holder.checkBox, position, isChecked);
                             }

@@ -116,7 +116,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.Reco
         // The key list is rebuilt on every bind from the same four keys, so a given index always
         // picks the same drawable.
         ArrayList<Integer> keyList = new ArrayList<Integer>(keySet);
-        Integer keyInteger = (Integer) keyList.get(index);
+        Integer keyInteger = keyList.get(index);
         Glide.clear(coverView);
         coverView.setImageResource(keyInteger);
         String sizeString =defaultCoverMap.get(keyInteger);
