@@ -264,9 +264,9 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
             private  void requestShareReduce() {
        // requestShareReduceJoinPoint is filled by the static initializer, so it is set before any
        // instance exists.
-       JoinPoint pr=Factory.makeJP(requestShareReduceJoinPoint,this,this);
-       LoginFilterAspect aspectOf =LoginFilterAspect.aspectOf();
-       requestShareReduceAdvice(this,pr,aspectOf,(ProceedingJoinPoint) pr);
+       JoinPoint joinPoint=Factory.makeJP(requestShareReduceJoinPoint,this,this);
+       LoginFilterAspect aspect =LoginFilterAspect.aspectOf();
+       requestShareReduceAdvice(this,joinPoint,aspect,(ProceedingJoinPoint) joinPoint);
 
        }
 
@@ -288,9 +288,9 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
             }
                 MethodSignature methodSignature= (MethodSignature) signature;
 
-                LoginFilter anotation=methodSignature.getMethod().getAnnotation(LoginFilter.class);
+                LoginFilter annotation=methodSignature.getMethod().getAnnotation(LoginFilter.class);
                // Without the annotation nothing runs, not even the request.
-               if(anotation==null)
+               if(annotation==null)
                {
                    return;
                }else
@@ -301,7 +301,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
                    if (loginFilter.isLogin(ctx) ) {
                        doRequestShareReduce(contentDetailAdapter,proceedingJoinPoint);
                    }else {
-                       loginFilter.login(ctx, anotation.loginDefine());
+                       loginFilter.login(ctx, annotation.loginDefine());
                    }
                }
 
@@ -313,7 +313,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<ContentDetailAdap
      * 请求分享链接并弹出分享对话框
      */
 
-        private static void doRequestShareReduce(final ContentDetailAdapter contentDetailAdapter, JoinPoint pr) {
+        private static void doRequestShareReduce(final ContentDetailAdapter contentDetailAdapter, JoinPoint joinPoint) {
             // Posts a share request with businessType 2. On msgCode "0" it shows the share dialog
             // for WeChat and Moments.
             Map<String, String> params = new HashMap<>();
