@@ -164,7 +164,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             }
         });
         mTitle.setText("在线支付");
-        mPayAmount.setText("0.01元");
+        mPayAmount.setText(mOrder.getNeedOfflinePay() + "元");
         mPayBtn.setOnClickListener(this);
         mWxPayLayout.setOnClickListener(this);
         mAlipayLayout.setOnClickListener(this);

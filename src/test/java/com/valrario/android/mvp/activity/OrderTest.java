@@ -195,6 +195,11 @@ public class OrderTest {
     }
 
     @Test
+    public void payScreenShowsTheOrdersAmount() {
+        assertEquals("1850元", Run.text(payScreen("i2", "1850元"), R.id.pay_amount));
+    }
+
+    @Test
     public void paidOrderIsNotPaidTwice() throws Exception {
         PayOrderActivity pay = payScreen("i2", "1850元");
         pay.findViewById(R.id.gopaybtn).performClick();
