@@ -35,6 +35,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public boolean isStarted() {
         return mStarted;
     }

@@ -23,6 +23,10 @@ public class LocationService {
         client.registerLocationListener(listener);
     }
 
+    public void unregisterListener(BDLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
     /**
      * Applies the option; a running client is stopped first and has to be started again.
      */

@@ -194,6 +194,7 @@ public class CitySelectActivity extends BaseActivity {
         try {
             if (locationService != null) {
                 locationService.stop();
+                locationService.unregisterListener(mListener);
             }
             // Cancels in-flight requests tagged with this activity, so their callbacks do not
             // touch views after destroy.

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lljjcoder.style.citylist.utils.CityListLoader;
+import com.valrario.android.MyApplication;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.ItemFragment;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shop's city, chosen by hand or taken from the location fix. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,28 @@ public class CitySelectActivityTest {
         Run.until(() -> "深圳".equals(city.getText().toString()));
         assertEquals("440300", Run.sp("imei666_android_sp").getString("cityId", ""));
         assertEquals("114.06", Run.sp("imei666_android_sp").getString("longitude", ""));
+    }
+
+    @Test
+    public void closedScreenTakesNoMoreFixes() {
+        System.setProperty("standin.location", "22.54,114.06,深圳市");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        launch();
+        Run.until(() -> !CityListLoader.getInstance().getCityListData().isEmpty());
+        ActivityController<CitySelectActivity> select = Robolectric.buildActivity(CitySelectActivity.class).setup();
+        RecyclerView list = select.get().findViewById(R.id.paging_list_view);
+        Run.until(() -> list.getChildCount() > 1);
+        Run.idle(600);
+        Run.until(() -> "深圳市".equals(Run.text(list.getChildAt(0), R.id.addr)));
+        select.pause().stop().destroy();
+
+        System.setProperty("standin.location", "31.23,121.47,上海市");
+        MyApplication.getInstace().locationService.start();
+        Run.idle(700);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder header = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(header, 0);
+        assertEquals("深圳市", Run.text(header.itemView, R.id.addr));
     }
 }
