@@ -441,9 +441,11 @@ public class NewMainActivity extends BaseActivityNoSwipe implements BottomNaviga
             // locationService stays null when the location permission was denied
             if (locationService != null) {
                 locationService.stop();
+                locationService.unregisterListener(mListener);
             }
             destoryAd();
             OkHttpUtils.getInstance().cancelTag(this);
+            unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();
         }

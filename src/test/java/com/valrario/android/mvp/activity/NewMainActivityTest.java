@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.valrario.android.MyApplication;
 import com.valrario.android.R;
 import com.valrario.android.Run;
 import com.valrario.android.mvp.fragment.MsgFragment;
 import com.valrario.android.mvp.view.AlertADDialog;
+import com.valrario.android.util.CityController;
 import com.valrario.android.util.LoginHelper;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -145,5 +148,27 @@ public class NewMainActivityTest {
     private static void back(NewMainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void closedMainScreenLetsGoOfPushAndLocation() {
+        Run.freshCity();
+        System.setProperty("standin.location", "22.54,114.06,深圳市");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+            Run.idle(600);
+            assertEquals("深圳市", CityController.getInstance().getBdLocation().getCity());
+            main.pause().stop().destroy();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(main.get().serviceConnection));
+
+            System.setProperty("standin.location", "31.23,121.47,上海市");
+            MyApplication.getInstace().locationService.start();
+            Run.idle(700);
+            assertEquals("深圳市", CityController.getInstance().getBdLocation().getCity());
+        } finally {
+            System.clearProperty("standin.location");
+        }
     }
 }
