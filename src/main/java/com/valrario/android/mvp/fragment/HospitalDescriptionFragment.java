@@ -127,6 +127,7 @@ public class HospitalDescriptionFragment extends BaseFragment {
         mCity.setText("所在城市: " + mHospitalDTO.getCityCode());
         mOrderCount.setText("订单量: " + "9987");
         mFollowerCount.setText("粉丝: " + "78987");
+        ((ViewGroup) refreshLayout.getParent()).addView(mHeaderView, 0);
 
         mListView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView.ItemDecoration itemDecoration = new PhotoItemDecoration();

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -79,6 +80,12 @@ public class HospitalHomepageActivityTest {
     public void introductionPhotosHaveAGap() {
         RecyclerView photos = page(open("h1"), "介绍", R.id.pullListView, 2);
         assertEquals(4, photos.getLayoutManager().getRightDecorationWidth(photos.getChildAt(0)));
+    }
+
+    @Test
+    public void introductionShowsTheHospitalsAddress() {
+        RecyclerView photos = page(open("h1"), "介绍", R.id.pullListView, 2);
+        Run.showing((View) photos.getParent().getParent(), "地址: 广州市天河区体育西路1号");
     }
 
     @Test
