@@ -244,8 +244,7 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
 		holder.mFollowLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Follow vs. unfollow is read from the label text, not from dto, because dto's
-				// follow flag is never updated after a request. The label must be exactly "已关注"
+				// Follow vs. unfollow is read from the label text. The label must be exactly "已关注"
 				// when following, as set at 213 and by follow().
 				follow(dto.getPublisherId(), !holder.mFollowText.getText().toString().equals("已关注"), holder.mFollowText, holder.mRightFollow, holder.mFollowLayout, holder.mFollowAnim);
 			}
@@ -514,8 +513,12 @@ public class NewFullScreenAdapter extends RecyclerView.Adapter<NewFullScreenAdap
                     return;
                 }
 
-                // Only a msgCode of "0" moves the label and icon to the new state. Their text is
+                // Only a msgCode of "0" moves the label and icon to the new state, and the flag of
+                // every note by this publisher, which the next bind reads. The label's text is
                 // what the next tap reads at 232.
+				for (NoteInfoDTO d : mDatas) {
+					if (postId.equals(d.getPublisherId())) d.setPublisherFollowFlag(doFollow);
+				}
                 if(doFollow) {
 					img.setVisibility(View.INVISIBLE);
 					Toasty.info(context, "关注成功", Toast.LENGTH_SHORT, true).show();

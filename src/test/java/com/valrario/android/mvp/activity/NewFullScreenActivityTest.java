@@ -185,6 +185,17 @@ public class NewFullScreenActivityTest {
     }
 
     @Test
+    public void followIsKeptWhenThePageIsBoundAgain() {
+        Run.loginU4();
+        NewFullScreenActivity feed = open(Run.openNote(true));
+        page(feed, 0).findViewById(R.id.follow_layout).performClick();
+        Run.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView) feed.findViewById(R.id.recycler)).getAdapter().notifyItemChanged(0); // as on scrolling back
+        Run.idle(100);
+        assertEquals("已关注", text(page(feed, 0), R.id.follow_btn));
+    }
+
+    @Test
     public void shareVideoNoteToMoments() {
         page(open(Run.openNote(true)), 0).findViewById(R.id.share_layout).performClick();
         Run.until(() -> Run.inDialog("朋友圈")).performClick();
