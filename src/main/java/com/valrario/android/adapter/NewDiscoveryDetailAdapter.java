@@ -498,6 +498,10 @@ public class NewDiscoveryDetailAdapter extends RecyclerView.Adapter<NewDiscovery
                     return;
                 }
 
+                for (ListItem item : mDatas) {
+                    NoteInfoDTO dto = ((NoteItem) item).getDto();
+                    if (publisherId.equals(dto.getPublisherId())) dto.setPublisherFollowFlag(follow);
+                }
                 if (follow) {
                     followText.setText("已关注");
                 } else {
@@ -511,7 +515,7 @@ public class NewDiscoveryDetailAdapter extends RecyclerView.Adapter<NewDiscovery
     /**
      * Confirms or reverts a like that onBindViewHolder has already applied to the count. On error
      * or a non-"0" msgCode the count moves back by one and the button returns to its state before
-     * the tap. On success the button is set to the requested state.
+     * the tap. On success the button is set to the requested state and the note keeps it.
      */
     private void like(final String businessId, final boolean like, final LikeButton likeButton, final TextView zanCount) {
 
@@ -552,8 +556,25 @@ public class NewDiscoveryDetailAdapter extends RecyclerView.Adapter<NewDiscovery
                 }
 
                 likeButton.setLiked(like);
+                updateNote(businessId, true, like);
             }
         }, this);
+    }
+
+    /** Keeps a confirmed like or collect in the note, which the next bind of its row reads. */
+    private void updateNote(String id, boolean zan, boolean on) {
+        for (ListItem item : mDatas) {
+            NoteInfoDTO dto = ((NoteItem) item).getDto();
+            if (id.equals(dto.getId())) {
+                if (zan) {
+                    dto.setZanFlag(on);
+                    dto.setZanCount(dto.getZanCount() + (on ? 1 : -1));
+                } else {
+                    dto.setCollectFlag(on);
+                    dto.setCollectCount(dto.getCollectCount() + (on ? 1 : -1));
+                }
+            }
+        }
     }
 
     /**
@@ -599,6 +620,7 @@ public class NewDiscoveryDetailAdapter extends RecyclerView.Adapter<NewDiscovery
                 }
 
                 likeButton.setLiked(collect);
+                updateNote(businessId, false, collect);
             }
         }, this);
     }
