@@ -300,7 +300,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void like(String businessId, final boolean like, final LikeButton likeButton, final TextView zanCount) {
+    private void like(final String businessId, final boolean like, final LikeButton likeButton, final TextView zanCount) {
 
         //0代表笔记 1代表项目
         Map<String, String> params = new HashMap<>();
@@ -337,6 +337,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // and reverted.
                 if (result.getString("msgCode").equals("0")) {
                     likeButton.setLiked(like);
+                    updateNote(businessId, like);
                 } else {
                     if(like) {
                         zanCount.setText("" + (Integer.parseInt(zanCount.getText().toString().trim()) - 1));
@@ -361,6 +362,23 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         return datas.size();
+    }
+
+    /**
+     * Keeps a confirmed like in the row's note. Each bind converts businessDTO afresh, so the
+     * changed note is put back there.
+     */
+    private void updateNote(String businessId, boolean like) {
+        for (ViewHistoryDTO data : datas) {
+            if (data.getBusinessType() == 0) {
+                NoteInfoDTO note = convertNoteInfoDTO(data);
+                if (businessId.equals(note.getId())) {
+                    note.setZanFlag(like);
+                    note.setZanCount(note.getZanCount() + (like ? 1 : -1));
+                    data.setBusinessDTO(note);
+                }
+            }
+        }
     }
 
     @Override

@@ -73,8 +73,8 @@ public class NewMoreFragmentTest {
         assertEquals("双眼皮恢复日记", title(list, 0));
     }
 
-    @Test
-    public void viewedNoteIsInHistory() throws Exception {
+    /** Views the collected note, then opens the browsing history. */
+    private RecyclerView history() throws Exception {
         mine(true);
         RecyclerView list = open(R.id.collect_layout);
         list.getChildAt(0).findViewById(R.id.iv_photo).performClick();
@@ -82,8 +82,27 @@ public class NewMoreFragmentTest {
         Run.idle(2000);
         note.finish();
         main.findViewById(R.id.titleLeft).performClick();
-        RecyclerView history = open(R.id.viewhistory_layout);
-        assertEquals("光子嫩肤体验", title(history, 0));
+        return open(R.id.viewhistory_layout);
+    }
+
+    @Test
+    public void viewedNoteIsInHistory() throws Exception {
+        assertEquals("光子嫩肤体验", title(history(), 0));
+    }
+
+    @Test
+    public void likeInHistoryIsKeptWhenTheRowIsBoundAgain() throws Exception {
+        try {
+            RecyclerView history = history();
+            int likes = Integer.parseInt(Run.text(history.getChildAt(0), R.id.like_count));
+            history.getChildAt(0).findViewById(R.id.zan_status).performClick();
+            Run.settle();
+            history.getAdapter().notifyItemChanged(0); // as on scrolling back
+            Run.idle(100);
+            assertEquals(String.valueOf(likes + 1), Run.text(Run.row(history, 0), R.id.like_count));
+        } finally {
+            Run.freshStore(); // u2 likes only the seed's note again
+        }
     }
 
     @Test
